@@ -49,6 +49,12 @@ public class Tienlen extends Application {
 	private boolean muted = false;
     public ArrayList playerList;
 	
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		initSoundPool();
+	}
+
 	public static void clearStatics() {
 	}
 	
