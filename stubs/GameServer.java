@@ -555,9 +555,13 @@ public class GameServer {
                     snapshotAll(t);
                     return "Sorry 4999";
                 }
-                int g = (int) num(q.getOrDefault("gemsFlag", "0"), 0);
-                if (g > 0 && g <= 8 && g != 6) { if (me.gems[g - 1] <= 0) return "Sorry, you do not have this gem."; me.gems[g - 1]--; }
-                t.gem[s] = g; t.blue[s] = (int) num(q.getOrDefault("blueFlag", "0"), 0);
+                int g = (int) num(q.getOrDefault("gemsFlag", "0"), 0), b = (int) num(q.getOrDefault("blueFlag", "0"), 0);
+                int gi = g < 6 ? g : g - 1; // gem codes 1-5 red..dragon, 6 friend gem, 7 phoenix, 8 ice; gems[0] is blue
+                if ((g > 0 && g <= 8 && g != 6 && me.gems[gi] <= 0) || (b == 1 && me.gems[0] <= 0)) return "Sorry, you do not have this gem.";
+                if (g == 6 && !me.friendGems.remove(q.getOrDefault("giftId", ""))) return "Sorry, you do not have this friend gem.";
+                if (g > 0 && g <= 8 && g != 6) me.gems[gi]--;
+                if (b == 1) me.gems[0]--;
+                t.gem[s] = g; t.blue[s] = b;
                 t.giftId[s] = g == 6 ? q.getOrDefault("giftId", "0") : "0";
                 t.votes.add(me.id);
                 int need = t.tourn ? 4 : Math.max(2, t.seated());
