@@ -274,7 +274,7 @@ public class GameServer {
             }
             case "getbonusinfo.php":
                 if (me == null) return "Error, invalid userid";
-                return "Success|" + (now - me.lastHourly) / 1000 + "|" + (now - me.lastDaily) / 1000 + "|";
+                return "Success|" + Math.min(99999999L, (now - me.lastHourly) / 1000) + "|" + Math.min(99999999L, (now - me.lastDaily) / 1000) + "|";
             case "claimHourlyBonus.php": case "claimDailyBonus.php": {
                 if (me == null) return "Error, invalid userid";
                 boolean daily = ep.startsWith("claimDaily"), v = "1".equals(q.get("VIPFlag"));
