@@ -821,16 +821,14 @@ public class GameServer {
 
     static SSLContext tls() throws Exception {
         Path ks = RUN.resolve("server.jks"), ts = RUN.resolve("truststore.jks"), crt = RUN.resolve("server.crt");
-        if (!Files.exists(ts)) {
-            StringJoiner san = new StringJoiner(",", "SAN=", "");
-            for (String l : Files.readAllLines(Paths.get("stubs/hosts")))
-                for (String n : l.replaceAll("#.*", "").trim().split("\\s+")) if (n.matches(".*[a-z].*")) san.add("dns:" + n);
-            Files.deleteIfExists(ks);
-            keytool("-genkeypair", "-alias", "stub", "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650", "-dname", "CN=game-server stand-in",
-                    "-ext", san.toString(), "-keystore", ks.toString(), "-storepass", PASS, "-keypass", PASS);
-            keytool("-exportcert", "-rfc", "-alias", "stub", "-keystore", ks.toString(), "-storepass", PASS, "-file", crt.toString());
-            keytool("-importcert", "-noprompt", "-alias", "stub", "-file", crt.toString(), "-keystore", ts.toString(), "-storepass", PASS);
-        }
+        StringJoiner san = new StringJoiner(",", "SAN=", "");
+        for (String l : Files.readAllLines(Paths.get("stubs/hosts")))
+            for (String n : l.replaceAll("#.*", "").trim().split("\\s+")) if (n.matches(".*[a-z].*")) san.add("dns:" + n);
+        for (Path f : List.of(ks, ts, crt)) Files.deleteIfExists(f);
+        keytool("-genkeypair", "-alias", "stub", "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650", "-dname", "CN=game-server stand-in",
+                "-ext", san.toString(), "-keystore", ks.toString(), "-storepass", PASS, "-keypass", PASS);
+        keytool("-exportcert", "-rfc", "-alias", "stub", "-keystore", ks.toString(), "-storepass", PASS, "-file", crt.toString());
+        keytool("-importcert", "-noprompt", "-alias", "stub", "-file", crt.toString(), "-keystore", ts.toString(), "-storepass", PASS);
         KeyStore k = KeyStore.getInstance("JKS");
         try (InputStream in = Files.newInputStream(ks)) { k.load(in, PASS.toCharArray()); }
         KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
