@@ -429,6 +429,7 @@ public class GameServer {
             case "deleteaccountconfirm.php":
                 if (me == null || !me.pass.equals(q.get("confirmPassword"))) return "Sorry, the password you entered is not correct.";
                 players.remove(me.id);
+                jail.removeIf(j -> j.pid.equals(me.id));
                 for (P p : players.values()) { p.friends.remove(me.id); p.requests.remove(me.id); }
                 for (T t : tables.values()) for (int s = 1; s <= 4; s++) if (me.id.equals(t.seat[s])) t.seat[s] = null;
                 return "_113DeleteAccountConfirmedSuccess113_";
