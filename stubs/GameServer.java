@@ -103,7 +103,7 @@ public class GameServer {
 
     // ---- players, tables and news the stand-in starts with
     static void seed() {
-        String[][] ps = {{"1001", "Tester", "secret", "500000"}, {"1002", "Ann", "ann", "2000000"}, {"1003", "Bob", "bob", "150000"},
+        String[][] ps = {{"1001", "player1", "secret1", "500000"}, {"1002", "Ann", "ann", "2000000"}, {"1003", "Bob", "bob", "150000"},
                 {"1004", "Cat", "cat", "80000"}, {"1005", "Dan", "dan", "30000"}};
         for (String[] p : ps) players.put(p[0], new P(p[0], p[1], p[2], Long.parseLong(p[3])));
         long now = System.currentTimeMillis();
