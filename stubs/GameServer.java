@@ -647,9 +647,19 @@ public class GameServer {
         } finally {
             if (c != null) c.close();
             synchronized (L) {
-                if (t != null) { t.game.remove(c); if (t.chat.remove(c)) spectators(t); }
+                if (t != null && t.game.remove(c)) leave(t, c.uid);
+                if (t != null && t.chat.remove(c)) spectators(t);
             }
         }
+    }
+
+    // a seated player whose last game connection closes while no game runs leaves the seat
+    static void leave(T t, String uid) {
+        for (Conn o : t.game) if (o.uid.equals(uid)) return;
+        int s = t.seatOf(uid);
+        if (s == 0 || t.running) return;
+        t.seat[s] = null; t.votes.remove(uid);
+        snapshotAll(t);
     }
 
     static void spectators(T t) {
