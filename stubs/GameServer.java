@@ -13,6 +13,9 @@
 // Table list (getGames2025.php) records split on _Game_: [0],[1] table number [2] tournament 0/1
 //   [3..6] seat ids (-1 empty) [7] buy-in [8] 5500 when full [9] game running 0/1 [13..16] seat names (None).
 // Game socket Win line: same fields as InstantWin, [17] = 0. purchase pJson: standard Base64 of the JSON.
+// At start: players 1001 player1/secret1, 1002 Ann/ann (VIP), 1003 Bob/bob, 1004 Cat/cat, 1005 Dan/dan (jailed);
+// player1 is Ann's friend and has a friend request from Cat; tables 1-12 (11, 12 tournaments), Ann and Bob
+// seated at table 1. State lives in memory only and starts afresh with every run.
 import com.sun.net.httpserver.*;
 import javax.imageio.ImageIO;
 import javax.net.ssl.*;
@@ -29,13 +32,12 @@ import java.util.concurrent.*;
 
 public class GameServer {
     static final Object L = new Object();
-    static final Path RUN = Paths.get(System.getProperty("stub.run", "stubs/run"));
+    static final Path RUN = Paths.get("stubs/run");
     static final String HOST = "www.game-server.example", PASS = "changeit";
     static final Map<String, P> players = new LinkedHashMap<>();
     static final Map<Integer, T> tables = new TreeMap<>();
     static final List<String[]> siteNews = new ArrayList<>(), feedback = new ArrayList<>();
     static final List<J> jail = new ArrayList<>();
-    static final Map<String, Integer> chatCount = new HashMap<>();
     static final ScheduledExecutorService timer = Executors.newSingleThreadScheduledExecutor();
     static final Random rnd = new Random();
     static final String[] REEL = {"hero1", "hero2", "hero3", "hero4", "hero5", "souls1", "souls2", "firefly", "souls4", "souls5"};
