@@ -463,7 +463,7 @@ public class SingleGameTable extends Activity
 	 */
 	static PopupWindow getMenuPopup(SingleGameTable table)
 	{
-		return table.menuPopup;
+		return table.errorPopup;
 	}
 	
 	static Handler getHandler(SingleGameTable table)
@@ -478,7 +478,7 @@ public class SingleGameTable extends Activity
 	
 	static PopupWindow getQuitPopup(SingleGameTable table)
 	{
-		return table.quitPopup;
+		return table.declareWindow;
 	}
 	
 	/**
@@ -497,7 +497,7 @@ public class SingleGameTable extends Activity
 	
 	static PopupWindow getLeavePopup(SingleGameTable table)
 	{
-		return table.leavePopup;
+		return table.chipsPopup;
 	}
 	
 	static PopupWindow getExitPopup(SingleGameTable table)
@@ -507,7 +507,7 @@ public class SingleGameTable extends Activity
 	
 	static PopupWindow getLosePopup(SingleGameTable table)
 	{
-		return table.losePopup;
+		return table.menuPopup;
 	}
 	
 	/**
@@ -658,7 +658,7 @@ public class SingleGameTable extends Activity
 		params.gravity = Gravity.NO_GRAVITY;
 		// The explicit frame width applies only when checkBuildVersion found a 1.x or 2.x release;
 		// otherwise the frame stays WRAP_CONTENT.
-		if (buildVersionFlag == 1)
+		if (passCount2 == 1)
 		{
 			params.width = rowWidth;
 		}
@@ -803,26 +803,26 @@ public class SingleGameTable extends Activity
 	 */
 	void showBanner(String text)
 	{
-		messageView.setText(text);
+		bonus2Label.setText(text);
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 		params.gravity = Gravity.CENTER;
-		messageView.setPadding(30, 5, 30, 5);
-		messageView.setLayoutParams(params);
-		messageView.setVisibility(View.VISIBLE);
+		bonus2Label.setPadding(30, 5, 30, 5);
+		bonus2Label.setLayoutParams(params);
+		bonus2Label.setVisibility(View.VISIBLE);
 		Animation animation = new TranslateAnimation(0.0F, 300.0F, 0.0F, -140.0F);
 		animation.setDuration(3000L);
 		AnimationSet set = new AnimationSet(false);
 		set.addAnimation(animation);
 		set.setFillAfter(true);
-		messageView.startAnimation(set);
+		bonus2Label.startAnimation(set);
 		// Each call posts its own hide, so a banner shown within 3.5 s of another is hidden when
 		// the earlier timer fires.
 		uiHandler.postDelayed(new Runnable()
 		{
 			public void run()
 			{
-				SingleGameTable.this.messageView.setVisibility(View.INVISIBLE);
-				SingleGameTable.this.messageView.clearAnimation();
+				SingleGameTable.this.bonus2Label.setVisibility(View.INVISIBLE);
+				SingleGameTable.this.bonus2Label.clearAnimation();
 			}
 		}, 3500L);
 	}
@@ -830,13 +830,13 @@ public class SingleGameTable extends Activity
 	// Cycles through three message slots so consecutive messages don't overlap.
 	void cycleMessage(String text)
 	{
-		// messageSlot starts at 0, so the first message goes to slot 1. The slots run 1 floating,
+		// bombCount3 starts at 0, so the first message goes to slot 1. The slots run 1 floating,
 		// 2 loss, 3 pass, then wrap back to 1.
-		if (++this.messageSlot > 3)
+		if (++this.bombCount3 > 3)
 		{
-			this.messageSlot = 1;
+			this.bombCount3 = 1;
 		}
-		int slot = this.messageSlot;
+		int slot = this.bombCount3;
 		if (slot != 1)
 		{
 			if (slot != 2)
@@ -877,7 +877,7 @@ public class SingleGameTable extends Activity
 	}
 	
 	/**
-	 * Sets buildVersionFlag to 1 only for releases whose version string begins with "1." or "2.".
+	 * Sets passCount2 to 1 only for releases whose version string begins with "1." or "2.".
 	 * The trailing dot keeps "10" or "11" from matching. The flag controls the explicit row width
 	 * in showPlayerFourCards.
 	 */
@@ -886,10 +886,10 @@ public class SingleGameTable extends Activity
 		String release = Build.VERSION.RELEASE;
 		if (!release.startsWith("1.") && !release.startsWith("2."))
 		{
-			buildVersionFlag = 0;
+			passCount2 = 0;
 			return;
 		}
-		buildVersionFlag = 1;
+		passCount2 = 1;
 	}
 	
 	/**
@@ -2469,24 +2469,24 @@ public class SingleGameTable extends Activity
      * Same motion as showTopMessage2 on bonus4Row3Label.
      */
     void showTopRightMessage(String message) {
-        bonus4Row3Label.setText(message);
+        bonus3Row3Label.setText(message);
         FrameLayout.LayoutParams params =
             new FrameLayout.LayoutParams(-2, -2);
         params.gravity = 17;
-        bonus4Row3Label.setPadding(30, 5, 30, 5);
-        bonus4Row3Label.setLayoutParams(params);
-        bonus4Row3Label.setVisibility(View.VISIBLE);
+        bonus3Row3Label.setPadding(30, 5, 30, 5);
+        bonus3Row3Label.setLayoutParams(params);
+        bonus3Row3Label.setVisibility(View.VISIBLE);
         Animation anim =
             new TranslateAnimation(0.0F, 300.0F, 0.0F, 140.0F);
         anim.setDuration(3000L);
         AnimationSet animSet = new AnimationSet(false);
         animSet.addAnimation(anim);
         animSet.setFillAfter(true);
-        bonus4Row3Label.startAnimation(animSet);
+        bonus3Row3Label.startAnimation(animSet);
         uiHandler.postDelayed(new Runnable() {
             public void run() {
-                bonus4Row3Label.setVisibility(View.INVISIBLE);
-                bonus4Row3Label.clearAnimation();
+                bonus3Row3Label.setVisibility(View.INVISIBLE);
+                bonus3Row3Label.clearAnimation();
             }
         }, 3500L);
     }
@@ -3215,9 +3215,9 @@ public class SingleGameTable extends Activity
 			return 99;
 		}
 		for (int i = 0; i < cards.size(); i++) {
-			// Every card in the list needs an entry in cardRanks. A missing one unboxes null and
+			// Every card in the list needs an entry in cardRankValues. A missing one unboxes null and
 			// throws NullPointerException.
-			int rank = (Integer) cardRanks.get(cards.get(i));
+			int rank = (Integer) cardRankValues.get(cards.get(i));
 			if (rank < lowest) {
 				lowest = rank;
 			}
@@ -3473,7 +3473,7 @@ public class SingleGameTable extends Activity
 		int drawableId = SingleGameTable.getDrawableId(this, chatLine.imageName);
          ((ImageView)findViewById(R.id.profile2)).setImageResource(drawableId);
   		((TextView)findViewById(R.id.txtPlayer2)).setText(chatLine.cardName);
-		lastPlay = chatLine.cardName;
+		name2 = chatLine.cardName;
   		if ( playerCountParam >= 3 )
        {
   	  		// The next opponent is taken from the same position in the shortened pool, so it is
@@ -3529,14 +3529,14 @@ public class SingleGameTable extends Activity
 			drawableId = SingleGameTable.getDrawableId(this, chatLine.imageName);
 			((ImageView)findViewById(R.id.profile4)).setImageResource(drawableId);
 	     	((TextView)findViewById(R.id.txtPlayer4)).setText(chatLine.cardName);
-			lastMessage = chatLine.cardName;
+			name4 = chatLine.cardName;
 	       }
   		else
   		{
   			this.opponent4Index = -1;
   			((ImageView)findViewById(R.id.profile4)).setVisibility(View.INVISIBLE);
   		    ((TextView)findViewById(R.id.txtPlayer4)).setText("");
-  			lastMessage = "";
+  			name4 = "";
   		}
   		lastPlayText = "You";
 	}
@@ -3944,7 +3944,7 @@ int indexOfBestPlay (ArrayList c){
 				
 				LayoutInflater layoutInflater = (LayoutInflater)getLayoutInflater();
 				View view = layoutInflater.inflate(R.layout.sound, null);
-				menuPopup = new PopupWindow(view, popWidth, popHeight, true);
+				menuPopup = new PopupWindow(view, popupWidth, popupHeight, true);
 				
 				menuPopup.showAtLocation(view, Gravity.CENTER, 0, 0);
 				
@@ -6405,9 +6405,9 @@ void sendPlayToPlayer(ArrayList play,int player){
 	    String message = "You: " + NumberFormat.getIntegerInstance().format( totalWin ) + "\n";
 	    // The opponent lines show losses before the multiplier, so under a multiplier they add up
 	    // to less than the "You" line.
-	    message += player2Name + ": -" + NumberFormat.getIntegerInstance().format( hand2Loss ) + "\n";
-	    if ( playerCount >= 3 ) message += player3Name + ": -" + NumberFormat.getIntegerInstance().format( hand3Loss ) + "\n";
-	    if ( playerCount >= 4 ) message += player4Name + ": -" + NumberFormat.getIntegerInstance().format( hand4Loss ) + "\n";
+	    message += name2 + ": -" + NumberFormat.getIntegerInstance().format( hand2Loss ) + "\n";
+	    if ( playerCount >= 3 ) message += name3 + ": -" + NumberFormat.getIntegerInstance().format( hand3Loss ) + "\n";
+	    if ( playerCount >= 4 ) message += name4 + ": -" + NumberFormat.getIntegerInstance().format( hand4Loss ) + "\n";
 	    
 	    updateChipsText();
 	    
@@ -10340,6 +10340,7 @@ TextView  passMessageText,bottomLabel;
 		case 7: c = "7"; break; case 8: c = "8"; break;
 		case 9: c = "9"; break; case 10: c = "10"; break;
 		case 11: c = "j"; break; case 12: c = "q"; break;
+		case 13: c = "k"; break;
 		default: break;
 		}
 
@@ -10352,6 +10353,7 @@ TextView  passMessageText,bottomLabel;
 		case 7: c = "7"; break; case 8: c = "8"; break;
 		case 9: c = "9"; break; case 10: c = "10"; break;
 		case 11: c = "j"; break; case 12: c = "q"; break;
+		case 13: c = "k"; break; case 14: c = "a"; break;
 		default: break;
 		}
 		// cards of the third rank in each suit
@@ -13302,6 +13304,7 @@ TextView  passMessageText,bottomLabel;
 		cardView11 = (ImageView) findViewById(R.id.playerCards11);
 		cardView12 = (ImageView) findViewById(R.id.playerCards12);
 		cardView13 = (ImageView) findViewById(R.id.playerCards13);
+		setupViews();
 		gameStartTime = new Date();
 		lastActionTime = new Date();
 		idleStartTime = new Date();
@@ -13583,14 +13586,14 @@ TextView  passMessageText,bottomLabel;
 			idx1 = findComboIndex(hand,1);
 			
 			if(idx1>-1){
-				idx2 = findBeatingSingleIndex(hand,currentCards);
+				idx2 = findFourOfAKindIndex(hand,currentCards);
 				if(idx2>-1)return idx2;
 			}
 			
 			idx1 = findComboIndex(hand,2);
 			
 			if(idx1>-1){
-				idx2 = findBeatingTripleIndex(hand,currentCards);
+				idx2 = findBeatingFourPairStraight(hand,currentCards);
 				if(idx2>-1)return idx2;
 			}
 			
@@ -13606,14 +13609,14 @@ TextView  passMessageText,bottomLabel;
 			idx1 = findComboIndex(hand,1);
 			
 			if(idx1>-1){
-				idx2 = findBeatingSingleIndex(hand,currentCards);
+				idx2 = findFourOfAKindIndex(hand,currentCards);
 				if(idx2>-1)return idx2;
 			}
 			
 			idx1 = findComboIndex(hand,2);
 			
 			if(idx1>-1){
-				idx2 = findBeatingTripleIndex(hand,currentCards);
+				idx2 = findBeatingFourPairStraight(hand,currentCards);
 				if(idx2>-1)return idx2;
 			}
 			
@@ -13629,7 +13632,7 @@ TextView  passMessageText,bottomLabel;
 			idx1 = findComboIndex(hand,2);
 			
 			if(idx1>-1){
-				idx2 = findBeatingTripleIndex(hand,currentCards);
+				idx2 = findBeatingFourPairStraight(hand,currentCards);
 				if(idx2>-1)return idx2;
 			}
 			
@@ -13907,7 +13910,7 @@ TextView  passMessageText,bottomLabel;
 	}
 
 	void showMessage2(String msg){
-		messageView.setText(msg);
+		player1ScoreLabel.setText(msg);
 
 		FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -13915,9 +13918,9 @@ TextView  passMessageText,bottomLabel;
 
 		lp.gravity = Gravity.CENTER;			
 
-		messageView.setPadding(30,5,30,5);
-		messageView.setLayoutParams(lp);		
-		messageView.setVisibility(View.VISIBLE);
+		player1ScoreLabel.setPadding(30,5,30,5);
+		player1ScoreLabel.setLayoutParams(lp);		
+		player1ScoreLabel.setVisibility(View.VISIBLE);
 
 		// The text moves 180 px left and 300 px up over 3000 ms. fillAfter holds it there until
 		// the 3500 ms hide, and clearAnimation returns it to the centre for the next call.
@@ -13928,12 +13931,12 @@ TextView  passMessageText,bottomLabel;
 		animSet.addAnimation(trans);
 
 		animSet.setFillAfter(true);
-		messageView.startAnimation(animSet);
+		player1ScoreLabel.startAnimation(animSet);
 
 		uiHandler.postDelayed(new Runnable(){ 
 			public void run(){
-				messageView.setVisibility(View.INVISIBLE);				
-				messageView.clearAnimation();
+				player1ScoreLabel.setVisibility(View.INVISIBLE);				
+				player1ScoreLabel.clearAnimation();
 			}
 		}, 3500);
 	}
@@ -14511,7 +14514,7 @@ TextView  passMessageText,bottomLabel;
 					int playId = findBestSetRank(6, playHand);
 					int playSetValue = playId;
 					if (playSetValue > 0) {
-						ArrayList returnCards = buildCandidates(playerHand, 4, playSetValue);
+						ArrayList returnCards = buildCandidates(playerHand, 5, playSetValue);
 						if (returnCards.size() == 12) {
 							if(maxCardValue(playCards)<maxCardValue(returnCards)){
 								return returnCards;
@@ -14789,8 +14792,8 @@ TextView  passMessageText,bottomLabel;
 	void bindViews(){
 
 		cardImageLeft = ((ImageView)this.findViewById(renvelia.tienlen.R.id.tiger));
-		cardImageTop = ((ImageView)this.findViewById(renvelia.tienlen.R.id.tiger2));
-		cardImageRight = ((ImageView)this.findViewById(renvelia.tienlen.R.id.phoenix));
+		bombBadgeView = ((ImageView)this.findViewById(renvelia.tienlen.R.id.tiger2));
+		bomb3View = ((ImageView)this.findViewById(renvelia.tienlen.R.id.phoenix));
 
 		// initTable is posted rather than called directly. It runs on a later pass of the message
 		// loop, after this method has returned, so every label assigned below is already set when
@@ -14836,8 +14839,8 @@ TextView  passMessageText,bottomLabel;
 
 		messageText = ((TextView)this.findViewById(renvelia.tienlen.R.id.refund1));
 		leftPlayerText = ((TextView)this.findViewById(renvelia.tienlen.R.id.refund2));
-		bottomMessageView = ((TextView)this.findViewById(renvelia.tienlen.R.id.refund3));
-		leftMessageView = ((TextView)this.findViewById(renvelia.tienlen.R.id.refund4));
+		bottomMessageView = ((TextView)this.findViewById(renvelia.tienlen.R.id.bonus2b));
+		leftMessageView = ((TextView)this.findViewById(renvelia.tienlen.R.id.refund3));
 		
 		player1ScoreLabel = ((TextView)this.findViewById(renvelia.tienlen.R.id.refund1b));
 		player2ScoreLabel = ((TextView)this.findViewById(renvelia.tienlen.R.id.refund2b));
@@ -14848,6 +14851,15 @@ TextView  passMessageText,bottomLabel;
 		leftNameText = ((TextView)this.findViewById(renvelia.tienlen.R.id.refund2c));
 		passMessageText = ((TextView)this.findViewById(renvelia.tienlen.R.id.refund3c));
 		refund4Row3Label = ((TextView)this.findViewById(renvelia.tienlen.R.id.refund4c));
+		refund3Label = ((TextView)this.findViewById(renvelia.tienlen.R.id.bonus4));
+		bomb2Label = ((TextView)this.findViewById(renvelia.tienlen.R.id.refund4));
+		bomb2Text = ((TextView)this.findViewById(renvelia.tienlen.R.id.refund4b));
+		refund4Label = ((TextView)this.findViewById(renvelia.tienlen.R.id.refund4c));
+		penaltyMessage = ((TextView)this.findViewById(renvelia.tienlen.R.id.penalty2));
+		player1Message = ((TextView)this.findViewById(renvelia.tienlen.R.id.penalty2b));
+		cardCountText2 = ((TextView)this.findViewById(renvelia.tienlen.R.id.penalty2c));
+		re1Message = ((TextView)this.findViewById(renvelia.tienlen.R.id.penalty3));
+		bottomMessageView2 = ((TextView)this.findViewById(renvelia.tienlen.R.id.penalty1));
 
 	}
 
