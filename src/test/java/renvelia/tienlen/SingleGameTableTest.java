@@ -343,6 +343,8 @@ public class SingleGameTableTest {
         assertTrue(sound.getWidth() > 0);
         click(sound, R.id.muteSound);
         assertEquals(1L, prefs().getLong("muteSound", 0));
+        ((android.widget.SeekBar) sound.getContentView().findViewById(R.id.volumebar)).setProgress(2);
+        assertEquals(2, ((android.media.AudioManager) t.getSystemService(android.content.Context.AUDIO_SERVICE)).getStreamVolume(android.media.AudioManager.STREAM_MUSIC));
         click(sound, R.id.closeBtn);
         assertFalse(showing(sound));
         click(options, R.id.closeBtn);
