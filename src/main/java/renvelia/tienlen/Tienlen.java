@@ -81,6 +81,15 @@ public class Tienlen extends Application {
 	public ArrayList getPlayerList() {
 		return this.playerList;
 	}
+
+	/** The saved friend ids, each preceded by "|". */
+	public String getIgnoreList() {
+		String list = "";
+		if (playerList != null)
+			for (Object id : playerList)
+				list = list + "|" + id;
+		return list;
+	}
 	
 	public String getPendingMessage() {
 		return this.pendingMessage;
