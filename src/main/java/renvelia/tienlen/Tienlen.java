@@ -37,6 +37,7 @@ public class Tienlen extends Application {
 	 * These static fields keep the referenced activities reachable until they are set to null.
 	 */
 	public static Activity currentActivity = null;
+	public static gameTable currentTable = null;
 	public static Activity	lastActivity = null;
 	public static Activity firstActivity = null;
 	
