@@ -328,7 +328,7 @@ public class gameTable extends Activity {
     Date date9 = null;
     Date date10 = null;
     Date date11 = null;
-    Date lastVoteTime = null;
+    Date lastVoteTime = new Date(0);
     Date date12 = new Date();
     Date date13 = new Date();
     boolean flag15 = true;
@@ -605,11 +605,11 @@ public class gameTable extends Activity {
                 gameTable.this.addChatMessage("FF0000", "Please wait at least 3 seconds before voting to start again!");
                 return;
             }
-            // The vote timestamp is refreshed before the profile popup is checked, so a click with
+            // The vote timestamp is refreshed before the vote-start popup is checked, so a click with
             // no popup open still restarts the 3-second wait.
             gameTable.this.lastVoteTime = new Date();
-            if (gameTable.getProfilePopup(gameTable.this) != null) {
-                View contentView = gameTable.getProfilePopup(gameTable.this).getContentView();
+            if (gameTable.getInvitePopup(gameTable.this) != null) {
+                View contentView = gameTable.getInvitePopup(gameTable.this).getContentView();
                 CompoundButton blueBox = (CheckBox) contentView.findViewById(R.id.blueGemCbox);
                 CompoundButton redBox = (CheckBox) contentView.findViewById(R.id.redGemCbox);
                 CompoundButton bronzeBox = (CheckBox) contentView.findViewById(R.id.bronzeGemCbox);
@@ -633,11 +633,11 @@ public class gameTable extends Activity {
                 // gives "8", and nothing ticked gives "0". Red alone gives "1", the same digit as
                 // the blue flag but in a different argument.
                 String gemIce = iceBox.isChecked() ? "8" : gemPhoenix;
-                String currentFriendId = gameTable.this.friendId;
+                String currentFriendId = gameTable.this.lastMessage2;
                 // A friend id that is set and not "-3333" forces gem code "6" whatever boxes are
                 // ticked, so "6" is the only code that never comes from a checkbox.
                 String gemCode = currentFriendId != null && currentFriendId != "" && !currentFriendId.equals("-3333") ? "6" : gemIce;
-                gameTable.getProfilePopup(gameTable.this).dismiss();
+                gameTable.getInvitePopup(gameTable.this).dismiss();
                 gameTable.this.sendVoteStart(gemCode, blueFlag);
             }
         }
@@ -1122,8 +1122,7 @@ private View.OnClickListener      closeSidePopupListener = new View.OnClickListe
 {
     public void onClick(View v)
     {   
-    	  if( getSidePopup(gameTable.this) != null )
-    		  getSidePopup(gameTable.this).dismiss();
+    	  dismissInfoPopup2();
     }
 }; 
 
@@ -1140,11 +1139,11 @@ private View.OnClickListener gemChangeListener2 = new View.OnClickListener()
     	 if( getNoticePopup(gameTable.this) != null )
     		 getNoticePopup(gameTable.this).dismiss();
     	 
-    	 // Views are changed only while the profile popup is showing. Its content view must
+    	 // Views are changed only while the vote-start popup is showing. Its content view must
     	 // contain friendGemImage and friendGemBtn.
-    	 if( getProfilePopup(gameTable.this) != null && getProfilePopup(gameTable.this).isShowing() )
+    	 if( getInvitePopup(gameTable.this) != null && getInvitePopup(gameTable.this).isShowing() )
     	 {
-    		 View   view 				= getProfilePopup(gameTable.this).getContentView();    		 		
+    		 View   view 				= getInvitePopup(gameTable.this).getContentView();    		 		
  			 ImageView friendGemImage 	= (ImageView) view.findViewById(R.id.friendGemImage);
    		     Button   friendGemButton 	= (Button)  view.findViewById(R.id.friendGemBtn);
 
@@ -1389,7 +1388,7 @@ private View.OnClickListener closeAlertListener = new View.OnClickListener()
     }
  
     /**
-     * Returns chatPopup2, which gemChangeListener2 inspects.
+     * Returns chatPopup2.
      */
     static PopupWindow getProfilePopup(gameTable qt)
     {
@@ -2366,7 +2365,7 @@ public void showStandUpButton() {
 					
 			Button closePopup = (Button) layout.findViewById(R.id.closeBtn);
 			
-			closePopup.setOnClickListener(closeSecondPopupListener);
+			closePopup.setOnClickListener(historyCloseListener);
 			
 			TextView errorTxt = (TextView) layout.findViewById(R.id.successInfo);
 			errorTxt.setTypeface(typeface);
@@ -2468,7 +2467,7 @@ public void showStandUpButton() {
     
     private View.OnClickListener passListener = new View.OnClickListener() {
         public void onClick(View view) {
-        	exitTable();
+        	loadPlayerNews(chatText2);
         }
     };
 	
@@ -2539,7 +2538,7 @@ public void showStandUpButton() {
 			friendGemPopup = new PopupWindow(popupView, popupWidth, popupHeight, true);			
 			friendGemPopup.showAtLocation(popupView,Gravity.CENTER, 0, 0);	
 			Button closeBtn = (Button) popupView.findViewById(R.id.closeBtn);
-			closeBtn.setOnClickListener(closeVoteListener);
+			closeBtn.setOnClickListener(closeTipListener);
 			ImageView profile1 = (ImageView)popupView.findViewById(R.id.profileImage1);							
 			// An avatarSize of 0 means sizes are not measured yet, so refreshView runs before any
 			// image is loaded.
@@ -2625,10 +2624,10 @@ public void showStandUpButton() {
 				chatPopup4 = new PopupWindow(popupView, popupWidth, popupHeight, true);			
 				chatPopup4.showAtLocation(popupView,Gravity.CENTER, 0, 0);				
 				Button closeBtn = (Button) popupView.findViewById(R.id.closeBtn);
-				closeBtn.setOnClickListener(closeFriendListener);				
+				closeBtn.setOnClickListener(leaveCloseListener);				
 				Button site = (Button) popupView.findViewById(R.id.siteNewsBtn);
-				// hintListener runs restart() and passListener runs exitTable(), whatever their
-				// names suggest.
+				// hintListener runs restart() (site news) and passListener loads this player's news,
+				// whatever their names suggest.
 				site.setOnClickListener(hintListener);
 				Button player = (Button) popupView.findViewById(R.id.playerNewsBtn);
 				player.setOnClickListener(passListener);				 				 
@@ -2763,9 +2762,9 @@ public void showStandUpButton() {
 	}
 	
 	void sendPlayerCount() {
-		// Same framing as sendPresence, with the seated count in place of the key.
+		// Same framing as sendPresence, with the declared instant-win type in place of the key.
 		final String text = new String("15|" + userId
-			+ "|" + gameId + "|" + playerCount2
+			+ "|" + gameId + "|" + declareWindowSize
 			+ "|0|\0\r\n");
 		if (outgoingQueue != null) {
 			outgoingQueue.add(text);
@@ -3048,7 +3047,7 @@ public void showStandUpButton() {
 		  
 		  private View.OnClickListener chatListener = new OnClickListener() {
 			     public void onClick(View v) {
-			    	 setSlotTouchListeners();		             		             		             
+			    	 requestMorePlayers();		             		             		             
 			     }
 			  };
 			  
@@ -3566,7 +3565,7 @@ public void showStandUpButton() {
 	        	int tableNum = extras.getInt("tableNum");
 	        	this.tableNumber2 = tableNum;
 	        	if(extras.getInt("muteFlag") == 1) {
-	        		this.muted = true;
+	        		((Tienlen) getApplication()).setMuted(true);
 	        	}	        	
 	        	
 	        	this.lastStatusCode = this.tableNumber2 + 7100;
@@ -3860,7 +3859,7 @@ public void showStandUpButton() {
             TextView payoutView = (TextView) findViewById(R.id.payout);
             payoutView.setText(payoutText);
             TextView tableNumberView = (TextView) findViewById(R.id.tableNum);
-            tableNumberView.setText("" + tableNumber);
+            tableNumberView.setText("" + tableNumber2);
             chatAdapter.messages.add(new ChatMessage("000000", "Tournament Rules: First player to reach 4 wins, No instant wins, No bomb bonuses."));
             chatAdapter.messages.add(new ChatMessage("000000", "Tournament Rules: First player to reach 4 wins, No instant wins, No bomb bonuses."));
         } else {
@@ -4019,7 +4018,7 @@ public void showStandUpButton() {
             chatPopup = new PopupWindow(inflatedView, popupWidth, popupHeight, true);
             chatPopup.showAtLocation(inflatedView, Gravity.CENTER, 0, 0);
             closeButton = (Button) inflatedView.findViewById(R.id.closeBtn);
-            closeButton.setOnClickListener(gemChangeListener);
+            closeButton.setOnClickListener(gemChangeListener2);
 
             inviteListView = null;
             inviteListView = (ListView) inflatedView.findViewById(R.id.playerList);
@@ -4063,9 +4062,9 @@ public void showStandUpButton() {
                         if (getNoticePopup(gameTable.this) != null) {
                             getNoticePopup(gameTable.this).dismiss();
                         }
-                        if (getProfilePopup(gameTable.this) != null) {
-                            if(getProfilePopup(gameTable.this).isShowing()) {
-                                final ImageView imgView2 = (ImageView) getProfilePopup(gameTable.this).getContentView().findViewById(R.id.friendGemImage);
+                        if (getInvitePopup(gameTable.this) != null) {
+                            if(getInvitePopup(gameTable.this).isShowing()) {
+                                final ImageView imgView2 = (ImageView) getInvitePopup(gameTable.this).getContentView().findViewById(R.id.friendGemImage);
                                 String files = "http://assets.example/" + lastMessage2 + ".jpg";
                                 files = files + "?time=" + cacheBuster;
                                 Picasso.get().load(files).placeholder(R.drawable.profilefs8).into(imgView2);
@@ -4845,7 +4844,7 @@ public void showStandUpButton() {
 
         View popupView = getLayoutInflater().inflate(R.layout.votestart, null);
         final Button closebtn = (Button) popupView.findViewById(R.id.closeBtn);
-        closebtn.setOnClickListener(closeVoteListener);
+        closebtn.setOnClickListener(closeInviteListener);
         final Button startbtn = (Button) popupView.findViewById(R.id.startBtn);
         startbtn.setOnClickListener(voteStartListener);
 
@@ -5319,8 +5318,8 @@ public void showStandUpButton() {
     private View.OnClickListener closeSendChipsListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            if (getConfirmPopup(gameTable.this) != null)
-                getConfirmPopup(gameTable.this).dismiss();
+            if (getProfilePopup(gameTable.this) != null)
+                getProfilePopup(gameTable.this).dismiss();
         }
     };
 
@@ -6237,9 +6236,9 @@ public void showStandUpButton() {
                 showErrorPopup("Sorry, please limit the text size to less than 300 characters. Thanks!");
                 return;
             }
-            // Queued as message, color and 0 joined by pipes. The input is cleared only after
-            // queuing.
-            String text2 = message + "|" + chatColor + "|" + 0;
+            // Queued as typed; ActionThread frames it with the name and chatColor. The input is
+            // cleared only after queuing.
+            String text2 = message;
             chatOutQueue.add(text2);
             // clear the input
             text.setText("");
@@ -6520,10 +6519,7 @@ public void showStandUpButton() {
             return;
         }
 
-        // Queued wire format is text|color|0. For example "hi" with chatColor "0000FF" becomes
-        // "hi|0000FF|0". The 300 character limit is checked before the suffix is added, so the
-        // queued string can be longer than 300.
-        newMessage = newMessage + "|" + chatColor + "|0";
+        // Queued as typed; ActionThread frames it with the name and chatColor.
         // The message is only queued here, and another part of the class takes it from
         // chatOutQueue. The input box is cleared only after the message is queued.
         chatOutQueue.add(newMessage);
@@ -8084,10 +8080,10 @@ public void showStandUpButton() {
                     showErrorPopup(responseText);
                     return;
                 }
-                showSuccess("You have successfully rated this player.");
                 if (gameTable.getHistoryPopup(gameTable.this) != null && gameTable.getHistoryPopup(gameTable.this).isShowing()) {
                     gameTable.getHistoryPopup(gameTable.this).dismiss();
                 }
+                showSuccess("You have successfully rated this player.");
                 showUserProfile(chatText2);
                 String[] parts = responseText.split("\\|", -1);
                 if (Integer.parseInt(parts[1]) > 0) {
@@ -8551,12 +8547,12 @@ public void showStandUpButton() {
 	void sendChipsToPlayer()
 	{
 		
-		if(chipTransferPopup==null)
+		if(chatPopup2==null)
 			return;
-		if(!chipTransferPopup.isShowing())
+		if(!chatPopup2.isShowing())
 			return;
 		
-		View popupView = chipTransferPopup.getContentView(); 
+		View popupView = chatPopup2.getContentView(); 
 		
 		
 		EditText myOwn3 = (EditText)popupView.findViewById(R.id.sendChipsEditText);
@@ -9063,12 +9059,12 @@ public void showStandUpButton() {
 	
 	void sendChipsToTable()
 	{
-		if(chatPopup2==null)
+		if(chipTransferPopup==null)
 			return;
-		if(!chatPopup2.isShowing())
+		if(!chipTransferPopup.isShowing())
 			return;
 		
-		View popupView = chatPopup2.getContentView(); 
+		View popupView = chipTransferPopup.getContentView(); 
 		String chips="";
 		
 		EditText myOwn3 = (EditText)popupView.findViewById(R.id.sendChipsEditText);
@@ -9714,7 +9710,7 @@ public void showStandUpButton() {
 		params.put("userId", userId);
 		params.put("secKey", secKey);
 		params.put("fbId", id);
-		client.get("https://www.game-server.example/tienlen/delfriend.php", params, new AsyncHttpResponseHandler() {
+		httpClient.get("https://www.game-server.example/tienlen/delfriend.php", params, new AsyncHttpResponseHandler() {
 			@Override
 			public void onStart() {
 			}
@@ -11268,9 +11264,12 @@ public void showStandUpButton() {
 					// Only the player whose id is in field 1 reacts; every other client ignores
 					// the kick.
 					if(userId.equals(arrVote[1])) {
+						uiHandler.post(new Runnable() {
+							public void run() {
 						showErrorPopup("Sorry, you have been kicked from this table by voting players");
 						exitTable();
-						
+							}
+						});
 					}
 				}
 		}
@@ -12300,7 +12299,7 @@ public void loadPlayerNews(String pId) {
                                         applyMoveTask = new ApplyMoveTask(4, seat4Value, seat4Extra, seat4Text);
                                         this.uiHandler.post(applyMoveTask);
 
-                                        // Seat 1's id is kept in bottomMessage. Ids and names are
+                                        // Ids and names are
                                         // taken as text, so they are set even when a number above
                                         // failed to parse.
                                         this.player1Id = new String(msgParts[2]);
@@ -12484,7 +12483,7 @@ public void loadPlayerNews(String pId) {
                                                 // An id of "-1" gets showProfile followed at once by
                                                 // hideProfile for that seat. Otherwise a negative
                                                 // seat index highlights the profile.
-                                                if (this.bottomMessage.equals(
+                                                if (this.player1Id.equals(
                                                         "-1"))
                                                     {
                                                         this.uiHandler.post(new Runnable()
@@ -13132,7 +13131,7 @@ public void loadPlayerNews(String pId) {
         });
 
         // If there is an error in the format, don't proceed further.
-        if (messageParts.length < 23) {
+        if (messageParts.length < 26) {
             return;
         }
 
@@ -14384,25 +14383,6 @@ public void loadPlayerNews(String pId) {
         }
     }
 
-    /** One row of the friend list as sent by the server, by column. */
-    class FriendEntry {
-        String column2;
-        String column1;
-        String column3;
-        String column4;
-        String column6;
-        String column5;
-
-        public FriendEntry(String column2, String column1, String column3, String column4, String column6, String column5) {
-            this.column2 = new String(column2);
-            this.column1 = new String(column1);
-            this.column3 = new String(column3);
-            this.column4 = new String(column4);
-            this.column6 = new String(column6);
-            this.column5 = new String(column5);
-        }
-    }
-
     public void onClickColor(View view) {
         showColorPopup();
     }
@@ -14646,7 +14626,7 @@ public void loadPlayerNews(String pId) {
                     gameTable.this.showErrorPopup("Sorry, there was an error contacting the server.");
                     return;
                 }
-                gameTable.this.friendList.clear();
+                gameTable.this.friends.clear();
                 String count;
                 try {
                     boolean hasCount = response.contains("_nr_");
@@ -14665,8 +14645,8 @@ public void loadPlayerNews(String pId) {
                                 String[] columns = rows[i].split("\\|", -1);
                                 // columns 1 to 6 are read
                                 if (columns.length >= 7) {
-                                    FriendEntry entry = new FriendEntry(columns[2], columns[1], columns[3], columns[4], columns[6], columns[5]);
-                                    gameTable.this.friendList.add(entry);
+                                    Friend entry = new Friend(columns[2], columns[1], columns[3], columns[4], columns[6], columns[5]);
+                                    gameTable.this.friends.add(entry);
                                     gameTable.this.friendAdapter.add(entry);
                                 }
                             }
@@ -14938,7 +14918,7 @@ public void loadPlayerNews(String pId) {
         }, 3500L);
     }
 
-    /** True if the list is non-empty, has no duplicates and every entry is in myCards. */
+    /** True if the list is non-empty, has no duplicates and every entry is in cardNames. */
     boolean isValidSelection(ArrayList list) {
         if (list == null) {
             return false;
@@ -14946,7 +14926,7 @@ public void loadPlayerNews(String pId) {
         if (list.size() <= 0) {
             return false;
         }
-        ArrayList cards = myCards;
+        ArrayList cards = cardNames;
         if (cards == null) {
             return false;
         }
@@ -14961,7 +14941,7 @@ public void loadPlayerNews(String pId) {
             seen.add((String) list.get(i));
         }
         for (int i = 0; i < list.size(); i++) {
-            if (!myCards.contains(list.get(i))) {
+            if (!cardNames.contains(list.get(i))) {
                 return false;
             }
         }
@@ -15299,12 +15279,12 @@ public void loadPlayerNews(String pId) {
 		if(noPlayersAmount == 0)
 			noPlayersAmount = 1;
 		
-		String friendRequestText = "Notice: Player " + playerName + " is requesting " + noPlayersAmount + " more player(s) for " + payoutText + " tournament table number: " + tableNumber;
+		String friendRequestText = "Notice: Player " + playerName + " is requesting " + noPlayersAmount + " more player(s) for " + payoutText + " tournament table number: " + tableNumber2;
 			
 		RequestParams params = new RequestParams();
 			
 		params.put("userId", userId);
-		params.put("tableNum", "" + tableNumber);
+		params.put("tableNum", "" + tableNumber2);
 		params.put("chatMsg", friendRequestText);
 		
 		httpClient.get("https://games.example/api/requestplayers.php", params, new AsyncHttpResponseHandler() {
@@ -16040,7 +16020,7 @@ public void loadPlayerNews(String pId) {
     	    				Friend friend = (Friend)friends.get(position-1);
     	    				String code = friend.code;
     	    				
-    	    				showUserProfile(code);
+    	    				showProfilePopup(code);
     	    				
     	    			}});
 
@@ -16262,7 +16242,7 @@ public void loadPlayerNews(String pId) {
 		    	    				
 		    	    				PlayerEntry go = (PlayerEntry)a.items.get(position);
 		    	    				if(go != null)
-		    	    					showUserProfile(go.id);
+		    	    					showProfilePopup(go.id);
 		    	    			}});
 				
 				// The popup is created only after the list is filled, and only when at least one
@@ -16380,7 +16360,7 @@ public void loadPlayerNews(String pId) {
         @Override
         public void run() {
             try {
-                while (gameReadRunning) {
+                while (connected) {
                     String message = null;
                     if (chatReader != null) {
                         message = chatReader.readLine();
