@@ -5619,6 +5619,33 @@ public void showStandUpButton() {
         refund2cView = (TextView) findViewById(R.id.refund2c);
         refund3cView = (TextView) findViewById(R.id.refund3c);
         refund4cView = (TextView) findViewById(R.id.refund4c);
+
+        // The other floating texts go on the views of their group, the one whose path their
+        // animation takes (penalty 330 px, bonus 300/140, refund 180/300; seat 1 up-left,
+        // 2 up-right, 3 down-right, 4 down-left).
+        centerMessageView = penalty1View;
+        dealBanner = penalty1cView;
+        p1Message = penalty2View;
+        p2Message = penalty2bView;
+        alertView = penalty3bView;
+        messageText = penalty4View;
+        measureActionCards = bonus1View;
+        balanceView = bonus1cView;
+        centerMessageView2 = bonus2View;
+        bottomRightMessage = bonus3View;
+        infoLabel = bonus3cView;
+        floatTextLeft = bonus4View;
+        floatTextLeftSecond = bonus4bView;
+        cardCountLabel = refund1bView;
+        bannerLabel = refund1cView;
+        bottomMessage = refund2View;
+        centerBanner2 = refund2bView;
+        noticeView = refund2cView;
+        floatTextRight = refund3View;
+        floatTextRightSecond = refund3bView;
+        floatTextRightThird = refund3cView;
+        countdownText = refund4View;
+        bidText = refund4cView;
     }
 
     public void dimInactivePlayers() {
