@@ -29,21 +29,21 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The multiplayer table started as the lobby starts it: its screen shows and it opens its two
  * sockets (game 7100 + table, chat 7403 for tables 1-9) on the host Tienlen.getLobbyName() gives.
- * The sockets listen on 127.0.0.2, so a stand-in server on 127.0.0.1 does not get in the way.
+ * The sockets listen on 127.7.3.1, so a stand-in server on 127.0.0.1 does not get in the way.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GameTableStartTest {
 
     @Test
     public void startShowsTableAndConnectsGameAndChatSockets() throws Exception {
-        InetAddress host = InetAddress.getByName("127.0.0.2");
+        InetAddress host = InetAddress.getByName("127.7.3.1");
         ExecutorService pool = Executors.newFixedThreadPool(2);
         try (ServerSocket game = new ServerSocket(7103, 1, host); ServerSocket chat = new ServerSocket(7403, 1, host)) {
             Future<String> gameLine = pool.submit(firstLine(game));
             Future<String> chatLine = pool.submit(firstLine(chat));
 
             Tienlen app = (Tienlen) RuntimeEnvironment.getApplication();
-            app.setLobbyName("127.0.0.2");
+            app.setLobbyName("127.7.3.1");
             app.setSessionId("u7");
             app.setGameState("Ann");
             Intent intent = new Intent(app, gameTable.class)

@@ -1,0 +1,170 @@
+package renvelia.tienlen;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Table jobs that run over the two sockets, with the test as the server's end (TablePeer).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GameTableJobsTest {
+
+    // game on (state 0 = no game), seat 1 u7/Ann (this client), seat 3 u9/Bob, seats 2 and 4 empty
+    static String snapshot(int state) {
+        return "12|" + state + "|u7|Ann|-1| |u9|Bob|-1| |50000|x|13|0|13|0|x|x|x|x|x|1|0|1|0|0|0|0|0|0|0|0|0|x|0|x|0|x|0|x|0|";
+    }
+
+    static String shown(gameTable table) {
+        StringBuilder text = new StringBuilder();
+        for (Object message : table.chatAdapter.messages) {
+            text.append(((gameTable.ChatMessage) message).text).append('\n');
+        }
+        return text.toString();
+    }
+
+    @Test
+    public void enterTableJoinsAndTheSnapshotFillsTheSeats() throws Exception {
+        try (TablePeer peer = new TablePeer(12)) {
+            gameTable table = peer.start(0);
+            assertTrue(peer.takeChat().contains("Ann has joined the table."));
+
+            peer.sendGame(snapshot(0));
+            TablePeer.idleUntil(() -> "Bob".contentEquals(((TextView) table.findViewById(R.id.txtPlayer3)).getText()));
+
+            assertEquals("Ann", ((TextView) table.findViewById(R.id.txtPlayer1)).getText().toString());
+            assertEquals("Bob", ((TextView) table.findViewById(R.id.txtPlayer3)).getText().toString());
+            assertEquals(View.VISIBLE, table.findViewById(R.id.sit2).getVisibility());
+            assertEquals(View.INVISIBLE, table.findViewById(R.id.sit1).getVisibility());
+            assertEquals(1, table.getMySeatIndex());
+            assertTrue(shown(table), shown(table).contains("Connected to game server."));
+        }
+    }
+
+    static final String DEAL = "12|DealCards|x|m_2s|m_ks|m_3s|m_10s|m_4s|m_js|m_5s|m_qs|m_6h|m_as|m_7c|m_9s|m_8d";
+
+    static void tap(View card) {
+        long t = SystemClock.uptimeMillis();
+        card.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        card.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+    }
+
+    static String popupText(int id) {
+        PopupWindow popup = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return popup != null && popup.isShowing() ? ((TextView) popup.getContentView().findViewById(id)).getText().toString() : "";
+    }
+
+    static String nextLine(TablePeer peer, String prefix) throws InterruptedException {
+        for (String line; (line = peer.takeGame()) != null; ) {
+            if (line.startsWith(prefix)) {
+                return line;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void dealShowsThirteenSortedCardsAndASelectedCardIsPlayed() throws Exception {
+        try (TablePeer peer = new TablePeer(20)) {
+            gameTable table = peer.start(0);
+            peer.sendGame(snapshot(1));
+            peer.sendGame(DEAL);
+            TablePeer.idleUntil(() -> table.findViewById(R.id.playerCards13).getVisibility() == View.VISIBLE);
+            assertEquals(Arrays.asList("m_3s", "m_4s", "m_5s", "m_6h", "m_7c", "m_8d", "m_9s", "m_10s", "m_js", "m_qs", "m_ks", "m_as", "m_2s"), table.cardNames);
+
+            peer.sendGame("12|NextPlayer|1|None");
+            TablePeer.idleUntil(() -> table.findViewById(R.id.submitCardsBtn).getVisibility() == View.VISIBLE);
+            tap(table.findViewById(R.id.playerCards1));
+            assertTrue(table.findViewById(R.id.playerCards1).isSelected());
+            table.findViewById(R.id.submitCardsBtn).performClick();
+
+            assertEquals("10|u7|12|m_3s+|0|", nextLine(peer, "10|"));
+            assertEquals(12, table.cardNames.size());
+            assertFalse(table.cardNames.contains("m_3s"));
+        }
+    }
+
+    @Test
+    public void playRefusesWhatTheRulesRefuse() throws Exception {
+        try (TablePeer peer = new TablePeer(30)) {
+            gameTable table = peer.start(0);
+            peer.sendGame(snapshot(1));
+            peer.sendGame(DEAL);
+            peer.sendGame("12|NextPlayer|3|None");
+            TablePeer.idleUntil(() -> table.counterU == 3);
+            table.findViewById(R.id.submitCardsBtn).performClick();
+            assertEquals("Sorry, it is not your turn to play cards yet.", popupText(R.id.errorInfo));
+
+            peer.sendGame("12|NextPlayer|1|m_2h");
+            TablePeer.idleUntil(() -> table.counterU == 1);
+            Thread.sleep(1600);
+            table.findViewById(R.id.submitCardsBtn).performClick();
+            assertEquals("Please select the card(s) you want to submit by clicking on the card(s).", popupText(R.id.errorInfo));
+
+            tap(table.findViewById(R.id.playerCards1));
+            tap(table.findViewById(R.id.playerCards3));
+            Thread.sleep(1600);
+            table.findViewById(R.id.submitCardsBtn).performClick();
+            assertEquals("Sorry, this is not a valid set of card(s).", popupText(R.id.errorInfo));
+
+            tap(table.findViewById(R.id.playerCards3));
+            Thread.sleep(1600);
+            table.findViewById(R.id.submitCardsBtn).performClick();
+            assertEquals("Sorry, the selected cards are not greater than the current set. Please try again.", popupText(R.id.errorInfo));
+            assertEquals(13, table.cardNames.size());
+        }
+    }
+
+    @Test
+    public void chatLinesGoOutFramedOnceAndRelayedLinesShow() throws Exception {
+        try (TablePeer peer = new TablePeer(40)) {
+            gameTable table = peer.start(0);
+            peer.takeChat();
+            ((EditText) table.findViewById(R.id.chatText)).setText("hello");
+            table.findViewById(R.id.chatSubmitBtn).performClick();
+            String got = peer.takeChat();
+            assertEquals(table.socket + " / " + peer.chat + " q=" + table.chatOutQueue + " live=" + table.chatLive + " " + table.actionThread.isAlive() + " " + table.chatConnected, "<font color=\"#000000\"><b>Ann: hello</b></font>|000000|u7|0", got);
+
+            peer.sendChat("0|<font color=\"#0000FF\"><b>Bob: hi</b></font>|0000FF|u9|0");
+            TablePeer.idleUntil(() -> shown(table).contains("Bob: hi"));
+            assertTrue(shown(table), shown(table).contains("Bob: hi"));
+
+            char[] tooLong = new char[301];
+            Arrays.fill(tooLong, 'a');
+            ((EditText) table.findViewById(R.id.chatText)).setText(new String(tooLong));
+            table.findViewById(R.id.chatSubmitBtn).performClick();
+            assertEquals("Sorry, please limit the text size to less than 300 characters. Thanks!", popupText(R.id.errorInfo));
+        }
+    }
+
+    @Test
+    public void spectatorsAreCountedAndAKickedPlayerLeaves() throws Exception {
+        try (TablePeer peer = new TablePeer(45)) {
+            gameTable table = peer.start(0);
+            peer.sendChat("0|waitress113update|x|x|x|x|p7_tlspp114_Guest_tlspeclist113_p9_tlspp114_Eve");
+            TablePeer.idleUntil(() -> ((TextView) table.findViewById(R.id.txtSpectators)).getText().toString().equals("Spectators(2)"));
+            assertEquals("Spectators(2)", ((TextView) table.findViewById(R.id.txtSpectators)).getText().toString());
+
+            peer.sendChat("kickplayer113|u7");
+            TablePeer.idleUntil(table::isFinishing);
+            assertTrue(table.isFinishing());
+            assertEquals("Sorry, you have been kicked from this table by voting players", popupText(R.id.errorInfo));
+        }
+    }
+}
+
+
