@@ -90,6 +90,7 @@ public class GameTableJobsTest {
             TablePeer.idleUntil(() -> table.findViewById(R.id.submitCardsBtn).getVisibility() == View.VISIBLE);
             tap(table.findViewById(R.id.playerCards1));
             assertTrue(table.findViewById(R.id.playerCards1).isSelected());
+            Thread.sleep(1600);
             table.findViewById(R.id.submitCardsBtn).performClick();
 
             assertEquals("10|u7|12|m_3s+|0|", nextLine(peer, "10|"));
@@ -106,6 +107,7 @@ public class GameTableJobsTest {
             peer.sendGame(DEAL);
             peer.sendGame("12|NextPlayer|3|None");
             TablePeer.idleUntil(() -> table.counterU == 3);
+            Thread.sleep(1600);
             table.findViewById(R.id.submitCardsBtn).performClick();
             assertEquals("Sorry, it is not your turn to play cards yet.", popupText(R.id.errorInfo));
 
