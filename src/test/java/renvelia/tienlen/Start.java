@@ -1,7 +1,12 @@
 package renvelia.tienlen;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -14,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
@@ -39,6 +45,7 @@ public class Start {
             intent.putExtra("mobileLoginName", System.getProperty("loginName", "player1"));
             intent.putExtra("mobileLoginPassword", System.getProperty("loginPassword", "secret1"));
         }
+        startProviders();
         Activity activity = Robolectric.buildActivity(cls, intent).setup().windowFocusChanged(true).get();
         long millis = (long) (1000 * Double.parseDouble(System.getProperty("seconds", "3")));
         for (long t = 0; t < millis; t += 100) {
@@ -62,6 +69,15 @@ public class Start {
         }
         try (FileOutputStream out = new FileOutputStream("target/screen.png")) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    /** As Android does at the application's start, creates the content providers the manifest declares. */
+    static void startProviders() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS);
+        for (ProviderInfo provider : info.providers) {
+            Robolectric.setupContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class), provider.authority);
         }
     }
 
