@@ -1576,7 +1576,7 @@ private View.OnClickListener gemChangeListener = new View.OnClickListener()
 	boolean occupied4;
 
 	//thread queues - for threads to talk
-	ArrayList outgoingQueue;
+	volatile ArrayList outgoingQueue;
 
 	RelativeLayout tableLayout;
 
