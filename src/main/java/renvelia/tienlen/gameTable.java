@@ -16081,7 +16081,7 @@ public void loadPlayerNews(String pId) {
 		friendIds.clear();
 
 		Tienlen tl = ((Tienlen)getApplicationContext());
-		storedM = tl.getPendingMessage();
+		storedM = tl.getIgnoreList();
 		
 		if(storedM != null && !storedM.equals(""))
 		{

@@ -1,14 +1,31 @@
 package renvelia.tienlen;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.ToggleButton;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -49,6 +66,124 @@ public class GameTableMoreJobsTest {
 
     static String timer(gameTable table, int id) {
         return ((TextView) table.findViewById(id)).getText().toString();
+    }
+
+    private final List<gameTable> tables = new ArrayList<>();
+
+    /** Starts the table for a player of the stand-in, as the lobby does, with the lobby's friend ids. */
+    private gameTable open(int tableNum, int tournMode, String userId, String name, String... friendIds) throws Exception {
+        Start.startProviders();
+        Tienlen app = (Tienlen) RuntimeEnvironment.getApplication();
+        app.setLobbyName("www.game-server.example");
+        app.setSessionId(userId);
+        app.setGameState(name);
+        app.setPlayerList(new ArrayList<>(Arrays.asList(friendIds)));
+        Intent intent = new Intent(app, gameTable.class)
+                .putExtra("tableNum", tableNum)
+                .putExtra("tournMode", tournMode)
+                .putExtra("buyinAmountStr", "5000")
+                .putExtra("muteFlag", 0);
+        gameTable table = Robolectric.buildActivity(gameTable.class, intent).setup().get();
+        tables.add(table);
+        TablePeer.idleUntil(() -> GameTableJobsTest.shown(table).contains("Connected to game server.")
+                && GameTableJobsTest.shown(table).contains("Connected to chat server."));
+        return table;
+    }
+
+    @After
+    public void leave() {
+        for (gameTable table : tables) {
+            table.exitTable();
+        }
+    }
+
+    /** Another player's own request to the stand-in (what that player's client would send). */
+    static String serve(String endpoint, String query) throws Exception {
+        try (InputStream in = new URL("http://www.game-server.example/tienlen/" + endpoint + "?" + query).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    static PopupWindow waitPopup(String text) throws InterruptedException {
+        TablePeer.idleUntil(() -> popup().contains(text));
+        assertTrue(popup(), popup().contains(text));
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    static void type(int id, String text) {
+        ((EditText) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id)).setText(text);
+    }
+
+    static void click(PopupWindow popup, int id) {
+        popup.getContentView().findViewById(id).performClick();
+    }
+
+    @Test
+    public void aPlayersProfileAndWhatItsButtonsDo() throws Exception {
+        gameTable bob = open(2, 0, "1003", "Bob");
+        bob.findViewById(R.id.sit1).performClick();
+        TablePeer.idleUntil(() -> bob.getMySeatIndex() == 1);
+        gameTable dan = open(2, 0, "1005", "Dan");
+        dan.findViewById(R.id.sit3).performClick();
+        TablePeer.idleUntil(() -> dan.getMySeatIndex() == 3 && "1005".equals(bob.player3Id));
+
+        bob.findViewById(R.id.profile3).performClick();
+        PopupWindow profile = waitPopup("Dan");
+        TablePeer.idleUntil(() -> popup().contains("Chips: \n3"));
+        assertTrue(popup(), popup().matches("Dan\nClose\nChips: \n3\\d+\nWins: \n\\d+\nRank: \n\\d+\n(?s).*Add Friend\n.*"));
+
+        click(profile, R.id.sendChips);
+        waitPopup("Send");
+        type(R.id.sendChipsEditText, "1000");
+        click(R.id.sendChipsSendBtn);
+        waitPopup("You have successfully sent $1,000 chips to Dan.");
+        TablePeer.idleUntil(() -> GameTableJobsTest.shown(bob).contains("Bob has sent $1,000 chips to Dan."));
+        assertTrue(GameTableJobsTest.shown(bob), GameTableJobsTest.shown(bob).contains("Bob has sent $1,000 chips to Dan."));
+
+        click(profile, R.id.sendChipsSincere);
+        waitPopup("Send");
+        type(R.id.sendChipsEditText, "500");
+        click(R.id.sendChipsSendBtn);
+        waitPopup("You have successfully sent $500 chips to Dan.");
+
+        click(profile, R.id.friendGem);
+        waitPopup("You successfully sent a help request to Dan");
+        click(profile, R.id.addFriend);
+        waitPopup("You successfully sent a friend request to Dan");
+
+        click(profile, R.id.repBtn);
+        PopupWindow rate = waitPopup("Rate");
+        ((RadioButton) rate.getContentView().findViewById(R.id.radio_pos)).setChecked(true);
+        click(rate, R.id.rateBtn);
+        waitPopup("You have successfully rated this player.");
+        TablePeer.idleUntil(() -> GameTableJobsTest.shown(bob).contains("Bob has given a positive rating to player Dan"));
+        assertTrue(GameTableJobsTest.shown(bob), GameTableJobsTest.shown(bob).contains("Bob has given a positive rating to player Dan"));
+
+        click(profile, R.id.reportAbuseBtn);
+        PopupWindow report = waitPopup("Submit");
+        ((ToggleButton) report.getContentView().findViewById(R.id.vulgar)).setChecked(true);
+        type(R.id.abuseText, "rude words in chat");
+        click(report, R.id.submitBtn);
+        waitPopup("Success! Thanks for reporting this player.");
+
+        // Dan takes the friend request; the lobby's friend list now holds him
+        assertEquals("success", serve("acceptfriend.php", "userId=1005&fbId=1003"));
+        ((Tienlen) RuntimeEnvironment.getApplication()).setPlayerList(new ArrayList<>(Arrays.asList("1005")));
+        bob.findViewById(R.id.profile3).performClick();
+        profile = waitPopup("Delete Friend");
+        click(profile, R.id.addFriend);
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(confirm.isShowing());
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TablePeer.idleUntil(() -> popup().contains("Friends"));
+        assertTrue(texts(gameTable.getHistoryPopup(bob).getContentView()).contains("Success! This friend has been deleted from your friends list."));
+
+        click(profile, R.id.voteKick);
+        waitPopup("Player Dan has been successfully kicked from the table.");
+        TablePeer.idleUntil(dan::isFinishing);
+        assertTrue(dan.isFinishing());
+        TablePeer.idleUntil(() -> bob.findViewById(R.id.sit3).isShown());
+        assertTrue(bob.findViewById(R.id.sit3).isShown());
     }
 
     static String seen(gameTable table, int... ids) {
