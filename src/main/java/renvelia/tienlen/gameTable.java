@@ -18016,11 +18016,40 @@ public void loadPlayerNews(String pId) {
         startCountdown();
     }
 
-    // pending friend requests (friendList) in their popup
+    // pending friend requests, fetched as the lobby fetches them, into friendList and their popup
     void requestFriendList() {
-        friendAdapter3 = new FriendRequestAdapter(this, friendList);
-        friendAdapter3.loadRequests();
-        showPendingFriendsPopup();
+        RequestParams params = new RequestParams();
+        params.put("userId", userId);
+        params.put("secKey", secKey);
+        httpClient.get("http://www.game-server.example/tienlen/getfriendlistpending.php", params, new AsyncHttpResponseHandler() {
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, byte[] body) {
+                String response = "";
+                try {
+                    response = new String(body, "UTF-8");
+                } catch (UnsupportedEncodingException e) {}
+                if (!response.contains("_fr_") && !response.contains("Sorry, you do not have any")) {
+                    showErrorPopup("Sorry, there was an error contacting the server. Please try again.");
+                    return;
+                }
+                friendList.clear();
+                String[] rows = response.split("_fr_");
+                for (int i = 0; i < rows.length; i++) {
+                    String[] columns = rows[i].split("\\|", -1);
+                    if (columns.length >= 4) {
+                        friendList.add(new FriendRequest(columns[3], columns[1], columns[2]));
+                    }
+                }
+                friendAdapter3 = new FriendRequestAdapter(gameTable.this, friendList);
+                friendAdapter3.loadRequests();
+                showPendingFriendsPopup();
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, byte[] body, Throwable error) {
+                showErrorPopup("Sorry, there was a server error. Please try again.");
+            }
+        });
     }
 
     void refreshHand2() {

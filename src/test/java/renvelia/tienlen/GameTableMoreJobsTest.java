@@ -186,6 +186,69 @@ public class GameTableMoreJobsTest {
         assertTrue(bob.findViewById(R.id.sit3).isShown());
     }
 
+    static void tapRow(PopupWindow popup, int listId, String text) {
+        android.widget.ListView list = popup.getContentView().findViewById(listId);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (texts(list.getAdapter().getView(i, null, list)).contains(text)) {
+                list.performItemClick(null, i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no row with " + text + " in " + texts(list));
+    }
+
+    @Test
+    public void newsFriendsAndPendingRequestsAcceptedAndDeclined() throws Exception {
+        serve("sendfriendgemnonfb.php", "userId=1005&fbId=1004");
+        serve("addfriendrequest.php", "userId=1005&fbId=1004");
+        serve("addfriendrequest.php", "userId=1003&fbId=1004");
+        gameTable cat = open(3, 0, "1004", "Cat");
+        cat.findViewById(R.id.sit1).performClick();
+        TablePeer.idleUntil(() -> cat.getMySeatIndex() == 1);
+
+        cat.findViewById(R.id.profile1).performClick();
+        PopupWindow profile = waitPopup("Cat");
+        click(profile, R.id.profileNewsBtn);
+        PopupWindow news = waitPopup("Player News");
+        TablePeer.idleUntil(() -> texts(news.getContentView()).contains("Dan sent you a help request."));
+        tapRow(news, R.id.playerList, "Dan sent you a help request.");
+        PopupWindow item = waitPopup("Dan sent you a help request.");
+        click(item, R.id.closeBtn);
+        assertFalse(item.isShowing());
+        android.widget.ListView rows = news.getContentView().findViewById(R.id.playerList);
+        Object playerNews = rows.getAdapter();
+        click(news, R.id.siteNewsBtn);
+        TablePeer.idleUntil(() -> rows.getAdapter() != playerNews);
+        assertTrue(rows.getAdapter() != playerNews);
+        assertTrue(texts(news.getContentView()), texts(news.getContentView()).contains("Dan sent you a help request."));
+        click(news, R.id.closeBtn);
+        assertFalse(news.isShowing());
+
+        cat.findViewById(R.id.optionsBtn).performClick();
+        click(waitPopup("Friends"), R.id.friendsBtn);
+        PopupWindow friends = waitPopup("You have 2 friend requests.");
+        click(friends, R.id.viewFriendsBtn);
+        PopupWindow pending = waitPopup("Bob");
+        tapRow(pending, R.id.playerList, "Dan");
+        PopupWindow dan = waitPopup("Dan");
+        click(dan, R.id.acceptBtn);
+        TablePeer.idleUntil(() -> popup().startsWith("Friend Requests\nClose\nBob\n"));
+        assertFalse(dan.isShowing());
+        assertTrue(texts(gameTable.getHistoryPopup(cat).getContentView()).contains("You successfully added this player to your friends list."));
+        tapRow(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow(), R.id.playerList, "Bob");
+        click(waitPopup("Bob"), R.id.declineBtn);
+        TablePeer.idleUntil(() -> popup().equals("Friend Requests\nClose\n"));
+        assertEquals("Friend Requests\nClose\n", popup());
+        assertEquals("Sorry, you do not have any pending friend requests.", serve("getfriendlistpending.php", "userId=1004"));
+
+        cat.findViewById(R.id.optionsBtn).performClick();
+        click(waitPopup("Friends"), R.id.friendsBtn);
+        friends = waitPopup("You have 0 friend requests.");
+        TablePeer.idleUntil(() -> popup().contains("Dan"));
+        tapRow(friends, R.id.playerList, "Dan");
+        waitPopup("Dan\nClose\nChips: ");
+    }
+
     static String seen(gameTable table, int... ids) {
         String text = "";
         for (int id : ids) {
