@@ -249,6 +249,73 @@ public class GameTableMoreJobsTest {
         waitPopup("Dan\nClose\nChips: ");
     }
 
+    static PopupWindow options(gameTable table) throws InterruptedException {
+        table.findViewById(R.id.optionsBtn).performClick();
+        return waitPopup("Friends");
+    }
+
+    @Test
+    public void theOptionsPopupsButtonsAndATournamentRoundCountdown() throws Exception {
+        shadowOf(((android.view.WindowManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.WINDOW_SERVICE))
+                .getDefaultDisplay()).setRotation(android.view.Surface.ROTATION_90);
+        gameTable ann = open(11, 1, "1002", "Ann");
+        ann.findViewById(R.id.sit2).performClick();
+        TablePeer.idleUntil(() -> ann.getMySeatIndex() == 2);
+        android.content.SharedPreferences prefs = ann.getSharedPreferences("TienLenAppDataStorage", 0);
+
+        click(options(ann), R.id.soundBtn);
+        PopupWindow sound = waitPopup("Close");
+        sound.getContentView().findViewById(R.id.muteSound).performClick();
+        assertEquals(1, prefs.getLong("muteSound", 0));
+        sound.getContentView().findViewById(R.id.muteSound).performClick();
+        assertEquals(0, prefs.getLong("muteSound", 1));
+        click(sound, R.id.closeBtn);
+        assertFalse(sound.isShowing());
+
+        ViewGroup buttons = ann.findViewById(R.id.ActionCardsButtons);
+        int first = buttons.getChildAt(0).getId();
+        int last = buttons.getChildAt(buttons.getChildCount() - 1).getId();
+        assertEquals(R.id.passCardsBtn + R.id.submitCardsBtn, first + last);
+        click(options(ann), R.id.changepassBtn);
+        waitPopup("The Pass and Submit Button locations have successfully been exchanged.");
+        assertEquals(last, buttons.getChildAt(0).getId());
+        assertEquals(first, buttons.getChildAt(buttons.getChildCount() - 1).getId());
+
+        click(options(ann), R.id.rotateBtn);
+        assertEquals(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE, ann.getRequestedOrientation());
+        assertEquals(3, prefs.getLong("screenO", 0));
+
+        click(options(ann), R.id.infoBtn);
+        waitPopup("Table Number: 11\nBuyin: 1,000,000\nPlayer Name: Ann\nChips: ");
+
+        click(options(ann), R.id.requestBtn);
+        waitPopup("Success, your request has been sent to the other players.");
+        assertTrue(serve("getSiteNews.php", "userId=1002"), serve("getSiteNews.php", "userId=1002")
+                .contains("Notice: Player Ann is requesting 3 more player(s) for "));
+
+        click(options(ann), R.id.resetBtn);
+        TablePeer.idleUntil(() -> GameTableJobsTest.shown(ann).split("Connected to game server.", -1).length > 2);
+        String shown = GameTableJobsTest.shown(ann);
+        assertTrue(shown, shown.contains("Resetting connection to game and chat servers....\n"));
+        assertTrue(shown, shown.substring(shown.indexOf("Resetting")).contains("Connected to game server."));
+
+        click(options(ann), R.id.lobbyBtn);
+        assertTrue(ann.isFinishing());
+
+        gameTable bob = open(1, 0, "1003", "Bob");
+        click(options(bob), R.id.exitBtn);
+        assertTrue(bob.isFinishing());
+
+        try (TablePeer peer = new TablePeer(17)) {
+            gameTable table = peer.start(1);
+            peer.sendGame("17|WinTournRound|");
+            TablePeer.idleUntil(() -> popup().contains("The next round starts in:"));
+            PopupWindow round = waitPopup("Tournament round finished. The next round starts in:\n 9");
+            TablePeer.idleUntil(() -> !round.isShowing());
+            assertFalse(round.isShowing());
+        }
+    }
+
     static String seen(gameTable table, int... ids) {
         String text = "";
         for (int id : ids) {
