@@ -39,8 +39,6 @@ public class Start {
             intent.putExtra("mobileLoginName", System.getProperty("loginName", "player1"));
             intent.putExtra("mobileLoginPassword", System.getProperty("loginPassword", "secret1"));
         }
-        // Robolectric starts no content provider on its own; Picasso takes its context from this one.
-        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
         Activity activity = Robolectric.buildActivity(cls, intent).setup().windowFocusChanged(true).get();
         long millis = (long) (1000 * Double.parseDouble(System.getProperty("seconds", "3")));
         for (long t = 0; t < millis; t += 100) {
