@@ -97,6 +97,9 @@ public class LobbyJobsTest {
         waitFor(() -> showing(activity, "errorPopup"));
         assertEquals("Sorry, the password you entered is not correct.",
                 text(popup(activity, "errorPopup").getContentView(), R.id.errorInfo));
+        // closing a login error leaves the lobby
+        click(popup(activity, "errorPopup").getContentView(), R.id.closeBtn);
+        assertTrue(activity.isFinishing());
     }
 
     static void click(View root, int id) {
@@ -684,5 +687,23 @@ public class LobbyJobsTest {
         assertEquals("100%", activity.progressText.getText().toString());
         assertTrue(!showing(activity, "friendsPopup2"));
         assertTrue(new java.io.File("stubs/run/s3/example-upload-bucket/1001.jpg").length() > 0);
+    }
+
+    @Test
+    public void vipBonusesForAVipPlayer() throws Exception {
+        lobbyActivity activity = start("Ann", "ann");
+        ListView tables = activity.findViewById(R.id.mylist);
+        waitFor(() -> tables.getAdapter() != null && tables.getAdapter().getCount() == 12);
+        click(activity.getWindow().getDecorView(), R.id.dailyBonusButton);
+        waitFor(() -> showing(activity, "bonusPopup"));
+        View bonus = popup(activity, "bonusPopup").getContentView();
+        assertEquals("Claim", text(bonus, R.id.hourlyVIPBtn));
+        click(bonus, R.id.hourlyVIPBtn);
+        waitFor(() -> showing(activity, "bonusPopup2"));
+        assertEquals("You received $3,000 VIP bonus chips.", text(popup(activity, "bonusPopup2").getContentView(), R.id.successInfo));
+        popup(activity, "bonusPopup2").dismiss();
+        click(bonus, R.id.dailyVIPBtn);
+        waitFor(() -> showing(activity, "bonusPopup2"));
+        assertEquals("You received $30,000 VIP bonus chips.", text(popup(activity, "bonusPopup2").getContentView(), R.id.successInfo));
     }
 }
