@@ -37,6 +37,7 @@ public class Tienlen extends Application {
 	 * These static fields keep the referenced activities reachable until they are set to null.
 	 */
 	public static Activity currentActivity = null;
+	public static gameTable currentTable = null;
 	public static Activity	lastActivity = null;
 	public static Activity firstActivity = null;
 	
@@ -80,6 +81,15 @@ public class Tienlen extends Application {
 	
 	public ArrayList getPlayerList() {
 		return this.playerList;
+	}
+
+	/** The saved friend ids, each preceded by "|". */
+	public String getIgnoreList() {
+		String list = "";
+		if (playerList != null)
+			for (Object id : playerList)
+				list = list + "|" + id;
+		return list;
 	}
 	
 	public String getPendingMessage() {
