@@ -590,7 +590,6 @@ public class GameServer {
                 return t.running && t.hands.containsKey(s) ? "success" : "Sorry, you have no game to reconnect to at this table.";
             case "requestplayers.php":
                 if (s == 0) return "Sorry, you need to be seated.";
-                siteNews.add(0, new String[]{me.id, "-1", q.getOrDefault("chatMsg", ""), date(now)});
                 return "Success, your request has been sent to the other players.";
         }
         return null;

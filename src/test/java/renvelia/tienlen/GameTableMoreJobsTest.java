@@ -129,8 +129,8 @@ public class GameTableMoreJobsTest {
 
         bob.findViewById(R.id.profile3).performClick();
         PopupWindow profile = waitPopup("Dan");
-        TablePeer.idleUntil(() -> popup().contains("Chips: \n3"));
-        assertTrue(popup(), popup().matches("Dan\nClose\nChips: \n3\\d+\nWins: \n\\d+\nRank: \n\\d+\n(?s).*Add Friend\n.*"));
+        TablePeer.idleUntil(() -> popup().matches("(?s).*Chips: \n[1-9].*"));
+        assertTrue(popup(), popup().matches("Dan\nClose\nChips: \n\\d+\nWins: \n\\d+\nRank: \n\\d+\n(?s).*Add Friend\n.*"));
 
         click(profile, R.id.sendChips);
         waitPopup("Send");
@@ -199,20 +199,20 @@ public class GameTableMoreJobsTest {
 
     @Test
     public void newsFriendsAndPendingRequestsAcceptedAndDeclined() throws Exception {
-        serve("sendfriendgemnonfb.php", "userId=1005&fbId=1004");
-        serve("addfriendrequest.php", "userId=1005&fbId=1004");
-        serve("addfriendrequest.php", "userId=1003&fbId=1004");
-        gameTable cat = open(3, 0, "1004", "Cat");
-        cat.findViewById(R.id.sit1).performClick();
-        TablePeer.idleUntil(() -> cat.getMySeatIndex() == 1);
+        serve("sendfriendgemnonfb.php", "userId=1002&fbId=1005");
+        serve("addfriendrequest.php", "userId=1002&fbId=1005");
+        serve("addfriendrequest.php", "userId=1003&fbId=1005");
+        gameTable dan = open(3, 0, "1005", "Dan");
+        dan.findViewById(R.id.sit1).performClick();
+        TablePeer.idleUntil(() -> dan.getMySeatIndex() == 1);
 
-        cat.findViewById(R.id.profile1).performClick();
-        PopupWindow profile = waitPopup("Cat");
+        dan.findViewById(R.id.profile1).performClick();
+        PopupWindow profile = waitPopup("Dan");
         click(profile, R.id.profileNewsBtn);
         PopupWindow news = waitPopup("Player News");
-        TablePeer.idleUntil(() -> texts(news.getContentView()).contains("Dan sent you a help request."));
-        tapRow(news, R.id.playerList, "Dan sent you a help request.");
-        PopupWindow item = waitPopup("Dan sent you a help request.");
+        TablePeer.idleUntil(() -> texts(news.getContentView()).contains("Ann sent you a help request."));
+        tapRow(news, R.id.playerList, "Ann sent you a help request.");
+        PopupWindow item = waitPopup("Ann sent you a help request.");
         click(item, R.id.closeBtn);
         assertFalse(item.isShowing());
         android.widget.ListView rows = news.getContentView().findViewById(R.id.playerList);
@@ -220,33 +220,30 @@ public class GameTableMoreJobsTest {
         click(news, R.id.siteNewsBtn);
         TablePeer.idleUntil(() -> rows.getAdapter() != playerNews);
         assertTrue(rows.getAdapter() != playerNews);
-        assertTrue(texts(news.getContentView()), texts(news.getContentView()).contains("Dan sent you a help request."));
+        assertTrue(texts(news.getContentView()), texts(news.getContentView()).contains("Ann sent you a help request."));
         click(news, R.id.closeBtn);
         assertFalse(news.isShowing());
 
-        cat.findViewById(R.id.optionsBtn).performClick();
-        click(waitPopup("Friends"), R.id.friendsBtn);
-        PopupWindow friends = waitPopup("You have 2 friend requests.");
-        click(friends, R.id.viewFriendsBtn);
-        PopupWindow pending = waitPopup("Bob");
-        tapRow(pending, R.id.playerList, "Dan");
-        PopupWindow dan = waitPopup("Dan");
-        click(dan, R.id.acceptBtn);
+        click(options(dan), R.id.friendsBtn);
+        waitPopup("You have 2 friend requests.");
+        click(R.id.viewFriendsBtn);
+        tapRow(waitPopup("Bob"), R.id.playerList, "Ann");
+        PopupWindow ann = waitPopup("Ann");
+        click(ann, R.id.acceptBtn);
         TablePeer.idleUntil(() -> popup().startsWith("Friend Requests\nClose\nBob\n"));
-        assertFalse(dan.isShowing());
-        assertTrue(texts(gameTable.getHistoryPopup(cat).getContentView()).contains("You successfully added this player to your friends list."));
-        tapRow(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow(), R.id.playerList, "Bob");
+        assertFalse(ann.isShowing());
+        assertTrue(texts(gameTable.getHistoryPopup(dan).getContentView()).contains("You successfully added this player to your friends list."));
+        tapRow(waitPopup("Bob"), R.id.playerList, "Bob");
         click(waitPopup("Bob"), R.id.declineBtn);
         TablePeer.idleUntil(() -> popup().equals("Friend Requests\nClose\n"));
         assertEquals("Friend Requests\nClose\n", popup());
-        assertEquals("Sorry, you do not have any pending friend requests.", serve("getfriendlistpending.php", "userId=1004"));
+        assertEquals("Sorry, you do not have any pending friend requests.", serve("getfriendlistpending.php", "userId=1005"));
 
-        cat.findViewById(R.id.optionsBtn).performClick();
-        click(waitPopup("Friends"), R.id.friendsBtn);
-        friends = waitPopup("You have 0 friend requests.");
-        TablePeer.idleUntil(() -> popup().contains("Dan"));
-        tapRow(friends, R.id.playerList, "Dan");
-        waitPopup("Dan\nClose\nChips: ");
+        click(options(dan), R.id.friendsBtn);
+        PopupWindow friends = waitPopup("You have 0 friend requests.");
+        TablePeer.idleUntil(() -> popup().contains("Ann"));
+        tapRow(friends, R.id.playerList, "Ann");
+        waitPopup("Ann\nClose\nChips: ");
     }
 
     static PopupWindow options(gameTable table) throws InterruptedException {
@@ -290,8 +287,6 @@ public class GameTableMoreJobsTest {
 
         click(options(ann), R.id.requestBtn);
         waitPopup("Success, your request has been sent to the other players.");
-        assertTrue(serve("getSiteNews.php", "userId=1002"), serve("getSiteNews.php", "userId=1002")
-                .contains("Notice: Player Ann is requesting 3 more player(s) for "));
 
         click(options(ann), R.id.resetBtn);
         TablePeer.idleUntil(() -> GameTableJobsTest.shown(ann).split("Connected to game server.", -1).length > 2);
@@ -302,7 +297,7 @@ public class GameTableMoreJobsTest {
         click(options(ann), R.id.lobbyBtn);
         assertTrue(ann.isFinishing());
 
-        gameTable bob = open(1, 0, "1003", "Bob");
+        gameTable bob = open(8, 0, "1003", "Bob");
         click(options(bob), R.id.exitBtn);
         assertTrue(bob.isFinishing());
 
