@@ -282,6 +282,7 @@ public class GameTableMoreJobsTest {
         assertEquals(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE, ann.getRequestedOrientation());
         assertEquals(3, prefs.getLong("screenO", 0));
 
+        Thread.sleep(1600); // the user-info request's 1.5-s throttle
         click(options(ann), R.id.infoBtn);
         waitPopup("Table Number: 11\nBuyin: 1,000,000\nPlayer Name: Ann\nChips: ");
 
@@ -309,6 +310,43 @@ public class GameTableMoreJobsTest {
             TablePeer.idleUntil(() -> !round.isShowing());
             assertFalse(round.isShowing());
         }
+    }
+
+    @Test
+    public void profileAndOptionsRefuseWhatTheRulesRefuse() throws Exception {
+        gameTable table = open(1, 0, "1001", "player1");
+        TablePeer.idleUntil(() -> "1003".equals(table.player3Id));
+        table.findViewById(R.id.profile3).performClick();
+        PopupWindow profile = waitPopup("Bob");
+
+        click(profile, R.id.voteKick);
+        waitPopup("Sorry, you need to be sitting at the table to vote kick.");
+
+        click(profile, R.id.sendChips);
+        waitPopup("Send");
+        type(R.id.sendChipsEditText, "12abc");
+        click(R.id.sendChipsSendBtn);
+        waitPopup("Please enter a valid chip amount to send.");
+        click(profile, R.id.sendChips);
+        waitPopup("Send");
+        type(R.id.sendChipsEditText, "999999999");
+        click(R.id.sendChipsSendBtn);
+        waitPopup("Sorry, you do not have enough chips.");
+
+        click(profile, R.id.repBtn);
+        PopupWindow rate = waitPopup("Rate");
+        ((RadioButton) rate.getContentView().findViewById(R.id.radio_posvip)).setChecked(true);
+        click(rate, R.id.rateBtn);
+        waitPopup("Sorry, only VIP players can give a VIP rating.");
+
+        click(profile, R.id.reportAbuseBtn);
+        PopupWindow report = waitPopup("Submit");
+        ((ToggleButton) report.getContentView().findViewById(R.id.other)).setChecked(true);
+        click(report, R.id.submitBtn);
+        waitPopup("Please enter the abuse details.");
+
+        click(options(table), R.id.requestBtn);
+        waitPopup("Sorry, this option is only for Tournament tables.");
     }
 
     static String seen(gameTable table, int... ids) {
