@@ -229,11 +229,13 @@ public class GameTableMoreJobsTest {
         click(R.id.viewFriendsBtn);
         tapRow(waitPopup("Bob"), R.id.playerList, "Ann");
         PopupWindow ann = waitPopup("Ann");
+        Thread.sleep(1100); // accept and decline wait 1 s after the table's start
         click(ann, R.id.acceptBtn);
         TablePeer.idleUntil(() -> popup().startsWith("Friend Requests\nClose\nBob\n"));
         assertFalse(ann.isShowing());
         assertTrue(texts(gameTable.getHistoryPopup(dan).getContentView()).contains("You successfully added this player to your friends list."));
         tapRow(waitPopup("Bob"), R.id.playerList, "Bob");
+        Thread.sleep(1100);
         click(waitPopup("Bob"), R.id.declineBtn);
         TablePeer.idleUntil(() -> popup().equals("Friend Requests\nClose\n"));
         assertEquals("Friend Requests\nClose\n", popup());
