@@ -221,6 +221,10 @@ public class GameTableMoreJobsTest {
         TablePeer.idleUntil(() -> rows.getAdapter() != playerNews);
         assertTrue(rows.getAdapter() != playerNews);
         assertTrue(texts(news.getContentView()), texts(news.getContentView()).contains("Ann sent you a help request."));
+        Object siteNews = rows.getAdapter();
+        click(news, R.id.playerNewsBtn);
+        TablePeer.idleUntil(() -> rows.getAdapter() != siteNews);
+        assertTrue(rows.getAdapter() != siteNews);
         click(news, R.id.closeBtn);
         assertFalse(news.isShowing());
 
@@ -291,12 +295,21 @@ public class GameTableMoreJobsTest {
         click(options(ann), R.id.requestBtn);
         waitPopup("Success, your request has been sent to the other players.");
 
+        click(options(ann), R.id.standupBtn);
+        TablePeer.idleUntil(() -> ann.findViewById(R.id.sit2).isShown() && GameTableJobsTest.shown(ann).contains("Stand up completed."));
+        assertTrue(ann.findViewById(R.id.sit2).isShown());
+        assertTrue(GameTableJobsTest.shown(ann).contains("Stand up completed."));
+        assertEquals(0, ann.getMySeatIndex());
+
         click(options(ann), R.id.resetBtn);
         TablePeer.idleUntil(() -> GameTableJobsTest.shown(ann).split("Connected to game server.", -1).length > 2);
         String shown = GameTableJobsTest.shown(ann);
         assertTrue(shown, shown.contains("Resetting connection to game and chat servers....\n"));
         assertTrue(shown, shown.substring(shown.indexOf("Resetting")).contains("Connected to game server."));
 
+        PopupWindow menu = options(ann);
+        click(menu, R.id.closeBtn);
+        assertFalse(menu.isShowing());
         click(options(ann), R.id.lobbyBtn);
         assertTrue(ann.isFinishing());
 
