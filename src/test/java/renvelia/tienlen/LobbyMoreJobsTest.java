@@ -170,6 +170,12 @@ public class LobbyMoreJobsTest {
         assertEquals("You received $3,000 VIP bonus chips.", text(popup(activity, "bonusPopup2"), R.id.successInfo));
         click(popup(activity, "bonusPopup2"), R.id.closeBtn);
         waitFor(() -> text(popup(activity, "bonusPopup"), R.id.hourlyVIPBtn).startsWith("Bonus in: 59:"));
+        View counting = popup(activity, "bonusPopup");
+        assertFalse(counting.findViewById(R.id.hourlyVIPBtn).isEnabled());
+        // an hour on, the countdown ends and the button can be pressed again
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(60));
+        assertEquals("Bonus Ready!", text(counting, R.id.hourlyVIPBtn));
+        assertTrue(counting.findViewById(R.id.hourlyVIPBtn).isEnabled());
         click(popup(activity, "bonusPopup"), R.id.closeBtn);
         assertFalse(showing(activity, "bonusPopup"));
     }
@@ -254,6 +260,8 @@ public class LobbyMoreJobsTest {
 
     /** Opens the store through the options popup with the test's billing in place of Play's. */
     static View openStore(lobbyActivity activity, TestBilling billing) throws Exception {
+        // the real client gives up reconnecting after a while and clears the "billing ready" flag: end it first
+        lobbyActivity.getBillingClient(activity).endConnection();
         Field client = lobbyActivity.class.getDeclaredField("billingClient");
         client.setAccessible(true);
         client.set(activity, billing);
@@ -267,7 +275,8 @@ public class LobbyMoreJobsTest {
     @Test
     public void storePricesABuyCreditedByTheServerAndTheBonus() throws Exception {
         lobbyActivity activity = login("Dan", "dan");
-        // Play's billing is not on this machine: the store says so
+        lobbyActivity.getBillingClient(activity).endConnection();
+        // Play's billing is not on this machine: the store says so (and starts billing again)
         options(activity, R.id.storeBtn);
         assertEquals("Sorry, there was an issue connecting to the Google Playstore. Please try again later.", error(activity));
 
@@ -388,14 +397,17 @@ public class LobbyMoreJobsTest {
         View privacy = popup(activity, "privacyPopup");
         ToggleButton vip = privacy.findViewById(R.id.togglebuttonVip), status = privacy.findViewById(R.id.togglebuttonStatus);
         waitFor(() -> status.isChecked());
-        assertFalse(vip.isChecked());
+        // this toggle shows the inverse of the stored value
+        assertTrue(vip.isChecked());
         vip.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         click(privacy, R.id.closeBtn);
         assertFalse(showing(activity, "privacyPopup"));
+        Thread.sleep(500);
         options(activity, R.id.privacyBtn);
-        ToggleButton vipAgain = popup(activity, "privacyPopup").findViewById(R.id.togglebuttonVip);
-        waitFor(() -> vipAgain.isChecked());
+        View again = popup(activity, "privacyPopup");
+        waitFor(() -> ((ToggleButton) again.findViewById(R.id.togglebuttonStatus)).isChecked());
+        assertFalse(((ToggleButton) again.findViewById(R.id.togglebuttonVip)).isChecked());
 
         options(activity, R.id.deleteBtn);
         View confirm = popup(activity, "confirmPopup4");
