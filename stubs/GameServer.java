@@ -13,7 +13,8 @@
 // Table list (getGames2025.php) records split on _Game_: [0],[1] table number [2] tournament 0/1
 //   [3..6] seat ids (-1 empty) [7] buy-in [8] 5500 when full [9] game running 0/1 [13..16] seat names (None).
 // Game socket Win line: same fields as InstantWin, [17] = 0. purchase pJson: standard Base64 of the JSON.
-// At start: players 1001 player1/secret1, 1002 Ann/ann (VIP), 1003 Bob/bob, 1004 Cat/cat, 1005 Dan/dan (jailed), 1006 Eve/eve;
+// At start: players 1001 player1/secret1, 1002 Ann/ann (VIP), 1003 Bob/bob, 1004 Cat/cat, 1005 Dan/dan (jailed), 1006 Eve/eve (VIP),
+// 1007 Fay/fay;
 // player1 is Ann's friend and has a friend request from Cat; tables 1-12 (11, 12 tournaments), Ann and Bob
 // seated at table 1. State lives in memory only and starts afresh with every run.
 import com.sun.net.httpserver.*;
@@ -106,13 +107,15 @@ public class GameServer {
     // ---- players, tables and news the stand-in starts with
     static void seed() {
         String[][] ps = {{"1001", "player1", "secret1", "500000"}, {"1002", "Ann", "ann", "2000000"}, {"1003", "Bob", "bob", "150000"},
-                {"1004", "Cat", "cat", "80000"}, {"1005", "Dan", "dan", "30000"}, {"1006", "Eve", "eve", "10000"}};
+                {"1004", "Cat", "cat", "80000"}, {"1005", "Dan", "dan", "30000"}, {"1006", "Eve", "eve", "10000"},
+                {"1007", "Fay", "fay", "10000"}};
         for (String[] p : ps) players.put(p[0], new P(p[0], p[1], p[2], Long.parseLong(p[3])));
         long now = System.currentTimeMillis();
         P tester = players.get("1001"), ann = players.get("1002");
         tester.points = 20; tester.wins.add(now - 3600000L); tester.games.add(now - 3600000L);
-        ann.vipUntil = now + 3 * 86400000L; ann.wins.add(now - 86400000L * 2); ann.games.add(now);
+        ann.vipUntil = now + 3 * 86400000L; ann.wins.add(now - 86400000L * 2);
         players.get("1003").points = 15;
+        players.get("1006").vipUntil = now + 86400000L; players.get("1006").games.add(now);
         befriend(tester, ann);
         tester.requests.add("1004");
         news(tester, "1002", "Ann sent you a help request.");

@@ -126,14 +126,14 @@ public class LobbyMoreJobsTest {
     // ---- 9
     @Test
     public void vipPlayerClaimsADailyVipAchievement() throws Exception {
-        lobbyActivity activity = login("Ann", "ann");
+        lobbyActivity activity = login("Eve", "eve");
         clickLobby(activity, R.id.achButton);
         assertEquals("Requesting...", ((Button) activity.findViewById(R.id.achButton)).getText().toString());
         waitFor(() -> showing(activity, "achievementsPopup"));
         View ach = popup(activity, "achievementsPopup");
         ListView normal = ach.findViewById(R.id.dailyNormalList), vip = ach.findViewById(R.id.dailyVIPList);
         waitFor(() -> normal.getAdapter().getCount() == 6 && vip.getAdapter().getCount() == 6);
-        // Ann won her last game two days ago and played one today: "Play 1 today" is done
+        // Eve won nothing yet and played one game today: "Play 1 today" is done
         assertEquals("Win 1 today", text(row(vip, 0), R.id.achText));
         assertEquals("In Progress", text(row(vip, 0), R.id.achClaimButton));
         assertEquals("VIP reward: $4,000", text(row(vip, 3), R.id.imgTxt));
@@ -148,7 +148,7 @@ public class LobbyMoreJobsTest {
     // ---- 10
     @Test
     public void vipHourlyAndDailyBonusClaimsThenCountdown() throws Exception {
-        lobbyActivity activity = login("Ann", "ann");
+        lobbyActivity activity = login("Eve", "eve");
         clickLobby(activity, R.id.dailyBonusButton);
         waitFor(() -> showing(activity, "bonusPopup"));
         View bonus = popup(activity, "bonusPopup");
@@ -342,6 +342,18 @@ public class LobbyMoreJobsTest {
         assertTrue(success(activity).startsWith("You successfully used 5 Rewards Points to change your player name to Bob"));
     }
 
+    /** Picks a width x height photo in the gallery; returns the error shown, if any. */
+    static String pick(lobbyActivity activity, View upload, int width, int height) throws Exception {
+        click(upload, R.id.btnSelect);
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        java.io.File photo = java.io.File.createTempFile("photo", ".jpg");
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(width, height, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", photo);
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(photo)));
+        shadowOf(Looper.getMainLooper()).idle();
+        return showing(activity, "errorPopup") ? error(activity) : null;
+    }
+
     // ---- 15
     @Test
     public void uploadAPhotoShowsProgressAndTheNewImage() throws Exception {
@@ -356,14 +368,12 @@ public class LobbyMoreJobsTest {
         View upload = popup(activity, "friendsPopup2");
         assertEquals(View.GONE, upload.findViewById(R.id.btnUpload).getVisibility());
 
-        click(upload, R.id.btnSelect);
-        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
-        java.io.File photo = java.io.File.createTempFile("photo", ".jpg");
-        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(160, 120, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", photo);
-        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(photo)));
-        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(null, pick(activity, upload, 160, 120));
         assertEquals(View.VISIBLE, upload.findViewById(R.id.btnUpload).getVisibility());
         assertEquals(View.VISIBLE, upload.findViewById(R.id.btnAnother).getVisibility());
+        // the preview shows the picked photo
+        android.widget.ImageView preview = upload.findViewById(R.id.profileImage);
+        waitFor(() -> preview.getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
 
         activity.lastChipClick = new java.util.Date(1);
         click(upload, R.id.btnUpload);
@@ -377,12 +387,12 @@ public class LobbyMoreJobsTest {
     // ---- 16
     @Test
     public void ownProfileFeedbackPrivacyAndDeleteAccount() throws Exception {
-        lobbyActivity activity = login("Eve", "eve");
+        lobbyActivity activity = login("Fay", "fay");
         shadowOf(activity).clickMenuItem(R.id.info);
-        waitFor(() -> showing(activity, "profilePopup") && text(popup(activity, "profilePopup"), R.id.title).contains("Eve"));
+        waitFor(() -> showing(activity, "profilePopup") && text(popup(activity, "profilePopup"), R.id.title).contains("Fay"));
         View profile = popup(activity, "profilePopup");
         assertEquals("None/Expired", text(profile, R.id.vipStatus));
-        assertEquals("Eve", text(activity.getWindow().getDecorView(), R.id.txtName));
+        assertEquals("Fay", text(activity.getWindow().getDecorView(), R.id.txtName));
         click(profile, R.id.profileCloseBtn);
         assertFalse(showing(activity, "profilePopup"));
 
@@ -411,7 +421,7 @@ public class LobbyMoreJobsTest {
 
         options(activity, R.id.deleteBtn);
         View confirm = popup(activity, "confirmPopup4");
-        type(confirm, R.id.passwordText, "eve");
+        type(confirm, R.id.passwordText, "fay");
         click(confirm, R.id.confirmBtn);
         assertTrue(success(activity).startsWith("Your Account has been deleted."));
     }
@@ -456,5 +466,26 @@ public class LobbyMoreJobsTest {
         options(activity, R.id.rotateBtn);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
         assertEquals(1L, activity.getSharedPreferences("TienLenAppDataStorage", 0).getLong("screenO", -1));
+    }
+
+    // ---- refusals on these paths
+    @Test
+    public void noRewardPointsNoRedeemAndNoPhoto() throws Exception {
+        lobbyActivity activity = login("Dan", "dan");
+        View store = openStore(activity, new TestBilling());
+        int points = Integer.parseInt(text(store, R.id.rewardPts));
+        for (View v : store.getTouchables())
+            if (v instanceof Button && ((Button) v).getText().toString().equals("Redeem")) v.performClick();
+        click(popup(activity, "redeemPopup"), R.id.r20Btn);
+        assertEquals("Sorry, you do not have enough Reward Points.", error(activity));
+        assertEquals("" + points, text(store, R.id.rewardPts));
+        click(store, R.id.closeBtn);
+
+        shadowOf(activity).clickMenuItem(R.id.info);
+        waitFor(() -> showing(activity, "profilePopup"));
+        activity.lastImageClick = new java.util.Date(1);
+        click(popup(activity, "profilePopup"), R.id.profileChangePhotoBtn);
+        assertEquals("Sorry, you need at least 5 Reward Points. You have " + points + ".", error(activity));
+        assertFalse(showing(activity, "friendsPopup2"));
     }
 }
