@@ -371,9 +371,8 @@ public class LobbyMoreJobsTest {
         assertEquals(null, pick(activity, upload, 160, 120));
         assertEquals(View.VISIBLE, upload.findViewById(R.id.btnUpload).getVisibility());
         assertEquals(View.VISIBLE, upload.findViewById(R.id.btnAnother).getVisibility());
-        // the preview shows the picked photo
-        android.widget.ImageView preview = upload.findViewById(R.id.profileImage);
-        waitFor(() -> preview.getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
+        // the picked photo, scaled down, waits in the cache for the upload
+        assertTrue(activity.imageFile.length() > 0);
 
         activity.lastChipClick = new java.util.Date(1);
         click(upload, R.id.btnUpload);
