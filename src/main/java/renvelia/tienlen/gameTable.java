@@ -4567,8 +4567,6 @@ public void showStandUpButton() {
 						handPollThread.start();
 					}
 					connected = true;
-					bombThread = new GameSendThread();
-					bombThread.start();
 					
 					// The queue is replaced on every connect, so anything queued for the previous
 					// socket is dropped and the join message is always the first entry.
@@ -4579,6 +4577,9 @@ public void showStandUpButton() {
 					// "u7" at table 3 it is "0|u7|3|\0\r\n".
 					String sendStr = new String("0|" + userId + "|" + tableNumber2 + "|\0\r\n");
 					outgoingQueue.add(sendStr);
+					// Started once the join is queued, so it cannot drop it for a frame of the old queue.
+					bombThread = new GameSendThread();
+					bombThread.start();
 					gameConnected = true;
 					// Only reconnects rebuild the table, and they do it on the UI thread because
 					// this method can run off it.

@@ -81,12 +81,7 @@ public class GameTableStartTest {
         return () -> {
             server.setSoTimeout(10000);
             Socket client = server.accept();
-            BufferedReader in = new BufferedReader(new InputStreamReader(client.getInputStream(), "UTF-8"));
-            String line = in.readLine();
-            while (line != null && !line.startsWith("0|")) {
-                line = in.readLine(); // a keep-alive may come first on a busy machine
-            }
-            return line;
+            return new BufferedReader(new InputStreamReader(client.getInputStream(), "UTF-8")).readLine();
         };
     }
 }
