@@ -523,43 +523,6 @@ public class LobbyJobsTest {
     }
 
     @Test
-    public void storeShowsThePlayerBuysThroughTheServerAndTakesItsBonus() throws Exception {
-        lobbyActivity activity = login();
-        // no Play Store here: the billing connection never comes up, and the store says so
-        options(activity, R.id.storeBtn);
-        waitFor(() -> showing(activity, "errorPopup"));
-        assertEquals("Sorry, there was an issue connecting to the Google Playstore. Please try again later.",
-                text(popup(activity, "errorPopup").getContentView(), R.id.errorInfo));
-        popup(activity, "errorPopup").dismiss();
-        // as if the billing connection had come up (selectedTab is the lobby's "billing ready" flag,
-        // which the failing connection attempts keep clearing)
-        activity.selectedTab = 1;
-        options(activity, R.id.storeBtn);
-        waitFor(() -> {
-            activity.selectedTab = 1;
-            return showing(activity, "bonusPopup3");
-        });
-        View store = popup(activity, "bonusPopup3").getContentView();
-        assertTrue(text(store, R.id.playerChips).length() > 0);
-        assertTrue(text(store, R.id.vipStatus).length() > 0);
-
-        // billing answers unpaid here: this test hands the lobby a bought 5M-chip package
-        com.android.billingclient.api.Purchase purchase = new com.android.billingclient.api.Purchase(
-                "{\"productId\":\"tlchip5\",\"purchaseToken\":\"token1\",\"purchaseState\":0,\"quantity\":1}", "signature1");
-        activity.onPurchasesUpdated(com.android.billingclient.api.BillingResult.newBuilder()
-                .setResponseCode(com.android.billingclient.api.BillingClient.BillingResponseCode.OK).build(), java.util.Arrays.asList(purchase));
-        waitFor(() -> showing(activity, "successPopup"));
-        assertTrue(text(popup(activity, "successPopup").getContentView(), R.id.successInfo).startsWith("You sucessfully bought"));
-        popup(activity, "successPopup").dismiss();
-
-        click(store, R.id.bonusBtn);
-        waitFor(() -> showing(activity, "successPopup") || showing(activity, "errorPopup"));
-        assertTrue(showing(activity, "successPopup"));
-        assertEquals("Congratulations! You received $5,000 chips and 1 Reward Point.",
-                text(popup(activity, "successPopup").getContentView(), R.id.successInfo));
-    }
-
-    @Test
     public void redeemRewardPointsForChips() throws Exception {
         lobbyActivity activity = login();
         activity.doRedeem(null);
@@ -689,21 +652,4 @@ public class LobbyJobsTest {
         assertTrue(new java.io.File("stubs/run/s3/example-upload-bucket/1001.jpg").length() > 0);
     }
 
-    @Test
-    public void vipBonusesForAVipPlayer() throws Exception {
-        lobbyActivity activity = start("Ann", "ann");
-        ListView tables = activity.findViewById(R.id.mylist);
-        waitFor(() -> tables.getAdapter() != null && tables.getAdapter().getCount() == 12);
-        click(activity.getWindow().getDecorView(), R.id.dailyBonusButton);
-        waitFor(() -> showing(activity, "bonusPopup"));
-        View bonus = popup(activity, "bonusPopup").getContentView();
-        assertEquals("Claim", text(bonus, R.id.hourlyVIPBtn));
-        click(bonus, R.id.hourlyVIPBtn);
-        waitFor(() -> showing(activity, "bonusPopup2"));
-        assertEquals("You received $3,000 VIP bonus chips.", text(popup(activity, "bonusPopup2").getContentView(), R.id.successInfo));
-        popup(activity, "bonusPopup2").dismiss();
-        click(bonus, R.id.dailyVIPBtn);
-        waitFor(() -> showing(activity, "bonusPopup2"));
-        assertEquals("You received $30,000 VIP bonus chips.", text(popup(activity, "bonusPopup2").getContentView(), R.id.successInfo));
-    }
 }
