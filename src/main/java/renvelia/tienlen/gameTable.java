@@ -18024,22 +18024,24 @@ public void loadPlayerNews(String pId) {
         params.put("secKey", secKey);
         httpClient.get("http://www.game-server.example/tienlen/getfriendlistpending.php", params, new AsyncHttpResponseHandler() {
             @Override
-            public void onSuccess(int statusCode, Header[] headers, byte[] body) {
-                String response = "";
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                String result = "";
                 try {
-                    response = new String(body, "UTF-8");
-                } catch (UnsupportedEncodingException e) {}
-                if (!response.contains("_fr_") && !response.contains("Sorry, you do not have any")) {
-                    showErrorPopup("Sorry, there was an error contacting the server. Please try again.");
-                    return;
+                    result = new String(responseBody, "UTF-8");
+                } catch (UnsupportedEncodingException e) {
                 }
                 friendList.clear();
-                String[] rows = response.split("_fr_");
-                for (int i = 0; i < rows.length; i++) {
-                    String[] columns = rows[i].split("\\|", -1);
-                    if (columns.length >= 4) {
-                        friendList.add(new FriendRequest(columns[3], columns[1], columns[2]));
+                if (result.contains("_fr_")) {
+                    String[] entries = result.split("_fr_");
+                    for (int i = 0; i < entries.length; i++) {
+                        if (!entries[i].equals("")) {
+                            String[] data = entries[i].split("\\|", -1);
+                            friendList.add(new FriendRequest(data[3], data[1], data[2]));
+                        }
                     }
+                } else if (!result.contains("Sorry, you do not have any")) {
+                    showErrorPopup("Sorry, there was an error contacting the server. Please try again.");
+                    return;
                 }
                 friendAdapter3 = new FriendRequestAdapter(gameTable.this, friendList);
                 friendAdapter3.loadRequests();
@@ -18047,8 +18049,8 @@ public void loadPlayerNews(String pId) {
             }
 
             @Override
-            public void onFailure(int statusCode, Header[] headers, byte[] body, Throwable error) {
-                showErrorPopup("Sorry, there was a server error. Please try again.");
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                showErrorPopup("Sorry, there was an error contacting the server. Please try again.");
             }
         });
     }
