@@ -120,44 +120,44 @@ public class GameTableMoreJobsTest {
 
     @Test
     public void aPlayersProfileAndWhatItsButtonsDo() throws Exception {
-        gameTable bob = open(2, 0, "1003", "Bob");
-        bob.findViewById(R.id.sit1).performClick();
-        TablePeer.idleUntil(() -> bob.getMySeatIndex() == 1);
-        gameTable dan = open(2, 0, "1005", "Dan");
-        dan.findViewById(R.id.sit3).performClick();
-        TablePeer.idleUntil(() -> dan.getMySeatIndex() == 3 && "1005".equals(bob.player3Id));
+        gameTable ann = open(3, 0, "1002", "Ann", "1001");
+        ann.findViewById(R.id.sit1).performClick();
+        TablePeer.idleUntil(() -> ann.getMySeatIndex() == 1);
+        gameTable fay = open(3, 0, "1007", "Fay");
+        fay.findViewById(R.id.sit3).performClick();
+        TablePeer.idleUntil(() -> fay.getMySeatIndex() == 3 && "1007".equals(ann.player3Id));
 
-        bob.findViewById(R.id.profile3).performClick();
-        PopupWindow profile = waitPopup("Dan");
+        ann.findViewById(R.id.profile3).performClick();
+        PopupWindow profile = waitPopup("Fay");
         TablePeer.idleUntil(() -> popup().matches("(?s).*Chips: \n[1-9].*"));
-        assertTrue(popup(), popup().matches("Dan\nClose\nChips: \n\\d+\nWins: \n\\d+\nRank: \n\\d+\n(?s).*Add Friend\n.*"));
+        assertTrue(popup(), popup().matches("Fay\nClose\nChips: \n\\d+\nWins: \n\\d+\nRank: \n\\d+\n(?s).*Add Friend\n.*"));
 
         click(profile, R.id.sendChips);
         waitPopup("Send");
         type(R.id.sendChipsEditText, "1000");
         click(R.id.sendChipsSendBtn);
-        waitPopup("You have successfully sent $1,000 chips to Dan.");
-        TablePeer.idleUntil(() -> GameTableJobsTest.shown(bob).contains("Bob has sent $1,000 chips to Dan."));
-        assertTrue(GameTableJobsTest.shown(bob), GameTableJobsTest.shown(bob).contains("Bob has sent $1,000 chips to Dan."));
+        waitPopup("You have successfully sent $1,000 chips to Fay.");
+        TablePeer.idleUntil(() -> GameTableJobsTest.shown(ann).contains("Ann has sent $1,000 chips to Fay."));
+        assertTrue(GameTableJobsTest.shown(ann), GameTableJobsTest.shown(ann).contains("Ann has sent $1,000 chips to Fay."));
 
         click(profile, R.id.sendChipsSincere);
         waitPopup("Send");
         type(R.id.sendChipsEditText, "500");
         click(R.id.sendChipsSendBtn);
-        waitPopup("You have successfully sent $500 chips to Dan.");
+        waitPopup("You have successfully sent $500 chips to Fay.");
 
         click(profile, R.id.friendGem);
-        waitPopup("You successfully sent a help request to Dan");
+        waitPopup("You successfully sent a help request to Fay");
         click(profile, R.id.addFriend);
-        waitPopup("You successfully sent a friend request to Dan");
+        waitPopup("You successfully sent a friend request to Fay");
 
         click(profile, R.id.repBtn);
         PopupWindow rate = waitPopup("Rate");
         ((RadioButton) rate.getContentView().findViewById(R.id.radio_pos)).setChecked(true);
         click(rate, R.id.rateBtn);
         waitPopup("You have successfully rated this player.");
-        TablePeer.idleUntil(() -> GameTableJobsTest.shown(bob).contains("Bob has given a positive rating to player Dan"));
-        assertTrue(GameTableJobsTest.shown(bob), GameTableJobsTest.shown(bob).contains("Bob has given a positive rating to player Dan"));
+        TablePeer.idleUntil(() -> GameTableJobsTest.shown(ann).contains("Ann has given a positive rating to player Fay"));
+        assertTrue(GameTableJobsTest.shown(ann), GameTableJobsTest.shown(ann).contains("Ann has given a positive rating to player Fay"));
 
         click(profile, R.id.reportAbuseBtn);
         PopupWindow report = waitPopup("Submit");
@@ -166,24 +166,24 @@ public class GameTableMoreJobsTest {
         click(report, R.id.submitBtn);
         waitPopup("Success! Thanks for reporting this player.");
 
-        // Dan takes the friend request; the lobby's friend list now holds him
-        assertEquals("success", serve("acceptfriend.php", "userId=1005&fbId=1003"));
-        ((Tienlen) RuntimeEnvironment.getApplication()).setPlayerList(new ArrayList<>(Arrays.asList("1005")));
-        bob.findViewById(R.id.profile3).performClick();
+        // Fay takes the friend request; the lobby's friend list now holds her
+        assertEquals("success", serve("acceptfriend.php", "userId=1007&fbId=1002"));
+        ((Tienlen) RuntimeEnvironment.getApplication()).setPlayerList(new ArrayList<>(Arrays.asList("1007")));
+        ann.findViewById(R.id.profile3).performClick();
         profile = waitPopup("Delete Friend");
         click(profile, R.id.addFriend);
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(confirm.isShowing());
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TablePeer.idleUntil(() -> popup().contains("Friends"));
-        assertTrue(texts(gameTable.getHistoryPopup(bob).getContentView()).contains("Success! This friend has been deleted from your friends list."));
+        assertTrue(texts(gameTable.getHistoryPopup(ann).getContentView()).contains("Success! This friend has been deleted from your friends list."));
 
         click(profile, R.id.voteKick);
-        waitPopup("Player Dan has been successfully kicked from the table.");
-        TablePeer.idleUntil(dan::isFinishing);
-        assertTrue(dan.isFinishing());
-        TablePeer.idleUntil(() -> bob.findViewById(R.id.sit3).isShown());
-        assertTrue(bob.findViewById(R.id.sit3).isShown());
+        waitPopup("Player Fay has been successfully kicked from the table.");
+        TablePeer.idleUntil(fay::isFinishing);
+        assertTrue(fay.isFinishing());
+        TablePeer.idleUntil(() -> ann.findViewById(R.id.sit3).isShown());
+        assertTrue(ann.findViewById(R.id.sit3).isShown());
     }
 
     static void tapRow(PopupWindow popup, int listId, String text) {
@@ -199,15 +199,15 @@ public class GameTableMoreJobsTest {
 
     @Test
     public void newsFriendsAndPendingRequestsAcceptedAndDeclined() throws Exception {
-        serve("sendfriendgemnonfb.php", "userId=1002&fbId=1005");
-        serve("addfriendrequest.php", "userId=1002&fbId=1005");
-        serve("addfriendrequest.php", "userId=1003&fbId=1005");
-        gameTable dan = open(3, 0, "1005", "Dan");
-        dan.findViewById(R.id.sit1).performClick();
-        TablePeer.idleUntil(() -> dan.getMySeatIndex() == 1);
+        serve("sendfriendgemnonfb.php", "userId=1002&fbId=1006");
+        serve("addfriendrequest.php", "userId=1002&fbId=1006");
+        serve("addfriendrequest.php", "userId=1003&fbId=1006");
+        gameTable eve = open(3, 0, "1006", "Eve");
+        eve.findViewById(R.id.sit1).performClick();
+        TablePeer.idleUntil(() -> eve.getMySeatIndex() == 1);
 
-        dan.findViewById(R.id.profile1).performClick();
-        PopupWindow profile = waitPopup("Dan");
+        eve.findViewById(R.id.profile1).performClick();
+        PopupWindow profile = waitPopup("Eve");
         click(profile, R.id.profileNewsBtn);
         PopupWindow news = waitPopup("Player News");
         TablePeer.idleUntil(() -> texts(news.getContentView()).contains("Ann sent you a help request."));
@@ -228,7 +228,7 @@ public class GameTableMoreJobsTest {
         click(news, R.id.closeBtn);
         assertFalse(news.isShowing());
 
-        click(options(dan), R.id.friendsBtn);
+        click(options(eve), R.id.friendsBtn);
         waitPopup("You have 2 friend requests.");
         click(R.id.viewFriendsBtn);
         tapRow(waitPopup("Bob"), R.id.playerList, "Ann");
@@ -237,15 +237,15 @@ public class GameTableMoreJobsTest {
         click(ann, R.id.acceptBtn);
         TablePeer.idleUntil(() -> popup().startsWith("Friend Requests\nClose\nBob\n"));
         assertFalse(ann.isShowing());
-        assertTrue(texts(gameTable.getHistoryPopup(dan).getContentView()).contains("You successfully added this player to your friends list."));
+        assertTrue(texts(gameTable.getHistoryPopup(eve).getContentView()).contains("You successfully added this player to your friends list."));
         tapRow(waitPopup("Bob"), R.id.playerList, "Bob");
         Thread.sleep(1100);
         click(waitPopup("Bob"), R.id.declineBtn);
         TablePeer.idleUntil(() -> popup().equals("Friend Requests\nClose\n"));
         assertEquals("Friend Requests\nClose\n", popup());
-        assertEquals("Sorry, you do not have any pending friend requests.", serve("getfriendlistpending.php", "userId=1005"));
+        assertEquals("Sorry, you do not have any pending friend requests.", serve("getfriendlistpending.php", "userId=1006"));
 
-        click(options(dan), R.id.friendsBtn);
+        click(options(eve), R.id.friendsBtn);
         PopupWindow friends = waitPopup("You have 0 friend requests.");
         TablePeer.idleUntil(() -> popup().contains("Ann"));
         tapRow(friends, R.id.playerList, "Ann");
