@@ -2955,7 +2955,7 @@ public void showStandUpButton() {
 		cardValueMap.put("m_2h", 52);
 	}
 	  boolean gameFlag;
-	  ArrayList chatOutQueue;
+	  volatile ArrayList chatOutQueue;
 	  int tableNumber2 = 0;
 
 	  
