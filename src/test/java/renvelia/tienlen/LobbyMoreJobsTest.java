@@ -24,12 +24,16 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static renvelia.tienlen.LobbyJobsTest.click;
+import static renvelia.tienlen.LobbyJobsTest.field;
+import static renvelia.tienlen.LobbyJobsTest.options;
+import static renvelia.tienlen.LobbyJobsTest.text;
+import static renvelia.tienlen.LobbyJobsTest.waitFor;
 
 /** Lobby bonus countdowns, the store with billing prices, and refusals, against the game server stand-in (stubs/). */
 @RunWith(RobolectricTestRunner.class)
@@ -50,24 +54,6 @@ public class LobbyMoreJobsTest {
         return activity;
     }
 
-    static void waitFor(BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-        assertTrue("timed out", done.getAsBoolean());
-    }
-
-    static Object field(Object owner, String name) {
-        try {
-            Field f = lobbyActivity.class.getDeclaredField(name);
-            f.setAccessible(true);
-            return f.get(owner);
-        } catch (ReflectiveOperationException e) {
-            throw new RuntimeException(e);
-        }
-    }
-
     static View popup(lobbyActivity activity, String name) {
         PopupWindow p = (PopupWindow) field(activity, name);
         return p != null && p.isShowing() ? p.getContentView() : null;
@@ -77,22 +63,8 @@ public class LobbyMoreJobsTest {
         return popup(activity, name) != null;
     }
 
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    static void click(View root, int id) {
-        root.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     static void clickLobby(lobbyActivity activity, int id) {
         click(activity.getWindow().getDecorView(), id);
-    }
-
-    static void options(lobbyActivity activity, int button) {
-        clickLobby(activity, R.id.optionsButton);
-        click(popup(activity, "friendsPopup3"), button);
     }
 
     static String success(lobbyActivity activity) throws Exception {
