@@ -109,6 +109,12 @@ public class GameTableMoreJobsTest {
         ((EditText) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id)).setText(text);
     }
 
+    /** Waits until the rate popup shows the rating already given (one choice checked). */
+    static void waitRating(PopupWindow rate) throws InterruptedException {
+        android.widget.RadioGroup choices = (android.widget.RadioGroup) rate.getContentView().findViewById(R.id.radio_zero).getParent();
+        TablePeer.idleUntil(() -> choices.getCheckedRadioButtonId() != View.NO_ID);
+    }
+
     static void click(PopupWindow popup, int id) {
         popup.getContentView().findViewById(id).performClick();
     }
@@ -148,6 +154,7 @@ public class GameTableMoreJobsTest {
 
         click(profile, R.id.repBtn);
         PopupWindow rate = waitPopup("Rate");
+        waitRating(rate);
         ((RadioButton) rate.getContentView().findViewById(R.id.radio_pos)).setChecked(true);
         click(rate, R.id.rateBtn);
         waitPopup("You have successfully rated this player.");
@@ -345,6 +352,7 @@ public class GameTableMoreJobsTest {
 
         click(profile, R.id.repBtn);
         PopupWindow rate = waitPopup("Rate");
+        waitRating(rate);
         ((RadioButton) rate.getContentView().findViewById(R.id.radio_posvip)).setChecked(true);
         click(rate, R.id.rateBtn);
         waitPopup("Sorry, only VIP players can give a VIP rating.");
