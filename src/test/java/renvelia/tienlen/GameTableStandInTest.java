@@ -1,0 +1,110 @@
+package renvelia.tienlen;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Table jobs against the stand-in server (stubs/, up while the tests run): seats over HTTP, and
+ * two players voting to start so the stand-in deals.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GameTableStandInTest {
+    private final List<gameTable> tables = new ArrayList<>();
+
+    private gameTable open(int tableNum, String userId, String name) throws InterruptedException {
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
+        Tienlen app = (Tienlen) RuntimeEnvironment.getApplication();
+        app.setLobbyName("www.game-server.example");
+        app.setSessionId(userId);
+        app.setGameState(name);
+        Intent intent = new Intent(app, gameTable.class)
+                .putExtra("tableNum", tableNum)
+                .putExtra("tournMode", 0)
+                .putExtra("buyinAmountStr", "50000")
+                .putExtra("muteFlag", 0);
+        gameTable table = Robolectric.buildActivity(gameTable.class, intent).setup().get();
+        tables.add(table);
+        TablePeer.idleUntil(() -> GameTableJobsTest.shown(table).contains("Connected to game server.")
+                && GameTableJobsTest.shown(table).contains("Connected to chat server."));
+        return table;
+    }
+
+    @After
+    public void leave() {
+        for (gameTable table : tables) {
+            table.exitTable();
+        }
+    }
+
+    private static String name(gameTable table, int seat) {
+        int[] ids = {R.id.txtPlayer1, R.id.txtPlayer2, R.id.txtPlayer3, R.id.txtPlayer4};
+        return ((TextView) table.findViewById(ids[seat - 1])).getText().toString();
+    }
+
+    @Test
+    public void sitAtASeatThenStandUp() throws Exception {
+        gameTable table = open(4, "1004", "Cat");
+        table.findViewById(R.id.sit2).performClick();
+        TablePeer.idleUntil(() -> "Cat".equals(name(table, 2)));
+        String shown = GameTableJobsTest.shown(table);
+        assertTrue(shown, shown.contains("Attempting to sit at seat #2\n"));
+        assertTrue(shown, shown.contains("You are now seated. Please press the Start button when ready to play.\n"));
+        assertEquals("Cat", name(table, 2));
+        assertEquals(2, table.getMySeatIndex());
+        assertEquals(View.VISIBLE, table.findViewById(R.id.standUpBtn).getVisibility());
+
+        table.findViewById(R.id.standUpBtn).performClick();
+        TablePeer.idleUntil(() -> GameTableJobsTest.shown(table).contains("Stand up completed."));
+        TablePeer.idleUntil(() -> table.findViewById(R.id.sit2).getVisibility() == View.VISIBLE);
+        assertTrue(GameTableJobsTest.shown(table).contains("Standing up....\n"));
+        assertEquals(View.VISIBLE, table.findViewById(R.id.sit2).getVisibility());
+        assertEquals(0, table.getMySeatIndex());
+    }
+
+    @Test
+    public void twoPlayersVoteToStartAndEachIsDealtThirteenSortedCards() throws Exception {
+        gameTable first = open(5, "1001", "player1");
+        first.findViewById(R.id.sit1).performClick();
+        TablePeer.idleUntil(() -> first.getMySeatIndex() == 1);
+        gameTable second = open(5, "1003", "Bob");
+        second.findViewById(R.id.sit3).performClick();
+        TablePeer.idleUntil(() -> second.getMySeatIndex() == 3 && first.player3Id.equals("1003"));
+
+        for (gameTable table : new gameTable[] {first, second}) {
+            table.findViewById(R.id.startBtn).performClick();
+            TablePeer.idleUntil(() -> {
+                PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+                return popup != null && popup.isShowing() && popup.getContentView().findViewById(R.id.startBtn) != null;
+            });
+            PopupWindow voteStart = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            voteStart.getContentView().findViewById(R.id.startBtn).performClick();
+            TablePeer.idleUntil(() -> !voteStart.isShowing());
+        }
+        TablePeer.idleUntil(() -> first.cardNames.size() == 13 && second.cardNames.size() == 13);
+
+        assertTrue(GameTableJobsTest.shown(first), GameTableJobsTest.shown(first).contains("Player player1 has voted to start the game."));
+        for (gameTable table : new gameTable[] {first, second}) {
+            assertEquals(13, table.cardNames.size());
+            for (int i = 1; i < 13; i++) {
+                assertTrue(table.cardNames.toString(), table.compareRank((String) table.cardNames.get(i - 1), (String) table.cardNames.get(i)) == 1);
+            }
+            assertEquals(View.VISIBLE, table.findViewById(R.id.playerCards13).getVisibility());
+        }
+    }
+}
