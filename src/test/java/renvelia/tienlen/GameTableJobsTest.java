@@ -167,6 +167,123 @@ public class GameTableJobsTest {
             assertEquals("Sorry, you have been kicked from this table by voting players", popupText(R.id.errorInfo));
         }
     }
+
+    static final java.util.List<String> SORTED = Arrays.asList("m_3s", "m_4s", "m_5s", "m_6h", "m_7c", "m_8d", "m_9s", "m_10s", "m_js", "m_qs", "m_ks", "m_as", "m_2s");
+
+    static void drag(View card, float toX) {
+        long t = SystemClock.uptimeMillis();
+        card.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        card.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, toX, 10, 0));
+        card.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, toX, 10, 0));
+    }
+
+    @Test
+    public void clearDragSortAndResyncTheHand() throws Exception {
+        try (TablePeer peer = new TablePeer(52)) {
+            gameTable table = peer.start(0);
+            peer.sendGame(snapshot(1));
+            peer.sendGame(DEAL);
+            TablePeer.idleUntil(() -> table.findViewById(R.id.playerCards13).getVisibility() == View.VISIBLE);
+            tap(table.findViewById(R.id.playerCards2));
+            tap(table.findViewById(R.id.playerCards5));
+            table.findViewById(R.id.clearBtn).performClick();
+            assertFalse(table.findViewById(R.id.playerCards2).isSelected());
+            assertFalse(table.findViewById(R.id.playerCards5).isSelected());
+
+            drag(table.findViewById(R.id.playerCards1), 2000);
+            TablePeer.idleUntil(() -> true);
+            assertEquals("m_3s", table.cardNames.get(12));
+            table.findViewById(R.id.sortBtn).performClick();
+            assertEquals(SORTED, table.cardNames);
+
+            Thread.sleep(4100);
+            table.findViewById(R.id.resyncBtn).performClick();
+            assertEquals("13|u7|12|null|0|", nextLine(peer, "13|"));
+            peer.sendGame("12|RSF|3|m_9h+m_5d+m_7c|None");
+            TablePeer.idleUntil(() -> shown(table).contains("Resync cards completed."));
+            assertEquals(Arrays.asList("m_5d", "m_7c", "m_9h"), table.cardNames);
+            assertTrue(shown(table), shown(table).contains("Resyncing cards with the server....\n"));
+        }
+    }
+
+    @Test
+    public void passSendsThePassAndASetTooLongToBeatIsPassedForThePlayer() throws Exception {
+        try (TablePeer peer = new TablePeer(60)) {
+            gameTable table = peer.start(0);
+            peer.sendGame(snapshot(1));
+            peer.sendGame(DEAL);
+            peer.sendGame("12|NextPlayer|1|m_3h");
+            TablePeer.idleUntil(() -> table.findViewById(R.id.passCardsBtn).getVisibility() == View.VISIBLE);
+            table.findViewById(R.id.passCardsBtn).performClick();
+            assertEquals("12|u7|12|null|0|", nextLine(peer, "12|"));
+
+            peer.sendGame("12|RSF|3|m_9h+m_5d|None");
+            peer.sendGame("12|NextPlayer|1|m_3h+m_4h+m_5h");
+            assertEquals("12|u7|12|null|0|", nextLine(peer, "12|"));
+            TablePeer.idleUntil(() -> shown(table).contains("auto-passed"));
+            assertTrue(shown(table), shown(table).contains("Notice: You have been auto-passed"));
+        }
+    }
+
+    @Test
+    public void aWonRoundShowsTheResultAndOkAsksForTheTable() throws Exception {
+        try (TablePeer peer = new TablePeer(70)) {
+            gameTable table = peer.start(0);
+            peer.sendGame(snapshot(1));
+            TablePeer.idleUntil(() -> "Bob".equals(table.player3Name));
+            peer.sendGame("12|Win|u7|0|0|500|0|500|0|0|0|0|0|0|0|0|0|0|0|||||0|0|None|");
+            TablePeer.idleUntil(() -> popupText(R.id.winTitle).length() > 0);
+            assertEquals("You Won!", popupText(R.id.winTitle));
+            assertEquals("Ann won 500 chips.", popupText(R.id.winSubTitle));
+            assertEquals("Bob lost 500 chips.\n", popupText(R.id.winInfo));
+
+            PopupWindow win = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            win.getContentView().findViewById(R.id.okButton).performClick();
+            assertFalse(win.isShowing());
+            assertEquals("5|u7|12|0|", nextLine(peer, "5|"));
+        }
+    }
+
+    @Test
+    public void aThirteenCardStraightIsOfferedDeclaredAndPaid() throws Exception {
+        try (TablePeer peer = new TablePeer(75)) {
+            gameTable table = peer.start(0);
+            peer.sendGame(snapshot(1));
+            peer.sendGame("12|DealCards|x|m_3s|m_4s|m_5s|m_6h|m_7c|m_8d|m_9s|m_10s|m_js|m_qs|m_ks|m_as|m_2d");
+            peer.sendGame("12|BeginGame|1");
+            TablePeer.idleUntil(() -> popupText(R.id.declareTitleSub).length() > 0);
+            assertEquals("Your cards qualify for an instant win with: 13 Card Straight = 4X Winnings", popupText(R.id.declareTitleSub));
+
+            PopupWindow declare = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            declare.getContentView().findViewById(R.id.declareBtn).performClick();
+            assertEquals("15|u7|12|2|0|", nextLine(peer, "15|"));
+
+            peer.sendGame("12|InstantWin|u7|0|0|1000|0|1000|0|0|0|0|0|0|0|0|0|2|0|||m_4h+m_9c||0|0|None|");
+            TablePeer.idleUntil(() -> popupText(R.id.instantWinSubTitle).length() > 0);
+            assertEquals("Instant win was declared with: 13 Card Straight = 4X Winnings", popupText(R.id.instantWinSubTitle));
+            assertTrue(popupText(R.id.instantWinInfo), popupText(R.id.instantWinInfo).contains("You won 1,000 chips."));
+        }
+    }
+
+    @Test
+    public void bombBonusAndPenaltyFloatAtTheirSeats() throws Exception {
+        try (TablePeer peer = new TablePeer(85)) {
+            gameTable table = peer.start(0);
+            peer.sendGame("12|ShowBombBonus|1|5000|3|5000");
+            TablePeer.idleUntil(() -> floating(table, R.id.bonus1, R.id.bonus1b, R.id.bonus1c).length() > 0);
+            assertTrue(floating(table, R.id.bonus1, R.id.bonus1b, R.id.bonus1c).contains("5,000"));
+            assertTrue(floating(table, R.id.penalty3, R.id.penalty3b, R.id.penalty3c).contains("5,000"));
+        }
+    }
+
+    static String floating(gameTable table, int... ids) {
+        String text = "";
+        for (int id : ids) {
+            TextView view = table.findViewById(id);
+            if (view.getVisibility() == View.VISIBLE) {
+                text += view.getText();
+            }
+        }
+        return text;
+    }
 }
-
-

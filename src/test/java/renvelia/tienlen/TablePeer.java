@@ -37,10 +37,17 @@ class TablePeer implements AutoCloseable {
     final int tableNum;
     gameTable table;
 
-    /** tableNum from 10 to 49: chat port 7401, 7404, 7402, 7405 or 7406 as the client picks it */
+    /** tableNum from 10 to 89, and its chat port as the client picks it */
     TablePeer(int tableNum) throws IOException {
         this.tableNum = tableNum;
-        int chatPort = tableNum < 19 ? 7401 : tableNum < 28 ? 7404 : tableNum < 36 ? 7402 : tableNum < 43 ? 7405 : 7406;
+        int[] firstTable = {10, 19, 28, 36, 43, 50, 58, 66, 74, 82, 90};
+        int[] ports = {7401, 7404, 7402, 7405, 7406, 7407, 7408, 7409, 7410, 7411};
+        int chatPort = 0;
+        for (int i = 0; i < ports.length; i++) {
+            if (tableNum >= firstTable[i] && tableNum < firstTable[i + 1]) {
+                chatPort = ports[i];
+            }
+        }
         InetAddress host = InetAddress.getByName("127.7.3.1");
         gameServer = new ServerSocket(7100 + tableNum, 1, host);
         chatServer = new ServerSocket(chatPort, 1, host);
