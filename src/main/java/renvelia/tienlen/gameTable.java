@@ -18016,11 +18016,42 @@ public void loadPlayerNews(String pId) {
         startCountdown();
     }
 
-    // pending friend requests (friendList) in their popup
+    // pending friend requests, fetched as the lobby fetches them, into friendList and their popup
     void requestFriendList() {
-        friendAdapter3 = new FriendRequestAdapter(this, friendList);
-        friendAdapter3.loadRequests();
-        showPendingFriendsPopup();
+        RequestParams params = new RequestParams();
+        params.put("userId", userId);
+        params.put("secKey", secKey);
+        httpClient.get("http://www.game-server.example/tienlen/getfriendlistpending.php", params, new AsyncHttpResponseHandler() {
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                String result = "";
+                try {
+                    result = new String(responseBody, "UTF-8");
+                } catch (UnsupportedEncodingException e) {
+                }
+                friendList.clear();
+                if (result.contains("_fr_")) {
+                    String[] entries = result.split("_fr_");
+                    for (int i = 0; i < entries.length; i++) {
+                        if (!entries[i].equals("")) {
+                            String[] data = entries[i].split("\\|", -1);
+                            friendList.add(new FriendRequest(data[3], data[1], data[2]));
+                        }
+                    }
+                } else if (!result.contains("Sorry, you do not have any")) {
+                    showErrorPopup("Sorry, there was an error contacting the server. Please try again.");
+                    return;
+                }
+                friendAdapter3 = new FriendRequestAdapter(gameTable.this, friendList);
+                friendAdapter3.loadRequests();
+                showPendingFriendsPopup();
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                showErrorPopup("Sorry, there was an error contacting the server. Please try again.");
+            }
+        });
     }
 
     void refreshHand2() {

@@ -2,6 +2,8 @@ package renvelia.tienlen;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -96,7 +98,8 @@ public class GameTableStandInTest {
             voteStart.getContentView().findViewById(R.id.startBtn).performClick();
             TablePeer.idleUntil(() -> !voteStart.isShowing());
         }
-        TablePeer.idleUntil(() -> first.cardNames.size() == 13 && second.cardNames.size() == 13);
+        TablePeer.idleUntil(() -> first.cardNames.size() == 13 && second.cardNames.size() == 13
+                && GameTableJobsTest.shown(first).contains("Player player1 has voted to start the game."));
 
         assertTrue(GameTableJobsTest.shown(first), GameTableJobsTest.shown(first).contains("Player player1 has voted to start the game."));
         for (gameTable table : new gameTable[] {first, second}) {
@@ -107,4 +110,71 @@ public class GameTableStandInTest {
             assertEquals(View.VISIBLE, table.findViewById(R.id.playerCards13).getVisibility());
         }
     }
+
+    private static PopupWindow popupWith(int id) throws InterruptedException {
+        TablePeer.idleUntil(() -> {
+            PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            return popup != null && popup.isShowing() && popup.getContentView().findViewById(id) != null;
+        });
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup != null && popup.isShowing() && popup.getContentView().findViewById(id) != null);
+        return popup;
+    }
+
+    private static String text(PopupWindow popup, int id) {
+        return ((TextView) popup.getContentView().findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void aSeatedPlayersProfileSendsChipsAndAFriendRequestTheyAcceptFromTheirPendingList() throws Exception {
+        gameTable dan = open(3, "1005", "Dan");
+        dan.findViewById(R.id.sit2).performClick();
+        TablePeer.idleUntil(() -> dan.getMySeatIndex() == 2);
+        gameTable bob = open(3, "1003", "Bob");
+        TablePeer.idleUntil(() -> "Dan".equals(name(bob, 2)));
+
+        bob.findViewById(R.id.profile2).performClick();
+        PopupWindow profile = popupWith(R.id.sendChips);
+        TablePeer.idleUntil(() -> text(profile, R.id.profileName).equals("Dan"));
+        assertEquals("Dan", text(profile, R.id.profileName));
+
+        profile.getContentView().findViewById(R.id.sendChips).performClick();
+        PopupWindow sendChips = popupWith(R.id.sendChipsSendBtn);
+        ((EditText) sendChips.getContentView().findViewById(R.id.sendChipsEditText)).setText("100");
+        sendChips.getContentView().findViewById(R.id.sendChipsSendBtn).performClick();
+        PopupWindow sent = popupWith(R.id.successInfo);
+        assertEquals("You have successfully sent $100 chips to Dan.", text(sent, R.id.successInfo));
+        TablePeer.idleUntil(() -> GameTableJobsTest.shown(dan).contains("sent $100 chips to Dan."));
+        assertTrue(GameTableJobsTest.shown(dan), GameTableJobsTest.shown(dan).matches("(?s).*Bob has +sent \\$100 chips to Dan\\..*"));
+
+        bob.findViewById(R.id.profile2).performClick();
+        PopupWindow profileAgain = popupWith(R.id.addFriend);
+        profileAgain.getContentView().findViewById(R.id.addFriend).performClick();
+        PopupWindow requested = popupWith(R.id.successInfo);
+        TablePeer.idleUntil(() -> text(requested, R.id.successInfo).startsWith("You successfully sent a friend request"));
+        assertEquals("You successfully sent a friend request to Dan", text(requested, R.id.successInfo));
+
+        dan.findViewById(R.id.optionsBtn).performClick();
+        popupWith(R.id.friendsBtn).getContentView().findViewById(R.id.friendsBtn).performClick();
+        PopupWindow friends = popupWith(R.id.friendnotices);
+        assertEquals("You have 1 friend requests.", text(friends, R.id.friendnotices));
+        friends.getContentView().findViewById(R.id.viewFriendsBtn).performClick();
+        TablePeer.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != friends);
+        PopupWindow pending = popupWith(R.id.playerList);
+        assertEquals(1, dan.friendList.size());
+        shadowOf((ListView) pending.getContentView().findViewById(R.id.playerList)).performItemClick(0);
+        PopupWindow acceptDecline = popupWith(R.id.acceptBtn);
+        assertEquals("Bob", text(acceptDecline, R.id.profileName));
+        acceptDecline.getContentView().findViewById(R.id.acceptBtn).performClick();
+        TablePeer.idleUntil(() -> dan.friendList.isEmpty());
+        assertTrue(dan.friendList.isEmpty());
+
+        dan.findViewById(R.id.optionsBtn).performClick();
+        popupWith(R.id.friendsBtn).getContentView().findViewById(R.id.friendsBtn).performClick();
+        TablePeer.idleUntil(() -> dan.friends.size() == 1);
+        PopupWindow friendsNow = popupWith(R.id.friendnotices);
+        assertEquals("You have 0 friend requests.", text(friendsNow, R.id.friendnotices));
+        assertEquals("Bob", ((gameTable.Friend) dan.friends.get(0)).friendName);
+    }
 }
+
