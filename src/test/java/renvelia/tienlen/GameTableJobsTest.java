@@ -286,4 +286,75 @@ public class GameTableJobsTest {
         }
         return text;
     }
+
+    static PopupWindow latestPopup() {
+        return shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    @Test
+    public void optionsPickAChatColourAndTheBigChatSendsInIt() throws Exception {
+        try (TablePeer peer = new TablePeer(92)) {
+            gameTable table = peer.start(0);
+            peer.takeChat();
+            table.findViewById(R.id.optionsBtn).performClick();
+            latestPopup().getContentView().findViewById(R.id.colorBtn).performClick();
+            latestPopup().getContentView().findViewById(R.id.colorblue).performClick();
+            assertTrue(shown(table), shown(table).contains("Chat color changed to Blue.\n"));
+            assertEquals(0xFF0000FF, ((EditText) table.findViewById(R.id.chatText)).getCurrentTextColor());
+
+            table.findViewById(R.id.optionsBtn).performClick();
+            latestPopup().getContentView().findViewById(R.id.chatExpandBtn).performClick();
+            assertEquals(View.VISIBLE, table.findViewById(R.id.chatBig).getVisibility());
+            ((EditText) table.findViewById(R.id.chatTextBig)).setText("hi big");
+            table.findViewById(R.id.chatSubmitBtnBig).performClick();
+            assertEquals("<font color=\"#0000FF\"><b>Ann: hi big</b></font>|0000FF|u7|0", peer.takeChat());
+            table.findViewById(R.id.closeBtnBig).performClick();
+            assertTrue(table.findViewById(R.id.chatBig).getVisibility() != View.VISIBLE);
+        }
+    }
+
+    @Test
+    public void theTurnTimerRunsAtTheSeatToAct() throws Exception {
+        try (TablePeer peer = new TablePeer(100)) {
+            gameTable table = peer.start(0);
+            peer.sendGame(snapshot(1));
+            peer.sendGame("12|StartTimer|3");
+            TablePeer.idleUntil(() -> table.findViewById(R.id.timer3).getVisibility() == View.VISIBLE);
+            assertEquals(View.VISIBLE, table.findViewById(R.id.timer3).getVisibility());
+            assertEquals(View.GONE, table.findViewById(R.id.timer1).getVisibility());
+            peer.sendGame("12|10Seconds|3");
+            TablePeer.idleUntil(() -> table.defaultStake < 10);
+            Thread.sleep(1500);
+            TablePeer.idleUntil(() -> true);
+            int shownSeconds = Integer.parseInt(((TextView) table.findViewById(R.id.timer3)).getText().toString().trim());
+            assertTrue("" + shownSeconds, shownSeconds <= 10 && shownSeconds >= 5);
+        }
+    }
+
+    @Test
+    public void theSpectatorsPopupListsTheWatchers() throws Exception {
+        try (TablePeer peer = new TablePeer(108)) {
+            gameTable table = peer.start(0);
+            peer.sendChat("0|waitress113update|x|x|x|x|p7_tlspp114_Guest_tlspeclist113_p9_tlspp114_Eve");
+            TablePeer.idleUntil(() -> table.discardPile.size() == 2);
+            table.findViewById(R.id.optionsBtn).performClick();
+            latestPopup().getContentView().findViewById(R.id.spectatorsBtn).performClick();
+            android.widget.ListView list = latestPopup().getContentView().findViewById(R.id.specList);
+            assertEquals(2, list.getAdapter().getCount());
+        }
+    }
+
+    @Test
+    public void aTournamentRoundPopupCountsDownAndCloses() throws Exception {
+        try (TablePeer peer = new TablePeer(115)) {
+            gameTable table = peer.start(1);
+            peer.sendGame("12|WinTournRound|u7|1");
+            TablePeer.idleUntil(() -> latestPopup() != null && latestPopup().getContentView().findViewById(R.id.roundTimer) != null);
+            PopupWindow round = latestPopup();
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1500));
+            assertTrue(((TextView) round.getContentView().findViewById(R.id.roundTimer)).getText().toString().trim().matches("[0-9]"));
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(10));
+            assertFalse(round.isShowing());
+        }
+    }
 }

@@ -37,11 +37,11 @@ class TablePeer implements AutoCloseable {
     final int tableNum;
     gameTable table;
 
-    /** tableNum from 10 to 89, and its chat port as the client picks it */
+    /** tableNum from 10 to 120, and its chat port as the client picks it */
     TablePeer(int tableNum) throws IOException {
         this.tableNum = tableNum;
-        int[] firstTable = {10, 19, 28, 36, 43, 50, 58, 66, 74, 82, 90};
-        int[] ports = {7401, 7404, 7402, 7405, 7406, 7407, 7408, 7409, 7410, 7411};
+        int[] firstTable = {10, 19, 28, 36, 43, 50, 58, 66, 74, 82, 90, 98, 106, 114, 121};
+        int[] ports = {7401, 7404, 7402, 7405, 7406, 7407, 7408, 7409, 7410, 7411, 7412, 7413, 7414, 7415};
         int chatPort = 0;
         for (int i = 0; i < ports.length; i++) {
             if (tableNum >= firstTable[i] && tableNum < firstTable[i + 1]) {
