@@ -5,7 +5,9 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.RadioButton;
 import android.widget.TextView;
+import android.widget.ToggleButton;
 
 import org.junit.After;
 import org.junit.Test;
@@ -176,5 +178,78 @@ public class GameTableStandInTest {
         assertEquals("You have 0 friend requests.", text(friendsNow, R.id.friendnotices));
         assertEquals("Bob", ((gameTable.Friend) dan.friends.get(0)).friendName);
     }
-}
 
+    private static void voteStart(gameTable table) throws InterruptedException {
+        table.findViewById(R.id.startBtn).performClick();
+        PopupWindow voteStart = popupWith(R.id.gemInfoBtn);
+        voteStart.getContentView().findViewById(R.id.startBtn).performClick();
+        TablePeer.idleUntil(() -> !voteStart.isShowing());
+    }
+
+    @Test
+    public void whileAGameRunsASpectatorReservesAnEmptySeat() throws Exception {
+        gameTable bob = open(2, "1003", "Bob");
+        bob.findViewById(R.id.sit1).performClick();
+        TablePeer.idleUntil(() -> bob.getMySeatIndex() == 1);
+        gameTable cat = open(2, "1004", "Cat");
+        cat.findViewById(R.id.sit2).performClick();
+        TablePeer.idleUntil(() -> cat.getMySeatIndex() == 2 && "Cat".equals(name(bob, 2)));
+        voteStart(bob);
+        voteStart(cat);
+        TablePeer.idleUntil(() -> cat.cardNames.size() == 13);
+
+        gameTable dan = open(2, "1005", "Dan");
+        TablePeer.idleUntil(() -> dan.findViewById(R.id.rsvp3).getVisibility() == View.VISIBLE);
+        assertEquals(View.INVISIBLE, dan.findViewById(R.id.sit3).getVisibility());
+        dan.findViewById(R.id.rsvp3).performClick();
+        PopupWindow reserved = popupWith(R.id.successInfo);
+        assertEquals("You have successfully reserved this seat. Please wait until the current game finishes to start playing.", text(reserved, R.id.successInfo));
+    }
+
+    @Test
+    public void fromAPlayersProfileRateReportAskForHelpAndVoteKick() throws Exception {
+        gameTable bob = open(4, "1003", "Bob");
+        bob.findViewById(R.id.sit1).performClick();
+        TablePeer.idleUntil(() -> bob.getMySeatIndex() == 1);
+        gameTable cat = open(4, "1004", "Cat");
+        cat.findViewById(R.id.sit2).performClick();
+        TablePeer.idleUntil(() -> cat.getMySeatIndex() == 2 && "Cat".equals(name(bob, 2)));
+
+        bob.findViewById(R.id.profile2).performClick();
+        PopupWindow profile = popupWith(R.id.repBtn);
+        TablePeer.idleUntil(() -> text(profile, R.id.profileName).equals("Cat"));
+        profile.getContentView().findViewById(R.id.repBtn).performClick();
+        PopupWindow rate = popupWith(R.id.rateBtn);
+        ((RadioButton) rate.getContentView().findViewById(R.id.radio_pos)).setChecked(true);
+        rate.getContentView().findViewById(R.id.rateBtn).performClick();
+        PopupWindow rated = popupWith(R.id.successInfo);
+        assertEquals("You have successfully rated this player.", text(rated, R.id.successInfo));
+        assertTrue(rated.isShowing());
+        TablePeer.idleUntil(() -> GameTableJobsTest.shown(cat).contains("Bob has given a positive rating to player Cat"));
+        assertTrue(GameTableJobsTest.shown(cat), GameTableJobsTest.shown(cat).contains("Bob has given a positive rating to player Cat"));
+
+        bob.findViewById(R.id.profile2).performClick();
+        popupWith(R.id.reportAbuseBtn).getContentView().findViewById(R.id.reportAbuseBtn).performClick();
+        PopupWindow report = popupWith(R.id.abuseText);
+        ((EditText) report.getContentView().findViewById(R.id.abuseText)).setText("Rude in chat");
+        ((ToggleButton) report.getContentView().findViewById(R.id.vulgar)).setChecked(true);
+        report.getContentView().findViewById(R.id.submitBtn).performClick();
+        PopupWindow reported = popupWith(R.id.successInfo);
+        TablePeer.idleUntil(() -> text(reported, R.id.successInfo).startsWith("Success! Thanks"));
+        assertEquals("Success! Thanks for reporting this player. Please allow up to 3 days for this report to be reviewed and investigated.", text(reported, R.id.successInfo));
+
+        bob.findViewById(R.id.profile2).performClick();
+        popupWith(R.id.friendGem).getContentView().findViewById(R.id.friendGem).performClick();
+        PopupWindow helped = popupWith(R.id.successInfo);
+        TablePeer.idleUntil(() -> text(helped, R.id.successInfo).startsWith("You successfully sent a help"));
+        assertEquals("You successfully sent a help request to Cat", text(helped, R.id.successInfo));
+
+        bob.findViewById(R.id.profile2).performClick();
+        popupWith(R.id.voteKick).getContentView().findViewById(R.id.voteKick).performClick();
+        PopupWindow kicked = popupWith(R.id.successInfo);
+        TablePeer.idleUntil(() -> text(kicked, R.id.successInfo).startsWith("Player Cat"));
+        assertEquals("Player Cat has been successfully kicked from the table.", text(kicked, R.id.successInfo));
+        TablePeer.idleUntil(cat::isFinishing);
+        assertTrue(cat.isFinishing());
+    }
+}
