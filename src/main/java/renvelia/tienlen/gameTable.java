@@ -3351,6 +3351,10 @@ public void showStandUpButton() {
 		  	   socketReader = new BufferedReader(new InputStreamReader(socket.getInputStream(), "UTF8"));
 		  	   socketWriter = new DataOutputStream(new BufferedOutputStream(socket.getOutputStream()));	  	   			  	   
 		  	   
+		  	   // set flags
+		  	   isConnected = true;		  	   			  	   
+		  	   chatConnected = true;		  	   
+
 		  	   // start read thread
 		  	   chatReaderThread = new ReaderThread();			  	   
 		  	   chatReaderThread.start();
@@ -3358,10 +3362,6 @@ public void showStandUpButton() {
 		  	   // start thread
 		  	   actionThread = new ActionThread();			  	   
 		  	   actionThread.start();
-
-		  	   // set flags
-		  	   isConnected = true;		  	   			  	   
-		  	   chatConnected = true;		  	   
 	
 		  	   
 		  	   // reset queue

@@ -138,8 +138,7 @@ public class GameTableJobsTest {
             peer.takeChat();
             ((EditText) table.findViewById(R.id.chatText)).setText("hello");
             table.findViewById(R.id.chatSubmitBtn).performClick();
-            String got = peer.takeChat();
-            assertEquals(table.socket + " / " + peer.chat + " q=" + table.chatOutQueue + " live=" + table.chatLive + " " + table.actionThread.isAlive() + " " + table.chatConnected, "<font color=\"#000000\"><b>Ann: hello</b></font>|000000|u7|0", got);
+            assertEquals("<font color=\"#000000\"><b>Ann: hello</b></font>|000000|u7|0", peer.takeChat());
 
             peer.sendChat("0|<font color=\"#0000FF\"><b>Bob: hi</b></font>|0000FF|u9|0");
             TablePeer.idleUntil(() -> shown(table).contains("Bob: hi"));

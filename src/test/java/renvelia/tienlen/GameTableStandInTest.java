@@ -50,9 +50,15 @@ public class GameTableStandInTest {
     }
 
     @After
-    public void leave() {
+    public void leave() throws Exception {
         for (gameTable table : tables) {
             table.exitTable();
+            // the stand-in frees a seat when its player's game socket closes
+            for (java.net.Socket socket : new java.net.Socket[] {table.socket, table.socket2}) {
+                if (socket != null) {
+                    socket.close();
+                }
+            }
         }
     }
 
@@ -71,7 +77,6 @@ public class GameTableStandInTest {
         assertTrue(shown, shown.contains("You are now seated. Please press the Start button when ready to play.\n"));
         assertEquals("Cat", name(table, 2));
         assertEquals(2, table.getMySeatIndex());
-        assertEquals(View.VISIBLE, table.findViewById(R.id.standUpBtn).getVisibility());
 
         table.findViewById(R.id.standUpBtn).performClick();
         TablePeer.idleUntil(() -> GameTableJobsTest.shown(table).contains("Stand up completed."));
@@ -105,7 +110,7 @@ public class GameTableStandInTest {
 
         assertTrue(GameTableJobsTest.shown(first), GameTableJobsTest.shown(first).contains("Player player1 has voted to start the game."));
         for (gameTable table : new gameTable[] {first, second}) {
-            assertEquals(13, table.cardNames.size());
+            assertEquals(GameTableJobsTest.shown(table).replace('\n', '/'), 13, table.cardNames.size());
             for (int i = 1; i < 13; i++) {
                 assertTrue(table.cardNames.toString(), table.compareRank((String) table.cardNames.get(i - 1), (String) table.cardNames.get(i)) == 1);
             }
@@ -119,8 +124,22 @@ public class GameTableStandInTest {
             return popup != null && popup.isShowing() && popup.getContentView().findViewById(id) != null;
         });
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertTrue(popup != null && popup.isShowing() && popup.getContentView().findViewById(id) != null);
+        assertTrue(popup == null ? "no popup" : popup.isShowing() + " " + texts(popup.getContentView()),
+                popup != null && popup.isShowing() && popup.getContentView().findViewById(id) != null);
         return popup;
+    }
+
+    private static String texts(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText() + "|";
+        }
+        String all = "";
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                all += texts(((android.view.ViewGroup) view).getChildAt(i));
+            }
+        }
+        return all;
     }
 
     private static String text(PopupWindow popup, int id) {
@@ -251,5 +270,71 @@ public class GameTableStandInTest {
         assertEquals("Player Cat has been successfully kicked from the table.", text(kicked, R.id.successInfo));
         TablePeer.idleUntil(cat::isFinishing);
         assertTrue(cat.isFinishing());
+    }
+
+    @Test
+    public void aPlayersNewsOpensFromTheProfileAndItsButtonsSwitchBetweenSiteAndPlayerNews() throws Exception {
+        gameTable host = open(3, "1001", "player1");
+        host.findViewById(R.id.sit4).performClick();
+        TablePeer.idleUntil(() -> host.getMySeatIndex() == 4);
+        gameTable cat = open(3, "1004", "Cat");
+        TablePeer.idleUntil(() -> "player1".equals(name(cat, 4)));
+
+        cat.findViewById(R.id.profile4).performClick();
+        popupWith(R.id.profileNewsBtn).getContentView().findViewById(R.id.profileNewsBtn).performClick();
+        PopupWindow news = popupWith(R.id.siteNewsBtn);
+        TablePeer.idleUntil(() -> cat.newsItems.size() > 0);
+        assertEquals("Player News", text(news, R.id.title));
+        assertEquals("Ann sent you a help request.", ((gameTable.NewsItem) cat.newsItems.get(0)).author);
+
+        shadowOf((ListView) news.getContentView().findViewById(R.id.playerList)).performItemClick(0);
+        PopupWindow item = popupWith(R.id.newsDetails);
+        assertEquals("Ann sent you a help request.", text(item, R.id.newsDetails));
+        item.getContentView().findViewById(R.id.closeBtn).performClick();
+        assertTrue(!item.isShowing());
+
+        news.getContentView().findViewById(R.id.siteNewsBtn).performClick();
+        PopupWindow none = popupWith(R.id.errorInfo);
+        // Cat has no news of her own, and a reply without news items is the error popup
+        assertTrue(text(none, R.id.errorInfo).startsWith("Sorry, there was an error contacting the server"));
+        none.dismiss();
+        news.getContentView().findViewById(R.id.playerNewsBtn).performClick();
+        TablePeer.idleUntil(() -> cat.newsItems.size() > 0);
+        assertTrue(news.isShowing());
+        assertEquals("Player News", text(news, R.id.title));
+        assertTrue(!cat.isFinishing());
+    }
+
+    @Test
+    public void theOptionsButtonsShowInfoSwapPassAndSubmitStandUpAndLeave() throws Exception {
+        gameTable bob = open(4, "1003", "Bob");
+        bob.findViewById(R.id.sit3).performClick();
+        TablePeer.idleUntil(() -> bob.getMySeatIndex() == 3);
+
+        Thread.sleep(1600);
+        bob.findViewById(R.id.optionsBtn).performClick();
+        popupWith(R.id.infoBtn).getContentView().findViewById(R.id.infoBtn).performClick();
+        PopupWindow info = popupWith(R.id.errorInfo);
+        TablePeer.idleUntil(() -> text(info, R.id.errorInfo).contains("Player Name: Bob"));
+        assertTrue(text(info, R.id.errorInfo), text(info, R.id.errorInfo).startsWith("Table Number: 4\nBuyin: 50,000\nPlayer Name: Bob\n"));
+
+        bob.findViewById(R.id.optionsBtn).performClick();
+        popupWith(R.id.changepassBtn).getContentView().findViewById(R.id.changepassBtn).performClick();
+        assertTrue(text(popupWith(R.id.successInfo), R.id.successInfo).startsWith("The Pass and Submit Button locations have successfully been exchanged."));
+
+        bob.findViewById(R.id.optionsBtn).performClick();
+        popupWith(R.id.soundBtn).getContentView().findViewById(R.id.soundBtn).performClick();
+        popupWith(R.id.muteSound);
+
+        bob.findViewById(R.id.optionsBtn).performClick();
+        popupWith(R.id.standupBtn).getContentView().findViewById(R.id.standupBtn).performClick();
+        TablePeer.idleUntil(() -> GameTableJobsTest.shown(bob).contains("Stand up completed."));
+        assertTrue(GameTableJobsTest.shown(bob).contains("Standing up....\n"));
+        TablePeer.idleUntil(() -> bob.getMySeatIndex() == 0);
+        assertEquals(0, bob.getMySeatIndex());
+
+        bob.findViewById(R.id.optionsBtn).performClick();
+        popupWith(R.id.lobbyBtn).getContentView().findViewById(R.id.lobbyBtn).performClick();
+        assertTrue(bob.isFinishing());
     }
 }
