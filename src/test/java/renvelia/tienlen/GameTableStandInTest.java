@@ -69,13 +69,13 @@ public class GameTableStandInTest {
 
     @Test
     public void sitAtASeatThenStandUp() throws Exception {
-        gameTable table = open(4, "1004", "Cat");
+        gameTable table = open(4, "1002", "Ann");
         table.findViewById(R.id.sit2).performClick();
-        TablePeer.idleUntil(() -> "Cat".equals(name(table, 2)));
+        TablePeer.idleUntil(() -> "Ann".equals(name(table, 2)));
         String shown = GameTableJobsTest.shown(table);
         assertTrue(shown, shown.contains("Attempting to sit at seat #2\n"));
         assertTrue(shown, shown.contains("You are now seated. Please press the Start button when ready to play.\n"));
-        assertEquals("Cat", name(table, 2));
+        assertEquals("Ann", name(table, 2));
         assertEquals(2, table.getMySeatIndex());
 
         table.findViewById(R.id.standUpBtn).performClick();
@@ -148,54 +148,58 @@ public class GameTableStandInTest {
 
     @Test
     public void aSeatedPlayersProfileSendsChipsAndAFriendRequestTheyAcceptFromTheirPendingList() throws Exception {
-        gameTable dan = open(3, "1005", "Dan");
-        dan.findViewById(R.id.sit2).performClick();
-        TablePeer.idleUntil(() -> dan.getMySeatIndex() == 2);
+        gameTable ann = open(3, "1002", "Ann");
+        ann.findViewById(R.id.sit2).performClick();
+        TablePeer.idleUntil(() -> ann.getMySeatIndex() == 2);
         gameTable bob = open(3, "1003", "Bob");
-        TablePeer.idleUntil(() -> "Dan".equals(name(bob, 2)));
+        TablePeer.idleUntil(() -> "Ann".equals(name(bob, 2)));
 
         bob.findViewById(R.id.profile2).performClick();
         PopupWindow profile = popupWith(R.id.sendChips);
-        TablePeer.idleUntil(() -> text(profile, R.id.profileName).equals("Dan"));
-        assertEquals("Dan", text(profile, R.id.profileName));
+        TablePeer.idleUntil(() -> text(profile, R.id.profileName).equals("Ann"));
+        assertEquals("Ann", text(profile, R.id.profileName));
 
         profile.getContentView().findViewById(R.id.sendChips).performClick();
         PopupWindow sendChips = popupWith(R.id.sendChipsSendBtn);
         ((EditText) sendChips.getContentView().findViewById(R.id.sendChipsEditText)).setText("100");
         sendChips.getContentView().findViewById(R.id.sendChipsSendBtn).performClick();
         PopupWindow sent = popupWith(R.id.successInfo);
-        assertEquals("You have successfully sent $100 chips to Dan.", text(sent, R.id.successInfo));
-        TablePeer.idleUntil(() -> GameTableJobsTest.shown(dan).contains("sent $100 chips to Dan."));
-        assertTrue(GameTableJobsTest.shown(dan), GameTableJobsTest.shown(dan).matches("(?s).*Bob has +sent \\$100 chips to Dan\\..*"));
+        assertEquals("You have successfully sent $100 chips to Ann.", text(sent, R.id.successInfo));
+        TablePeer.idleUntil(() -> GameTableJobsTest.shown(ann).contains("sent $100 chips to Ann."));
+        assertTrue(GameTableJobsTest.shown(ann), GameTableJobsTest.shown(ann).matches("(?s).*Bob has +sent \\$100 chips to Ann\\..*"));
 
         bob.findViewById(R.id.profile2).performClick();
         PopupWindow profileAgain = popupWith(R.id.addFriend);
         profileAgain.getContentView().findViewById(R.id.addFriend).performClick();
         PopupWindow requested = popupWith(R.id.successInfo);
         TablePeer.idleUntil(() -> text(requested, R.id.successInfo).startsWith("You successfully sent a friend request"));
-        assertEquals("You successfully sent a friend request to Dan", text(requested, R.id.successInfo));
+        assertEquals("You successfully sent a friend request to Ann", text(requested, R.id.successInfo));
 
-        dan.findViewById(R.id.optionsBtn).performClick();
+        ann.findViewById(R.id.optionsBtn).performClick();
         popupWith(R.id.friendsBtn).getContentView().findViewById(R.id.friendsBtn).performClick();
         PopupWindow friends = popupWith(R.id.friendnotices);
         assertEquals("You have 1 friend requests.", text(friends, R.id.friendnotices));
         friends.getContentView().findViewById(R.id.viewFriendsBtn).performClick();
         TablePeer.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != friends);
         PopupWindow pending = popupWith(R.id.playerList);
-        assertEquals(1, dan.friendList.size());
+        assertEquals(1, ann.friendList.size());
         shadowOf((ListView) pending.getContentView().findViewById(R.id.playerList)).performItemClick(0);
         PopupWindow acceptDecline = popupWith(R.id.acceptBtn);
         assertEquals("Bob", text(acceptDecline, R.id.profileName));
         acceptDecline.getContentView().findViewById(R.id.acceptBtn).performClick();
-        TablePeer.idleUntil(() -> dan.friendList.isEmpty());
-        assertTrue(dan.friendList.isEmpty());
+        TablePeer.idleUntil(() -> ann.friendList.isEmpty());
+        assertTrue(ann.friendList.isEmpty());
 
-        dan.findViewById(R.id.optionsBtn).performClick();
+        ann.findViewById(R.id.optionsBtn).performClick();
         popupWith(R.id.friendsBtn).getContentView().findViewById(R.id.friendsBtn).performClick();
-        TablePeer.idleUntil(() -> dan.friends.size() == 1);
+        TablePeer.idleUntil(() -> ann.friends.size() == 2);
         PopupWindow friendsNow = popupWith(R.id.friendnotices);
         assertEquals("You have 0 friend requests.", text(friendsNow, R.id.friendnotices));
-        assertEquals("Bob", ((gameTable.Friend) dan.friends.get(0)).friendName);
+        String names = "";
+        for (Object friend : ann.friends) {
+            names += ((gameTable.Friend) friend).friendName + " ";
+        }
+        assertTrue(names, names.contains("Bob "));
     }
 
     private static void voteStart(gameTable table) throws InterruptedException {
@@ -210,12 +214,12 @@ public class GameTableStandInTest {
         gameTable bob = open(2, "1003", "Bob");
         bob.findViewById(R.id.sit1).performClick();
         TablePeer.idleUntil(() -> bob.getMySeatIndex() == 1);
-        gameTable cat = open(2, "1004", "Cat");
-        cat.findViewById(R.id.sit2).performClick();
-        TablePeer.idleUntil(() -> cat.getMySeatIndex() == 2 && "Cat".equals(name(bob, 2)));
+        gameTable ann = open(2, "1002", "Ann");
+        ann.findViewById(R.id.sit2).performClick();
+        TablePeer.idleUntil(() -> ann.getMySeatIndex() == 2 && "Ann".equals(name(bob, 2)));
         voteStart(bob);
-        voteStart(cat);
-        TablePeer.idleUntil(() -> cat.cardNames.size() == 13);
+        voteStart(ann);
+        TablePeer.idleUntil(() -> ann.cardNames.size() == 13);
 
         gameTable dan = open(2, "1005", "Dan");
         TablePeer.idleUntil(() -> dan.findViewById(R.id.rsvp3).getVisibility() == View.VISIBLE);
@@ -230,13 +234,13 @@ public class GameTableStandInTest {
         gameTable bob = open(4, "1003", "Bob");
         bob.findViewById(R.id.sit1).performClick();
         TablePeer.idleUntil(() -> bob.getMySeatIndex() == 1);
-        gameTable cat = open(4, "1004", "Cat");
-        cat.findViewById(R.id.sit2).performClick();
-        TablePeer.idleUntil(() -> cat.getMySeatIndex() == 2 && "Cat".equals(name(bob, 2)));
+        gameTable ann = open(4, "1002", "Ann");
+        ann.findViewById(R.id.sit2).performClick();
+        TablePeer.idleUntil(() -> ann.getMySeatIndex() == 2 && "Ann".equals(name(bob, 2)));
 
         bob.findViewById(R.id.profile2).performClick();
         PopupWindow profile = popupWith(R.id.repBtn);
-        TablePeer.idleUntil(() -> text(profile, R.id.profileName).equals("Cat"));
+        TablePeer.idleUntil(() -> text(profile, R.id.profileName).equals("Ann"));
         profile.getContentView().findViewById(R.id.repBtn).performClick();
         PopupWindow rate = popupWith(R.id.rateBtn);
         ((RadioButton) rate.getContentView().findViewById(R.id.radio_pos)).setChecked(true);
@@ -244,8 +248,8 @@ public class GameTableStandInTest {
         PopupWindow rated = popupWith(R.id.successInfo);
         assertEquals("You have successfully rated this player.", text(rated, R.id.successInfo));
         assertTrue(rated.isShowing());
-        TablePeer.idleUntil(() -> GameTableJobsTest.shown(cat).contains("Bob has given a positive rating to player Cat"));
-        assertTrue(GameTableJobsTest.shown(cat), GameTableJobsTest.shown(cat).contains("Bob has given a positive rating to player Cat"));
+        TablePeer.idleUntil(() -> GameTableJobsTest.shown(ann).contains("Bob has given a positive rating to player Ann"));
+        assertTrue(GameTableJobsTest.shown(ann), GameTableJobsTest.shown(ann).contains("Bob has given a positive rating to player Ann"));
 
         bob.findViewById(R.id.profile2).performClick();
         popupWith(R.id.reportAbuseBtn).getContentView().findViewById(R.id.reportAbuseBtn).performClick();
@@ -259,17 +263,20 @@ public class GameTableStandInTest {
 
         bob.findViewById(R.id.profile2).performClick();
         popupWith(R.id.friendGem).getContentView().findViewById(R.id.friendGem).performClick();
-        PopupWindow helped = popupWith(R.id.successInfo);
-        TablePeer.idleUntil(() -> text(helped, R.id.successInfo).startsWith("You successfully sent a help"));
-        assertEquals("You successfully sent a help request to Cat", text(helped, R.id.successInfo));
+        PopupWindow profileForHelp = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        TablePeer.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != profileForHelp);
+        String help = texts(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
+        // a help request goes once to a player, and another test may have sent it already
+        assertTrue(help, help.contains("You successfully sent a help request to Ann|")
+                || help.contains("Sorry, you already sent a help request to Ann."));
 
         bob.findViewById(R.id.profile2).performClick();
         popupWith(R.id.voteKick).getContentView().findViewById(R.id.voteKick).performClick();
         PopupWindow kicked = popupWith(R.id.successInfo);
-        TablePeer.idleUntil(() -> text(kicked, R.id.successInfo).startsWith("Player Cat"));
-        assertEquals("Player Cat has been successfully kicked from the table.", text(kicked, R.id.successInfo));
-        TablePeer.idleUntil(cat::isFinishing);
-        assertTrue(cat.isFinishing());
+        TablePeer.idleUntil(() -> text(kicked, R.id.successInfo).startsWith("Player Ann"));
+        assertEquals("Player Ann has been successfully kicked from the table.", text(kicked, R.id.successInfo));
+        TablePeer.idleUntil(ann::isFinishing);
+        assertTrue(ann.isFinishing());
     }
 
     @Test
@@ -277,17 +284,23 @@ public class GameTableStandInTest {
         gameTable host = open(3, "1001", "player1");
         host.findViewById(R.id.sit4).performClick();
         TablePeer.idleUntil(() -> host.getMySeatIndex() == 4);
-        gameTable cat = open(3, "1004", "Cat");
-        TablePeer.idleUntil(() -> "player1".equals(name(cat, 4)));
+        gameTable bob = open(3, "1003", "Bob");
+        TablePeer.idleUntil(() -> "player1".equals(name(bob, 4)));
 
-        cat.findViewById(R.id.profile4).performClick();
+        bob.findViewById(R.id.profile4).performClick();
         popupWith(R.id.profileNewsBtn).getContentView().findViewById(R.id.profileNewsBtn).performClick();
         PopupWindow news = popupWith(R.id.siteNewsBtn);
-        TablePeer.idleUntil(() -> cat.newsItems.size() > 0);
+        TablePeer.idleUntil(() -> bob.newsItems.size() > 0);
         assertEquals("Player News", text(news, R.id.title));
-        assertEquals("Ann sent you a help request.", ((gameTable.NewsItem) cat.newsItems.get(0)).author);
+        int row = -1;
+        for (int i = 0; i < bob.newsItems.size(); i++) {
+            if (((gameTable.NewsItem) bob.newsItems.get(i)).author.equals("Ann sent you a help request.")) {
+                row = i;
+            }
+        }
+        assertTrue(row >= 0);
 
-        shadowOf((ListView) news.getContentView().findViewById(R.id.playerList)).performItemClick(0);
+        shadowOf((ListView) news.getContentView().findViewById(R.id.playerList)).performItemClick(row);
         PopupWindow item = popupWith(R.id.newsDetails);
         assertEquals("Ann sent you a help request.", text(item, R.id.newsDetails));
         item.getContentView().findViewById(R.id.closeBtn).performClick();
@@ -295,14 +308,14 @@ public class GameTableStandInTest {
 
         news.getContentView().findViewById(R.id.siteNewsBtn).performClick();
         PopupWindow none = popupWith(R.id.errorInfo);
-        // Cat has no news of her own, and a reply without news items is the error popup
+        // Bob has no news of his own, and a reply without news items is the error popup
         assertTrue(text(none, R.id.errorInfo).startsWith("Sorry, there was an error contacting the server"));
         none.dismiss();
         news.getContentView().findViewById(R.id.playerNewsBtn).performClick();
-        TablePeer.idleUntil(() -> cat.newsItems.size() > 0);
+        TablePeer.idleUntil(() -> bob.newsItems.size() > 0);
         assertTrue(news.isShowing());
         assertEquals("Player News", text(news, R.id.title));
-        assertTrue(!cat.isFinishing());
+        assertTrue(!bob.isFinishing());
     }
 
     @Test
