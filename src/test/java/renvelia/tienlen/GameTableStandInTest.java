@@ -192,7 +192,14 @@ public class GameTableStandInTest {
 
         ann.findViewById(R.id.optionsBtn).performClick();
         popupWith(R.id.friendsBtn).getContentView().findViewById(R.id.friendsBtn).performClick();
-        TablePeer.idleUntil(() -> ann.friends.size() == 2);
+        TablePeer.idleUntil(() -> {
+            for (Object friend : ann.friends) {
+                if (((gameTable.Friend) friend).friendName.equals("Bob")) {
+                    return true;
+                }
+            }
+            return false;
+        });
         PopupWindow friendsNow = popupWith(R.id.friendnotices);
         assertEquals("You have 0 friend requests.", text(friendsNow, R.id.friendnotices));
         String names = "";
@@ -200,6 +207,29 @@ public class GameTableStandInTest {
             names += ((gameTable.Friend) friend).friendName + " ";
         }
         assertTrue(names, names.contains("Bob "));
+
+        // the lobby hands its friends' ids over; with Bob among them his profile offers to delete him
+        ((Tienlen) RuntimeEnvironment.getApplication()).pendingMessage = "|1003";
+        int bobRow = 0;
+        for (int i = 0; i < ann.friends.size(); i++) {
+            if (((gameTable.Friend) ann.friends.get(i)).friendName.equals("Bob")) {
+                bobRow = i + 1;
+            }
+        }
+        ListView friendRows = friendsNow.getContentView().findViewById(R.id.playerList);
+        friendRows.performItemClick(null, bobRow, bobRow);
+        PopupWindow bobProfile = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertEquals("Delete Friend", text(bobProfile, R.id.addFriend));
+        bobProfile.getContentView().findViewById(R.id.addFriend).performClick();
+        android.app.AlertDialog confirm = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Warning, you are about to delete this friend. Confirm delete?", shadowOf(confirm).getMessage().toString());
+        confirm.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        // the success popup comes, then the friends list again, now without Bob
+        int friendsBefore = ann.friends.size();
+        TablePeer.idleUntil(() -> ann.friends.size() == friendsBefore - 1);
+        for (Object friend : ann.friends) {
+            assertTrue(!((gameTable.Friend) friend).friendName.equals("Bob"));
+        }
     }
 
     private static void voteStart(gameTable table) throws InterruptedException {
@@ -351,3 +381,4 @@ public class GameTableStandInTest {
         assertTrue(bob.isFinishing());
     }
 }
+
