@@ -86,9 +86,28 @@ public class GameTableMoreJobsTest {
     }
 
     @After
-    public void leave() {
+    public void leave() throws Exception {
         for (gameTable table : tables) {
             table.exitTable();
+        }
+        // the stand-in frees a player's seat once that player's game connection has closed
+        for (gameTable table : tables) {
+            TablePeer.idleUntil(() -> !seated(table.tableNumber2, table.userId));
+            assertFalse(table.userId + " still seated at " + table.tableNumber2, seated(table.tableNumber2, table.userId));
+        }
+    }
+
+    static boolean seated(int tableNum, String userId) {
+        try {
+            for (String record : serve("getGames2025.php", "userId=1001").split("_Game_")) {
+                String[] fields = record.split("\\|");
+                if (fields.length > 6 && fields[0].equals("" + tableNum)) {
+                    return Arrays.asList(fields).subList(3, 7).contains(userId);
+                }
+            }
+            return false;
+        } catch (Exception e) {
+            throw new RuntimeException(e);
         }
     }
 
