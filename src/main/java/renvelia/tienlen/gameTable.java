@@ -16535,6 +16535,9 @@ public void loadPlayerNews(String pId) {
                             lastChat = new Date();
                             queueGreeting();
                         }
+                        // An empty pass waits a little, so the loop does not spin and sees what
+                        // the UI thread queues.
+                        Thread.sleep(100);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

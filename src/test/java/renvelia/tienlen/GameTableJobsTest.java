@@ -240,6 +240,18 @@ public class GameTableJobsTest {
             win.getContentView().findViewById(R.id.okButton).performClick();
             assertFalse(win.isShowing());
             assertEquals("5|u7|12|0|", nextLine(peer, "5|"));
+
+            peer.sendGame(snapshot(1));
+            TablePeer.idleUntil(() -> "Bob".equals(table.player3Name));
+            peer.sendGame("12|Win|u9|500|0|0|0|500|0|0|0|0|0|0|0|0|0|0|0|||||0|0|None|");
+            TablePeer.idleUntil(() -> latestPopup() != win && latestPopup().isShowing());
+            PopupWindow lost = latestPopup();
+            assertEquals("Round Over", popupText(R.id.winTitle));
+            assertEquals("Bob won 500 chips.", popupText(R.id.winSubTitle));
+            assertEquals("Ann lost 500 chips.\n", popupText(R.id.winInfo));
+            lost.getContentView().findViewById(R.id.playAgainButton).performClick();
+            assertFalse(lost.isShowing());
+            assertEquals("5|u7|12|0|", nextLine(peer, "5|"));
         }
     }
 
