@@ -209,7 +209,7 @@ public class GameTableStandInTest {
         assertTrue(names, names.contains("Bob "));
 
         // the lobby hands its friends' ids over; with Bob among them his profile offers to delete him
-        ((Tienlen) RuntimeEnvironment.getApplication()).pendingMessage = "|1003";
+        ((Tienlen) RuntimeEnvironment.getApplication()).setPlayerList(new java.util.ArrayList<>(java.util.Arrays.asList("1003")));
         int bobRow = 0;
         for (int i = 0; i < ann.friends.size(); i++) {
             if (((gameTable.Friend) ann.friends.get(i)).friendName.equals("Bob")) {
