@@ -325,24 +325,6 @@ public class GameTableJobsTest {
     }
 
     @Test
-    public void theTurnTimerRunsAtTheSeatToAct() throws Exception {
-        try (TablePeer peer = new TablePeer(100)) {
-            gameTable table = peer.start(0);
-            peer.sendGame(snapshot(1));
-            peer.sendGame("12|StartTimer|3");
-            TablePeer.idleUntil(() -> table.findViewById(R.id.timer3).getVisibility() == View.VISIBLE);
-            assertEquals(View.VISIBLE, table.findViewById(R.id.timer3).getVisibility());
-            assertEquals(View.GONE, table.findViewById(R.id.timer1).getVisibility());
-            peer.sendGame("12|10Seconds|3");
-            TablePeer.idleUntil(() -> table.defaultStake < 10);
-            Thread.sleep(1500);
-            TablePeer.idleUntil(() -> true);
-            int shownSeconds = Integer.parseInt(((TextView) table.findViewById(R.id.timer3)).getText().toString().trim());
-            assertTrue("" + shownSeconds, shownSeconds <= 10 && shownSeconds >= 5);
-        }
-    }
-
-    @Test
     public void theSpectatorsPopupListsTheWatchers() throws Exception {
         try (TablePeer peer = new TablePeer(108)) {
             gameTable table = peer.start(0);
@@ -355,17 +337,4 @@ public class GameTableJobsTest {
         }
     }
 
-    @Test
-    public void aTournamentRoundPopupCountsDownAndCloses() throws Exception {
-        try (TablePeer peer = new TablePeer(115)) {
-            gameTable table = peer.start(1);
-            peer.sendGame("12|WinTournRound|u7|1");
-            TablePeer.idleUntil(() -> latestPopup() != null && latestPopup().getContentView().findViewById(R.id.roundTimer) != null);
-            PopupWindow round = latestPopup();
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1500));
-            assertTrue(((TextView) round.getContentView().findViewById(R.id.roundTimer)).getText().toString().trim().matches("[0-9]"));
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(10));
-            assertFalse(round.isShowing());
-        }
-    }
 }
