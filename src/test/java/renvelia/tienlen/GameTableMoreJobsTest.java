@@ -2,7 +2,6 @@ package renvelia.tienlen;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -14,7 +13,6 @@ import android.widget.ToggleButton;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -67,21 +65,8 @@ public class GameTableMoreJobsTest {
 
     /** Starts the table for a player of the stand-in, as the lobby does, with the lobby's friend ids. */
     private gameTable open(int tableNum, int tournMode, String userId, String name, String... friendIds) throws Exception {
-        Start.startProviders();
-        Tienlen app = (Tienlen) RuntimeEnvironment.getApplication();
-        app.setLobbyName("www.game-server.example");
-        app.setSessionId(userId);
-        app.setGameState(name);
-        app.setPlayerList(new ArrayList<>(Arrays.asList(friendIds)));
-        Intent intent = new Intent(app, gameTable.class)
-                .putExtra("tableNum", tableNum)
-                .putExtra("tournMode", tournMode)
-                .putExtra("buyinAmountStr", "5000")
-                .putExtra("muteFlag", 0);
-        gameTable table = Robolectric.buildActivity(gameTable.class, intent).setup().get();
+        gameTable table = TablePeer.openAtStandIn(tableNum, tournMode, "5000", userId, name, friendIds);
         tables.add(table);
-        TablePeer.idleUntil(() -> GameTableJobsTest.shown(table).contains("Connected to game server.")
-                && GameTableJobsTest.shown(table).contains("Connected to chat server."));
         return table;
     }
 

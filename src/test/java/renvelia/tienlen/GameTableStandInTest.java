@@ -1,6 +1,5 @@
 package renvelia.tienlen;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -8,7 +7,6 @@ import android.widget.TextView;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -27,21 +25,9 @@ import static org.robolectric.Shadows.shadowOf;
 public class GameTableStandInTest {
     private final List<gameTable> tables = new ArrayList<>();
 
-    private gameTable open(int tableNum, String userId, String name) throws InterruptedException {
-        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
-        Tienlen app = (Tienlen) RuntimeEnvironment.getApplication();
-        app.setLobbyName("www.game-server.example");
-        app.setSessionId(userId);
-        app.setGameState(name);
-        Intent intent = new Intent(app, gameTable.class)
-                .putExtra("tableNum", tableNum)
-                .putExtra("tournMode", 0)
-                .putExtra("buyinAmountStr", "50000")
-                .putExtra("muteFlag", 0);
-        gameTable table = Robolectric.buildActivity(gameTable.class, intent).setup().get();
+    private gameTable open(int tableNum, String userId, String name) throws Exception {
+        gameTable table = TablePeer.openAtStandIn(tableNum, 0, "50000", userId, name);
         tables.add(table);
-        TablePeer.idleUntil(() -> GameTableJobsTest.shown(table).contains("Connected to game server.")
-                && GameTableJobsTest.shown(table).contains("Connected to chat server."));
         return table;
     }
 

@@ -135,6 +135,25 @@ class TablePeer implements AutoCloseable {
     }
 
     /** Lets the main looper run (posted work and the table's timers) until the condition holds. */
+    /** Starts the table for a player of the stand-in, as the lobby does with the lobby's friend ids, and waits for both connections. */
+    static gameTable openAtStandIn(int tableNum, int tournMode, String buyin, String userId, String name, String... friendIds) throws Exception {
+        Start.startProviders();
+        Tienlen app = (Tienlen) RuntimeEnvironment.getApplication();
+        app.setLobbyName("www.game-server.example");
+        app.setSessionId(userId);
+        app.setGameState(name);
+        app.setPlayerList(new java.util.ArrayList<>(java.util.Arrays.asList(friendIds)));
+        Intent intent = new Intent(app, gameTable.class)
+                .putExtra("tableNum", tableNum)
+                .putExtra("tournMode", tournMode)
+                .putExtra("buyinAmountStr", buyin)
+                .putExtra("muteFlag", 0);
+        gameTable table = Robolectric.buildActivity(gameTable.class, intent).setup().get();
+        idleUntil(() -> GameTableJobsTest.shown(table).contains("Connected to game server.")
+                && GameTableJobsTest.shown(table).contains("Connected to chat server."));
+        return table;
+    }
+
     static void idleUntil(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             Thread.sleep(100);
