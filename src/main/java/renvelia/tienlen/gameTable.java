@@ -4569,14 +4569,16 @@ public void showStandUpButton() {
 					connected = true;
 					
 					// The queue is replaced on every connect, so anything queued for the previous
-					// socket is dropped and the join message is always the first entry.
-					outgoingQueue = new ArrayList();
+					// socket is dropped and the join message is always the first entry (the new queue
+					// is handed on only once it holds the join, so no other thread can queue before it).
+					ArrayList joinQueue = new ArrayList();
 					cardsSelected = true;
 
 					// The join message is "0|userId|table|" followed by a NUL and CRLF; for userId
 					// "u7" at table 3 it is "0|u7|3|\0\r\n".
 					String sendStr = new String("0|" + userId + "|" + tableNumber2 + "|\0\r\n");
-					outgoingQueue.add(sendStr);
+					joinQueue.add(sendStr);
+					outgoingQueue = joinQueue;
 					// Started once the join is queued, so it cannot drop it for a frame of the old queue.
 					bombThread = new GameSendThread();
 					bombThread.start();
