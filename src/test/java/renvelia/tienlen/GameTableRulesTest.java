@@ -1,12 +1,10 @@
 package renvelia.tienlen;
 
-import android.content.Intent;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -27,12 +25,7 @@ public class GameTableRulesTest {
     public void openTable() {
         Tienlen app = (Tienlen) RuntimeEnvironment.getApplication();
         app.setLobbyName("127.7.3.9");
-        Intent intent = new Intent(app, gameTable.class)
-                .putExtra("tableNum", 3)
-                .putExtra("tournMode", 0)
-                .putExtra("buyinAmountStr", "50000")
-                .putExtra("muteFlag", 0);
-        table = Robolectric.buildActivity(gameTable.class, intent).setup().get();
+        table = TablePeer.openTable(3, 0, "50000");
     }
 
     @After

@@ -1,13 +1,11 @@
 package renvelia.tienlen;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -46,12 +44,7 @@ public class GameTableStartTest {
             app.setLobbyName("127.7.3.1");
             app.setSessionId("u7");
             app.setGameState("Ann");
-            Intent intent = new Intent(app, gameTable.class)
-                    .putExtra("tableNum", 3)
-                    .putExtra("tournMode", 0)
-                    .putExtra("buyinAmountStr", "50000")
-                    .putExtra("muteFlag", 0);
-            gameTable table = Robolectric.buildActivity(gameTable.class, intent).setup().get();
+            gameTable table = TablePeer.openTable(3, 0, "50000");
 
             for (int i = 0; i < 100 && !(gameLine.isDone() && chatLine.isDone()); i++) {
                 Thread.sleep(100);

@@ -62,12 +62,7 @@ class TablePeer implements AutoCloseable {
         app.setLobbyName("127.7.3.1");
         app.setSessionId("u7");
         app.setGameState("Ann");
-        Intent intent = new Intent(app, gameTable.class)
-                .putExtra("tableNum", tableNum)
-                .putExtra("tournMode", tournMode)
-                .putExtra("buyinAmountStr", "50000")
-                .putExtra("muteFlag", 0);
-        table = Robolectric.buildActivity(gameTable.class, intent).setup().get();
+        table = openTable(tableNum, tournMode, "50000");
         Thread accept = new Thread(() -> {
             try {
                 game = gameServer.accept();
@@ -143,15 +138,20 @@ class TablePeer implements AutoCloseable {
         app.setSessionId(userId);
         app.setGameState(name);
         app.setPlayerList(new java.util.ArrayList<>(java.util.Arrays.asList(friendIds)));
-        Intent intent = new Intent(app, gameTable.class)
+        gameTable table = openTable(tableNum, tournMode, buyin);
+        idleUntil(() -> GameTableJobsTest.shown(table).contains("Connected to game server.")
+                && GameTableJobsTest.shown(table).contains("Connected to chat server."));
+        return table;
+    }
+
+    /** Starts gameTable with the extras the lobby gives it (sound on). */
+    static gameTable openTable(int tableNum, int tournMode, String buyin) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), gameTable.class)
                 .putExtra("tableNum", tableNum)
                 .putExtra("tournMode", tournMode)
                 .putExtra("buyinAmountStr", buyin)
                 .putExtra("muteFlag", 0);
-        gameTable table = Robolectric.buildActivity(gameTable.class, intent).setup().get();
-        idleUntil(() -> GameTableJobsTest.shown(table).contains("Connected to game server.")
-                && GameTableJobsTest.shown(table).contains("Connected to chat server."));
-        return table;
+        return Robolectric.buildActivity(gameTable.class, intent).setup().get();
     }
 
     static void idleUntil(BooleanSupplier done) throws InterruptedException {
