@@ -2140,6 +2140,12 @@ public void showStandUpButton() {
 		myButton.setVisibility(View.VISIBLE);
 	}
 
+	// Play Again: a clear hand and the Start button for the next round's vote
+	void playAgain() {
+		clearCardSelection();
+		showStartButton();
+	}
+
 	// text shown for each kind of instant win
 	String getInstantWinText(int winType) {
 		switch(winType){
@@ -4185,7 +4191,7 @@ public void showStandUpButton() {
 		public void onClick(View view) {
 			if (getInstantWinPopup(gameTable.this) != null) {
 				getInstantWinPopup(gameTable.this).dismiss();
-				clearCardSelection();
+				playAgain();
 				resetTable(0, 0);
 				sendPing();
 			}
@@ -6207,7 +6213,7 @@ public void showStandUpButton() {
         // cardNames is replaced by the sorted copy, so later readers see sorted order. The views
         // are reset before the hand is drawn.
         cardNames = sortByRank(cardNames);
-        showHand(cardNames);
+        renderHand(cardNames);
     }
 
     /**
@@ -7993,7 +7999,7 @@ public void showStandUpButton() {
     private View.OnClickListener confirmPlayListener = new View.OnClickListener() {
         public void onClick(View view) {
             if (gameTable.getWinPopup(gameTable.this) != null) {
-                clearCardSelection();
+                playAgain();
                 resetTable(0, 0);
                 gameTable.getWinPopup(gameTable.this).dismiss();
                 sendPing();
@@ -11670,8 +11676,9 @@ public void loadPlayerNews(String pId) {
                 // ArrayIndexOutOfBoundsException out of this method.
                 if (msgParts.length >= 2)
                     {
-                        // Own seat, read once per message: 1 to 4 when seated, 0 when only
-                        // watching. Every seat check below compares against this value.
+                        // Own seat, read once per message (and again from a snapshot's seat
+                        // ids): 1 to 4 when seated, 0 when only watching. Every seat check below
+                        // compares against this value.
                         int mySeatVal = getMySeatIndex();
 
                         // Updated from every message with at least two fields, including codes no
@@ -12336,6 +12343,8 @@ public void loadPlayerNews(String pId) {
                                         this.player2Id = new String(msgParts[4]);
                                         this.player3Id = new String(msgParts[6]);
                                         this.player4Id = new String(msgParts[8]);
+                                        // The seat checks below go by the seats this snapshot gives.
+                                        mySeatVal = getMySeatIndex();
 
                                         this.player1Name = new String(msgParts[3]);
                                         this.player2Name = new String(msgParts[5]);

@@ -4,6 +4,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -200,6 +201,9 @@ public class GameTableJobsTest {
             assertEquals("m_3s", table.cardNames.get(12));
             table.findViewById(R.id.sortBtn).performClick();
             assertEquals(SORTED, table.cardNames);
+            // Sort redraws the hand in its own slots, not in the face-up slots
+            assertEquals(table.cardImageMap.get("m_3s"), shadowOf(((ImageView) table.findViewById(R.id.playerCards1)).getDrawable()).getCreatedFromResId());
+            assertFalse(table.findViewById(R.id.p1facecard1).getVisibility() == View.VISIBLE);
 
             Thread.sleep(4100);
             table.findViewById(R.id.resyncBtn).performClick();
@@ -258,6 +262,11 @@ public class GameTableJobsTest {
             lost.getContentView().findViewById(R.id.playAgainButton).performClick();
             assertFalse(lost.isShowing());
             assertEquals("5|u7|12|0|", nextLine(peer, "5|"));
+            // the table's answer: no game, Ann still seated; Start and Stand Up lead to the next round
+            peer.sendGame(snapshot(0));
+            TablePeer.idleUntil(() -> table.findViewById(R.id.standUpBtn).getVisibility() == View.VISIBLE);
+            assertEquals(View.VISIBLE, table.findViewById(R.id.standUpBtn).getVisibility());
+            assertEquals(View.VISIBLE, table.findViewById(R.id.startBtn).getVisibility());
         }
     }
 

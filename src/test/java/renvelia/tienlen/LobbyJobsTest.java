@@ -339,6 +339,19 @@ public class LobbyJobsTest {
         click(profile, R.id.voteKick);
         org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> !serve("getfriendlistandroid.php", "userId=1001").contains("|1005|"));
+
+        // no longer a friend: once the list has reloaded, Dan's profile (opened as the friends list
+        // opens it) offers Add Friend
+        waitFor(() -> activity.friendEntries.stream().noneMatch(e -> ((lobbyActivity.FriendEntry) e).first.equals("Dan")));
+        activity.showProfile3("1005");
+        View stranger = popup(activity, "exitPopup").getContentView();
+        waitFor(() -> text(stranger, R.id.profileName).equals("Dan"));
+        click(stranger, R.id.addFriend);
+        waitFor(() -> showing(activity, "successPopup"));
+        assertEquals("You successfully sent a friend request to Dan", text(popup(activity, "successPopup").getContentView(), R.id.successInfo));
+        click(stranger, R.id.addFriend);
+        waitFor(() -> showing(activity, "errorPopup"));
+        assertEquals("Sorry, you already sent a friend request to Dan.", text(popup(activity, "errorPopup").getContentView(), R.id.errorInfo));
     }
 
     static void options(lobbyActivity activity, int button) throws Exception {
@@ -540,6 +553,9 @@ public class LobbyJobsTest {
         waitFor(() -> showing(activity, "profilePopup"));
         View profile = popup(activity, "profilePopup").getContentView();
         waitFor(() -> text(profile, R.id.title).contains("player1"));
+        click(profile, R.id.getChipsBtn);
+        assertTrue(showing(activity, "redeemPopup"));
+        click(popup(activity, "redeemPopup").getContentView(), R.id.closeBtn);
         click(profile, R.id.profileChangeNameBtn);
         waitFor(() -> showing(activity, "changeNamePopup"));
         View change = popup(activity, "changeNamePopup").getContentView();
