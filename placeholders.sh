@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
-# Makes the placeholder card faces and the single-player pass badge with Debian's ffmpeg and DejaVu
-# Sans: run `bash placeholders.sh` from the project root.
+# Makes the placeholder card faces, the single-player pass badge and the card popup's clips with
+# Debian's ffmpeg and DejaVu Sans: run `bash placeholders.sh` from the project root.
 set -euo pipefail
 D=src/main/res/drawable F=/usr/share/fonts/truetype/dejavu/DejaVuSansCondensed-Bold.ttf
 png() { ffmpeg -v error -y -f lavfi -i "color=c=$2:s=$3,format=rgba,$4" -frames:v 1 "$D/$1.png"; }
@@ -14,3 +14,12 @@ for suit in c:0xA8E6A8:♣ d:0xFFD080:♦ h:0xFFBDBD:♥ s:0xB3D1FF:♠; do
   done
 done
 png pass 0xFFC107 40x20 "drawtext=fontfile=$F:text=PASS:x=(w-tw)/2:y=(h-th)/2:fontsize=12"
+# One solid colour a pool, one short clip a name resolveVideoName can pick.
+clips() { for name in "${@:2}"; do
+  ffmpeg -v error -y -f lavfi -i "color=c=$1:s=160x90:r=5:d=1" -c:v libx264 -pix_fmt yuv420p "src/main/res/raw/$name.mp4"
+done; }
+clips 0xE04080 ngocsu1 ngocsu2 ngocsu3 ngocsu4 ngocsu5
+clips 0x3050C0 yanggu1 yanggu3
+clips 0x606060 bladeofsoul1 bladeofsoul3 bladeofsoul4
+clips 0xE0C020 firefly1 firefly2 firefly4 firefly5 firefly6 firefly7
+clips 0x40C0E0 icestone icestone2
