@@ -1,6 +1,5 @@
 package renvelia.tienlen;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -17,13 +16,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implements;
 
-import java.lang.reflect.Constructor;
-import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Collections;
-import java.util.List;
+
+import playstore.PlayStore;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -118,90 +117,64 @@ public class LobbyMoreJobsTest {
         assertFalse(showing(activity, "bonusPopup"));
     }
 
-    /** Stands in for Play Billing in this test only: it knows the products' prices and sells nothing. */
-    static class TestBilling extends BillingClient {
-        final List<ProductDetails> products = new ArrayList<>();
-        final List<String> launched = new ArrayList<>();
-
-        TestBilling() throws Exception {
-            Constructor<ProductDetails> make = ProductDetails.class.getDeclaredConstructor(String.class);
-            make.setAccessible(true);
-            String[] ids = {"tlreward5", "tlreward10", "tlreward50", "tlvip5", "tlvip20", "tlvip50", "tlchip5",
-                    "tlchip10", "tlchip20", "tlchip50", "tlchip100", "tlredgem", "tlbluegem"};
-            for (int i = 0; i < ids.length; i++)
-                products.add(make.newInstance("{\"productId\":\"" + ids[i] + "\",\"type\":\"inapp\",\"title\":\"P" + i
-                        + "\",\"name\":\"P" + i + "\",\"description\":\"Package " + ids[i] + "\",\"oneTimePurchaseOfferDetails\":"
-                        + "{\"priceAmountMicros\":" + (i + 1) + "990000,\"priceCurrencyCode\":\"USD\",\"formattedPrice\":\"$" + (i + 1)
-                        + ".99\",\"offerIdToken\":\"t" + i + "\"}}"));
-        }
-
-        static BillingResult ok() {
-            return BillingResult.newBuilder().setResponseCode(BillingResponseCode.OK).build();
-        }
-
-        public void queryProductDetailsAsync(QueryProductDetailsParams p, ProductDetailsResponseListener l) {
-            l.onProductDetailsResponse(ok(), QueryProductDetailsResult.create(products, new ArrayList<>()));
-        }
-
-        public BillingResult launchBillingFlow(Activity a, BillingFlowParams p) {
-            launched.add(p.toString());
-            return ok();
-        }
-
-        public void queryPurchasesAsync(QueryPurchasesParams p, PurchasesResponseListener l) {
-            l.onQueryPurchasesResponse(ok(), Collections.emptyList());
-        }
-
-        public void startConnection(BillingClientStateListener l) { l.onBillingSetupFinished(ok()); }
-        public void consumeAsync(ConsumeParams p, ConsumeResponseListener l) { l.onConsumeResponse(ok(), p.getPurchaseToken()); }
-        public boolean isReady() { return true; }
-        public int getConnectionState() { return ConnectionState.CONNECTED; }
-        public void endConnection() { }
-        public BillingResult isFeatureSupported(String f) { return ok(); }
-        public BillingResult showAlternativeBillingOnlyInformationDialog(Activity a, AlternativeBillingOnlyInformationDialogListener l) { return ok(); }
-        public BillingResult showExternalOfferInformationDialog(Activity a, ExternalOfferInformationDialogListener l) { return ok(); }
-        public BillingResult showInAppMessages(Activity a, InAppMessageParams p, InAppMessageResponseListener l) { return ok(); }
-        public void acknowledgePurchase(AcknowledgePurchaseParams p, AcknowledgePurchaseResponseListener l) { }
-        public void createAlternativeBillingOnlyReportingDetailsAsync(AlternativeBillingOnlyReportingDetailsListener l) { }
-        public void createExternalOfferReportingDetailsAsync(ExternalOfferReportingDetailsListener l) { }
-        public void getBillingConfigAsync(GetBillingConfigParams p, BillingConfigResponseListener l) { }
-        public void isAlternativeBillingOnlyAvailableAsync(AlternativeBillingOnlyAvailabilityListener l) { }
-        public void isExternalOfferAvailableAsync(ExternalOfferAvailabilityListener l) { }
-    }
-
-    /** Opens the store through the options popup with the test's billing in place of Play's. */
-    static View openStore(lobbyActivity activity, TestBilling billing) throws Exception {
-        // the real client gives up reconnecting after a while and clears the "billing ready" flag: end it first
-        lobbyActivity.getBillingClient(activity).endConnection();
-        Field client = lobbyActivity.class.getDeclaredField("billingClient");
-        client.setAccessible(true);
-        client.set(activity, billing);
-        activity.selectedTab = 1;
+    /** Opens the store through the options popup and waits for Play's prices. */
+    static View openStore(lobbyActivity activity) throws Exception {
         options(activity, R.id.storeBtn);
-        waitFor(() -> showing(activity, "bonusPopup3"));
+        waitFor(() -> showing(activity, "bonusPopup3") && text(popup(activity, "bonusPopup3"), R.id.pus13Btn).startsWith("Buy: $"));
         return popup(activity, "bonusPopup3");
     }
 
-    // ---- 12
-    @Test
-    public void storePricesABuyCreditedByTheServerAndTheBonus() throws Exception {
-        lobbyActivity activity = login("Dan", "dan");
-        lobbyActivity.getBillingClient(activity).endConnection();
-        // Play's billing is not on this machine: the store says so (and starts billing again)
-        options(activity, R.id.storeBtn);
-        assertEquals("Sorry, there was an issue connecting to the Google Playstore. Please try again later.", error(activity));
+    /** Clicks the store's Redeem button. */
+    static void redeem(View store) {
+        for (View v : store.getTouchables())
+            if (v instanceof Button && ((Button) v).getText().toString().equals("Redeem")) v.performClick();
+    }
 
-        TestBilling billing = new TestBilling();
-        View store = openStore(activity, billing);
-        long chips = Long.parseLong(text(store, R.id.playerChips).replace(",", ""));
-        assertEquals("Buy: $7.99", text(store, R.id.pus7Btn));
-        assertEquals("Package tlreward5", text(store, R.id.pus1Text));
+    // ---- 13
+    @Test
+    public void storeShowsPlayPricesAndABuyEndsUnpaid() throws Exception {
+        lobbyActivity activity = login("Bob", "bob");
+        View store = openStore(activity);
+        String[] info = LobbyJobsTest.serve("getpusinfo3.php", "userId=1003").split("\\|");
+        assertEquals(info[2], text(store, R.id.playerChips));
+        assertEquals(info[3], text(store, R.id.rewardPts));
+        assertEquals(info[5], text(store, R.id.vipStatus));
+        for (int i = 0; i < 13; i++)
+            assertEquals("Buy: " + PlayStore.CATALOGUE[i][2], text(store, activity.getResources().getIdentifier("pus" + (i + 1) + "Btn", "id", activity.getPackageName())));
+        assertEquals("10 Reward Points", text(store, R.id.pus2Text));
+
+        // Play answers unpaid: the flow ends cancelled, nothing shows and nothing is credited
         click(store, R.id.pus7Btn);
-        assertEquals(1, billing.launched.size());
-        // billing answers unpaid; the test hands the lobby the bought 500,000-chip package
-        Purchase bought = new Purchase("{\"productId\":\"tlchip5\",\"purchaseToken\":\"c1\",\"purchaseState\":0,\"quantity\":1}", "sig");
-        activity.onPurchasesUpdated(TestBilling.ok(), Collections.singletonList(bought));
-        assertTrue(success(activity).startsWith("You sucessfully bought Package tlchip5.  Your current chip total: $" + (chips + 500000)));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(showing(activity, "successPopup") || showing(activity, "errorPopup"));
+        click(store, R.id.closeBtn);
+        assertEquals(info[2], text(openStore(activity), R.id.playerChips));
+    }
+
+    /** Test-only: Play answers paid here, so a purchase flow ends with the 500,000-chip package bought. */
+    @Implements(className = "com.android.billingclient.api.BillingClient$Builder")
+    public static class PaidPlayStore extends PlayStore {
+        @Override
+        protected void endFlow() {
+            answer(() -> {
+                try {
+                    listener.onPurchasesUpdated(result(BillingClient.BillingResponseCode.OK), Collections.singletonList(
+                            new Purchase("{\"productId\":\"tlchip5\",\"purchaseToken\":\"c1\",\"purchaseState\":0,\"quantity\":1}", "sig")));
+                } catch (org.json.JSONException e) {
+                    throw new RuntimeException(e);
+                }
+            });
+        }
+    }
+
+    @Test
+    @Config(shadows = PaidPlayStore.class)
+    public void aPaidBuyIsCreditedByTheServerAndTheStoreBonus() throws Exception {
+        lobbyActivity activity = login("Dan", "dan");
+        View store = openStore(activity);
+        long chips = Long.parseLong(text(store, R.id.playerChips).replace(",", ""));
+        click(store, R.id.pus7Btn);
+        assertTrue(success(activity).startsWith("You sucessfully bought 500,000 Chips.  Your current chip total: $" + (chips + 500000)));
         assertEquals("" + (chips + 500000), text(store, R.id.playerChips));
 
         click(store, R.id.bonusBtn);
@@ -215,10 +188,9 @@ public class LobbyMoreJobsTest {
     @Test
     public void noRewardPointsNoRedeemAndNoPhoto() throws Exception {
         lobbyActivity activity = login("Dan", "dan");
-        View store = openStore(activity, new TestBilling());
+        View store = openStore(activity);
         int points = Integer.parseInt(text(store, R.id.rewardPts));
-        for (View v : store.getTouchables())
-            if (v instanceof Button && ((Button) v).getText().toString().equals("Redeem")) v.performClick();
+        redeem(store);
         click(popup(activity, "redeemPopup"), R.id.r20Btn);
         assertEquals("Sorry, you do not have enough Reward Points.", error(activity));
         assertEquals("" + points, text(store, R.id.rewardPts));
