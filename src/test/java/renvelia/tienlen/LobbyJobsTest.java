@@ -525,7 +525,7 @@ public class LobbyJobsTest {
     @Test
     public void redeemRewardPointsForChips() throws Exception {
         lobbyActivity activity = login();
-        activity.doRedeem(null);
+        LobbyMoreJobsTest.redeem(LobbyMoreJobsTest.openStore(activity));
         View redeem = popup(activity, "redeemPopup").getContentView();
         click(redeem, R.id.r10Btn);
         assertTrue(!showing(activity, "redeemPopup"));
