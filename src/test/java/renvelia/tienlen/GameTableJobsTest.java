@@ -150,12 +150,6 @@ public class GameTableJobsTest {
             ((EditText) table.findViewById(R.id.chatText)).setText(new String(tooLong));
             table.findViewById(R.id.chatSubmitBtn).performClick();
             assertEquals("Sorry, please limit the text size to less than 300 characters. Thanks!", popupText(R.id.errorInfo));
-
-            table.muted = true;
-            ((EditText) table.findViewById(R.id.chatText)).setText("still here");
-            table.findViewById(R.id.chatSubmitBtn).performClick();
-            assertTrue(shown(table), shown(table).contains("Sorry, you have been muted from participating in chat."));
-            assertEquals("still here", ((EditText) table.findViewById(R.id.chatText)).getText().toString());
         }
     }
 

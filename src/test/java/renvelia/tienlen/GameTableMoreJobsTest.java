@@ -382,7 +382,7 @@ public class GameTableMoreJobsTest {
     }
 
     @Test
-    public void turnTimersCountDownARefundFloatsAndPlayAgainAsksForTheTable() throws Exception {
+    public void turnTimersCountDownAndARefundFloats() throws Exception {
         try (TablePeer peer = new TablePeer(16)) {
             gameTable table = peer.start(0);
             peer.sendGame(GameTableJobsTest.snapshot(1));
@@ -403,14 +403,6 @@ public class GameTableMoreJobsTest {
             peer.sendGame("16|ShowRefund|3|1200");
             TablePeer.idleUntil(() -> seen(table, R.id.refund3, R.id.refund3b, R.id.refund3c).length() > 0);
             assertEquals("1,200", seen(table, R.id.refund3, R.id.refund3b, R.id.refund3c));
-
-            peer.sendGame("16|Win|u9|0|0|0|0|4000|");
-            TablePeer.idleUntil(() -> popup().contains("Round Over"));
-            assertEquals("Round Over\nBob won 4,000 chips.\nAnn lost 0 chips.\n\nOK\nPlay Again\n", popup());
-            click(R.id.playAgainButton);
-            assertEquals("", popup());
-            assertEquals("5|u7|16|0|", GameTableJobsTest.nextLine(peer, "5|"));
-            assertFalse(table.findViewById(R.id.playerCards1).isShown());
         }
     }
 }

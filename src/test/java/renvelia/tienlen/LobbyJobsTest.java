@@ -189,9 +189,10 @@ public class LobbyJobsTest {
         assertTrue(activity.isFinishing());
         assertTrue(!activity.getSharedPreferences("TienLenAppDataStorage", 0).contains("loginPassword"));
 
-        // a device login (no credentials) hands the logout back with rrr=333
-        lobbyActivity device = login();
-        device.isBusy = false;
+        // a lobby started with no network logs in to nothing: its logout hands back rrr=333
+        shadowOf((android.net.ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        lobbyActivity device = start("player1", "secret1");
+        assertEquals("Network Error: No internet connection found.", text(popup(device, "errorPopup").getContentView(), R.id.errorInfo));
         click(device.getWindow().getDecorView(), R.id.optionsButton);
         click(popup(device, "friendsPopup3").getContentView(), R.id.logoutBtn);
         assertTrue(device.isFinishing());
@@ -262,7 +263,6 @@ public class LobbyJobsTest {
         click(sincere, R.id.sendChipsSendBtn);
         waitFor(() -> showing(activity, "successPopup"));
         type(sincere, R.id.sendChipsEditText, "abc");
-        sincere.findViewById(R.id.sendChipsSendBtn).setVisibility(View.VISIBLE);
         click(sincere, R.id.sendChipsSendBtn);
         assertEquals("Please enter a valid chip amount to send.",
                 text(popup(activity, "errorPopup").getContentView(), R.id.errorInfo));
@@ -488,6 +488,12 @@ public class LobbyJobsTest {
         // closing the success popup asks again: the hourly bonus now counts down
         click(popup(activity, "bonusPopup2").getContentView(), R.id.closeBtn);
         waitFor(() -> text(popup(activity, "bonusPopup").getContentView(), R.id.hourlyNormalBtn).startsWith("Bonus in: 59:"));
+        View counting = popup(activity, "bonusPopup").getContentView();
+        assertTrue(!counting.findViewById(R.id.hourlyNormalBtn).isEnabled());
+        // an hour on, the countdown ends and the button can be pressed again
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(60));
+        assertEquals("Bonus Ready!", text(counting, R.id.hourlyNormalBtn));
+        assertTrue(counting.findViewById(R.id.hourlyNormalBtn).isEnabled());
 
         View refreshed = popup(activity, "bonusPopup").getContentView();
         click(refreshed, R.id.dailyNormalBtn);

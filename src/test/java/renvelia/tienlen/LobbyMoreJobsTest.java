@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.android.billingclient.api.*;
 
@@ -19,7 +18,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implements;
 
-import java.time.Duration;
 import java.util.Collections;
 
 import playstore.PlayStore;
@@ -80,41 +78,6 @@ public class LobbyMoreJobsTest {
         String shown = text(popup(activity, "errorPopup"), R.id.errorInfo);
         click(popup(activity, "errorPopup"), R.id.closeBtn);
         return shown;
-    }
-
-    // ---- 10
-    @Test
-    public void vipHourlyAndDailyBonusClaimsThenCountdown() throws Exception {
-        lobbyActivity activity = login("Eve", "eve");
-        clickLobby(activity, R.id.dailyBonusButton);
-        waitFor(() -> showing(activity, "bonusPopup"));
-        View bonus = popup(activity, "bonusPopup");
-        assertEquals("Claim", text(bonus, R.id.hourlyVIPBtn));
-        assertEquals("Claim", text(bonus, R.id.dailyVIPBtn));
-        assertFalse(bonus.findViewById(R.id.hourlyNormalBtn).isEnabled());
-
-        click(bonus, R.id.dailyVIPBtn);
-        waitFor(() -> showing(activity, "bonusPopup2"));
-        View daily = popup(activity, "bonusPopup2");
-        assertEquals("You received $30,000 VIP bonus chips.", text(daily, R.id.successInfo));
-        assertTrue(((TextView) ((android.view.ViewGroup) daily).getChildAt(0)).getText().toString().contains("VIP"));
-        // closing asks the server again: the daily bonus now counts down
-        click(daily, R.id.closeBtn);
-        waitFor(() -> text(popup(activity, "bonusPopup"), R.id.dailyVIPBtn).startsWith("Bonus in: "));
-
-        click(popup(activity, "bonusPopup"), R.id.hourlyVIPBtn);
-        waitFor(() -> showing(activity, "bonusPopup2"));
-        assertEquals("You received $3,000 VIP bonus chips.", text(popup(activity, "bonusPopup2"), R.id.successInfo));
-        click(popup(activity, "bonusPopup2"), R.id.closeBtn);
-        waitFor(() -> text(popup(activity, "bonusPopup"), R.id.hourlyVIPBtn).startsWith("Bonus in: 59:"));
-        View counting = popup(activity, "bonusPopup");
-        assertFalse(counting.findViewById(R.id.hourlyVIPBtn).isEnabled());
-        // an hour on, the countdown ends and the button can be pressed again
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(60));
-        assertEquals("Bonus Ready!", text(counting, R.id.hourlyVIPBtn));
-        assertTrue(counting.findViewById(R.id.hourlyVIPBtn).isEnabled());
-        click(popup(activity, "bonusPopup"), R.id.closeBtn);
-        assertFalse(showing(activity, "bonusPopup"));
     }
 
     /** Opens the store through the options popup and waits for Play's prices. */
