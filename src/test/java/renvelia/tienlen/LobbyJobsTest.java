@@ -512,6 +512,12 @@ public class LobbyJobsTest {
                 text(popup(activity, "errorPopup").getContentView(), R.id.errorInfo));
     }
 
+    /** true once the card video has played to its end (the lobby then releases it), false on a playback error */
+    static Boolean played(lobbyActivity activity) {
+        com.google.android.exoplayer2.Player player = (com.google.android.exoplayer2.Player) field(activity, "player");
+        return player == null ? Boolean.TRUE : player.getPlayerError() != null ? Boolean.FALSE : null;
+    }
+
     @Test
     public void collectionsWildCardSpinAndVipCollections() throws Exception {
         lobbyActivity activity = login();
@@ -529,9 +535,9 @@ public class LobbyJobsTest {
         View card = popup(activity, "cardDetailPopup").getContentView();
         assertTrue(text(card, R.id.congratsText).startsWith("Congratulations! You received the card:"));
         assertEquals(View.VISIBLE, card.findViewById(R.id.konfettiView).getVisibility());
-        // the card video plays, or falls back to the card image when it cannot
-        waitFor(() -> card.findViewById(R.id.cardImg).getVisibility() == View.VISIBLE
-                || card.findViewById(R.id.cardVideo).getVisibility() == View.VISIBLE);
+        // the card's video clip plays to its end with no playback error
+        waitFor(() -> played(activity) != null);
+        assertTrue(played(activity));
         click(card, R.id.closeBtn);
         assertTrue(!showing(activity, "cardDetailPopup"));
         assertEquals(null, field(activity, "player"));
