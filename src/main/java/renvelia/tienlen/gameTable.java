@@ -449,9 +449,33 @@ public class gameTable extends Activity {
             }
         }
     };
+    private View.OnClickListener instantWinResetListener = new View.OnClickListener() {
+        public void onClick(View view) {
+            // Unlike the close listener, this dismisses first and clears popup state before
+            // resetting the table and pinging.
+            if (gameTable.getInstantWinPopup(gameTable.this) != null) {
+                gameTable.getInstantWinPopup(gameTable.this).dismiss();
+                gameTable.this.playAgain();
+                gameTable.this.resetTable(0, 0);
+                gameTable.this.sendPing();
+            }
+        }
+    };
     private View.OnClickListener winCloseListener = new View.OnClickListener() {
         public void onClick(View view) {
             if (gameTable.getWinPopup(gameTable.this) != null) {
+                gameTable.this.resetTable(0, 0);
+                gameTable.getWinPopup(gameTable.this).dismiss();
+                gameTable.this.sendPing();
+            }
+        }
+    };
+    private View.OnClickListener winResetListener = new View.OnClickListener() {
+        public void onClick(View view) {
+            if (gameTable.getWinPopup(gameTable.this) != null) {
+                // Same as the close listener, but popup state is cleared before the table is
+                // reset.
+                gameTable.this.playAgain();
                 gameTable.this.resetTable(0, 0);
                 gameTable.getWinPopup(gameTable.this).dismiss();
                 gameTable.this.sendPing();
