@@ -6438,6 +6438,15 @@ public void showStandUpButton() {
     Date startTime = new Date();
     ImageView selectedCardView = null;
 
+    // --- Click listeners ---
+    private View.OnClickListener friendActionListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View view) {
+            gameTable table = gameTable.this;
+            table.sendFriendRequest(table.chatText2);
+        }
+    };
+
     class ListEntry {
         String label;
         String key;
@@ -11621,6 +11630,16 @@ public void loadPlayerNews(String pId) {
     public int status = 0;
     private PopupWindow infoPopup2 = null;
     ArrayList entries = null;
+    /**
+     * These listeners act on whichever player is selected at the moment of the click.
+     */
+    private View.OnClickListener playerInfoListener = new View.OnClickListener()
+    {
+        public void onClick(View view)
+        {
+            gameTable.this.showProfilePopup(gameTable.this.selectedPlayer);
+        }
+    };
     private View.OnClickListener reportListener = new View.OnClickListener()
     {
         public void onClick(View view)
@@ -11633,6 +11652,14 @@ public void loadPlayerNews(String pId) {
         public void onClick(View view)
         {
             gameTable.this.showSendChipsPopup(gameTable.this.selectedPlayer);
+        }
+    };
+    private View.OnClickListener closePlayerPopupListener = new View.OnClickListener()
+    {
+        public void onClick(View view)
+        {
+            if (gameTable.getProfilePopup(gameTable.this) != null)
+                gameTable.getProfilePopup(gameTable.this).dismiss();
         }
     };
     private View.OnClickListener closeMenuPopupListener = new View.OnClickListener()
