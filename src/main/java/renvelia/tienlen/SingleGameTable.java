@@ -2466,7 +2466,7 @@ public class SingleGameTable extends Activity
     }
 
     /**
-     * Same motion as showTopMessage2 on bonus4Row3Label.
+     * Same motion as showTopMessage2 on bonus3Row3Label.
      */
     void showTopRightMessage(String message) {
         bonus3Row3Label.setText(message);
