@@ -449,9 +449,33 @@ public class gameTable extends Activity {
             }
         }
     };
+    private View.OnClickListener instantWinResetListener = new View.OnClickListener() {
+        public void onClick(View view) {
+            // Unlike the close listener, this dismisses first and clears popup state before
+            // resetting the table and pinging.
+            if (gameTable.getInstantWinPopup(gameTable.this) != null) {
+                gameTable.getInstantWinPopup(gameTable.this).dismiss();
+                gameTable.this.playAgain();
+                gameTable.this.resetTable(0, 0);
+                gameTable.this.sendPing();
+            }
+        }
+    };
     private View.OnClickListener winCloseListener = new View.OnClickListener() {
         public void onClick(View view) {
             if (gameTable.getWinPopup(gameTable.this) != null) {
+                gameTable.this.resetTable(0, 0);
+                gameTable.getWinPopup(gameTable.this).dismiss();
+                gameTable.this.sendPing();
+            }
+        }
+    };
+    private View.OnClickListener winResetListener = new View.OnClickListener() {
+        public void onClick(View view) {
+            if (gameTable.getWinPopup(gameTable.this) != null) {
+                // Same as the close listener, but popup state is cleared before the table is
+                // reset.
+                gameTable.this.playAgain();
                 gameTable.this.resetTable(0, 0);
                 gameTable.getWinPopup(gameTable.this).dismiss();
                 gameTable.this.sendPing();
@@ -6414,6 +6438,15 @@ public void showStandUpButton() {
     Date startTime = new Date();
     ImageView selectedCardView = null;
 
+    // --- Click listeners ---
+    private View.OnClickListener friendActionListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View view) {
+            gameTable table = gameTable.this;
+            table.sendFriendRequest(table.chatText2);
+        }
+    };
+
     class ListEntry {
         String label;
         String key;
@@ -11597,6 +11630,16 @@ public void loadPlayerNews(String pId) {
     public int status = 0;
     private PopupWindow infoPopup2 = null;
     ArrayList entries = null;
+    /**
+     * These listeners act on whichever player is selected at the moment of the click.
+     */
+    private View.OnClickListener playerInfoListener = new View.OnClickListener()
+    {
+        public void onClick(View view)
+        {
+            gameTable.this.showProfilePopup(gameTable.this.selectedPlayer);
+        }
+    };
     private View.OnClickListener reportListener = new View.OnClickListener()
     {
         public void onClick(View view)
@@ -11609,6 +11652,14 @@ public void loadPlayerNews(String pId) {
         public void onClick(View view)
         {
             gameTable.this.showSendChipsPopup(gameTable.this.selectedPlayer);
+        }
+    };
+    private View.OnClickListener closePlayerPopupListener = new View.OnClickListener()
+    {
+        public void onClick(View view)
+        {
+            if (gameTable.getProfilePopup(gameTable.this) != null)
+                gameTable.getProfilePopup(gameTable.this).dismiss();
         }
     };
     private View.OnClickListener closeMenuPopupListener = new View.OnClickListener()
