@@ -6447,6 +6447,13 @@ public void showStandUpButton() {
         }
     };
 
+    private View.OnClickListener moreOptionsListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View view) {
+            gameTable.this.showOptionsPopup();
+        }
+    };
+
     class ListEntry {
         String label;
         String key;
