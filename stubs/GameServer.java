@@ -450,7 +450,7 @@ public class GameServer {
         String[] f = userInfo(p, "GetUserInfo").split("\\|", -1);
         f[2] = "" + p.points; f[3] = p.key; f[4] = HOST; f[7] = "" + vipHours(p); f[8] = p.vip() ? "1" : "0";
         StringJoiner banned = new StringJoiner("_");
-        for (T t : tables.values()) for (Set<String> k : t.kicks.values()) if (k.contains(p.id)) banned.add("" + t.num);
+        for (T t : tables.values()) if (kicked(t, p.id)) banned.add("" + t.num);
         f[9] = banned.toString();
         return String.join("|", f);
     }

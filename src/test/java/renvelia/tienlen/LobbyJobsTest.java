@@ -137,12 +137,15 @@ public class LobbyJobsTest {
         // table 11 is a tournament table
         tables.performItemClick(null, 10, 10);
         assertEquals(1, shadowOf(activity).getNextStartedActivity().getIntExtra("tournMode", -1));
-        // a table whose players voted the player off
-        activity.bannedTables.add(2);
-        tables.performItemClick(null, 1, 1);
-        assertTrue(text(popup(activity, "errorPopup").getContentView(), R.id.errorInfo)
+        // the player sits at table 1 and its players (Ann, Bob) vote the player off: the next login names the table
+        serve("getSeat.php", "userId=1001&gameId=1&seatNum=2");
+        serve("voteKick.php", "userId=1002&gameId=1&kickId=1001");
+        serve("voteKick.php", "userId=1003&gameId=1&kickId=1001");
+        lobbyActivity again = login();
+        ((ListView) again.findViewById(R.id.mylist)).performItemClick(null, 0, 0);
+        assertTrue(text(popup(again, "errorPopup").getContentView(), R.id.errorInfo)
                 .startsWith("Sorry, players on this table have voted to prevent you from joining."));
-        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+        assertEquals(null, shadowOf(again).getNextStartedActivity());
     }
 
     @Test
