@@ -13,6 +13,7 @@
 // Table list (getGames2025.php) records split on _Game_: [0],[1] table number [2] tournament 0/1
 //   [3..6] seat ids (-1 empty) [7] buy-in [8] 5500 when full [9] game running 0/1 [13..16] seat names (None).
 // Game socket Win line: same fields as InstantWin, [17] = 0. purchase pJson: standard Base64 of the JSON.
+// Achievements (getachievements.php): [6] the normal claim, [13] the VIP claim.
 // At start: players 1001 player1/secret1, 1002 Ann/ann (VIP), 1003 Bob/bob, 1004 Cat/cat, 1005 Dan/dan (jailed), 1006 Eve/eve (VIP),
 // 1007 Fay/fay;
 // player1 is Ann's friend and has a friend request from Cat; tables 1-12 (11, 12 tournaments), Ann and Bob
@@ -261,7 +262,8 @@ public class GameServer {
                     b.append("_Game_0|").append(id).append('|').append(a[0]).append('|').append(a[3] == 1 ? "Win " : "Play ").append(a[2])
                             .append(a[0] == 1 ? " today" : " this week").append('|').append(a[1]).append('|').append(a[2]).append('|')
                             .append(me.claimed.contains(achKey(id, a[0], 0)) ? 1 : 0).append("|Reward: $").append(fmt(a[2] * 2000L))
-                            .append("|VIP reward: $").append(fmt(a[2] * 4000L)).append("|silvergem|bronzegem|goldgem|phoenixgem");
+                            .append("|VIP reward: $").append(fmt(a[2] * 4000L)).append("|silvergem|bronzegem|goldgem|phoenixgem|")
+                            .append(me.claimed.contains(achKey(id, a[0], 1)) ? 1 : 0);
                 }
                 return b.toString();
             }

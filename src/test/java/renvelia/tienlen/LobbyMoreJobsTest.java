@@ -118,6 +118,22 @@ public class LobbyMoreJobsTest {
         assertFalse(showing(activity, "bonusPopup"));
     }
 
+    @Test
+    public void aVipClaimsTheVipRewardApartFromTheNormalOne() throws Exception {
+        lobbyActivity activity = login("Eve", "eve");
+        clickLobby(activity, R.id.achButton);
+        waitFor(() -> showing(activity, "achievementsPopup") && activity.achievementVipAdapter.getCount() > 0);
+        ListView vip = popup(activity, "achievementsPopup").findViewById(R.id.dailyVIPList);
+        Object before = vip.getAdapter();
+        // "Play 1 today": Eve played a game today
+        LobbyJobsTest.achievementButton(vip, 3).performClick();
+        assertEquals("You received $4,000 chips.", success(activity));
+        waitFor(() -> vip.getAdapter() != before);
+        assertEquals("Claimed", LobbyJobsTest.achievementButton(vip, 3).getText().toString());
+        ListView normal = popup(activity, "achievementsPopup").findViewById(R.id.dailyNormalList);
+        assertEquals("Claim", LobbyJobsTest.achievementButton(normal, 3).getText().toString());
+    }
+
     /** Stands in for Play Billing in this test only: it knows the products' prices and sells nothing. */
     static class TestBilling extends BillingClient {
         final List<ProductDetails> products = new ArrayList<>();
