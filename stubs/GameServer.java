@@ -13,7 +13,8 @@
 // Table list (getGames2025.php) records split on _Game_: [0],[1] table number [2] tournament 0/1
 //   [3..6] seat ids (-1 empty) [7] buy-in [8] 5500 when full [9] game running 0/1 [13..16] seat names (None).
 // Game socket Win line: same fields as InstantWin, [17] = 0. purchase pJson: standard Base64 of the JSON.
-// Achievements (getachievements.php): [6] the normal claim, [13] the VIP claim.
+// Achievements (getachievements.php): [6] the normal claim, [13] the VIP claim. Wild card (claimWildCard.php): [4] and [5]
+// the won card's picture name, [7] how many the player holds.
 // At start: players 1001 player1/secret1, 1002 Ann/ann (VIP), 1003 Bob/bob, 1004 Cat/cat, 1005 Dan/dan (jailed), 1006 Eve/eve (VIP),
 // 1007 Fay/fay;
 // player1 is Ann's friend and has a friend request from Cat; tables 1-12 (11, 12 tournaments), Ann and Bob
@@ -298,7 +299,10 @@ public class GameServer {
                 StringBuilder b = new StringBuilder();
                 for (int set = 1; set <= 2; set++) {
                     b.append("_set333_").append(set).append("_ss_").append(set == 1 ? "Heroes" : "Souls");
-                    for (int i = 2; i <= 23; i++) b.append("_ss_").append(REEL[(set - 1) * 5 + (i - 2) % 5]);
+                    for (int i = 2; i <= 23; i++) { // card 1-5 of each picture field as the lobby reads them (0 unread, 6 the set's own)
+                        int card = "1101350235024502460346".charAt(i - 2) - '0';
+                        b.append("_ss_").append(card >= 1 && card <= 5 ? REEL[(set - 1) * 5 + card - 1] : "set" + set);
+                    }
                 }
                 b.append("_userData333_");
                 for (Map.Entry<String, Integer> c : me.cards.entrySet()) b.append("_card444_").append(c.getKey()).append("_uu_").append(c.getValue());
@@ -312,7 +316,7 @@ public class GameServer {
                 String key = type + "_uu_" + set;
                 int qty = me.cards.merge(key, 1, Integer::sum);
                 String video = new String[]{"ngocsu", "yanggu", "bladeofsoul", "firefly", "icestone"}[k % 5];
-                return "Success|" + k + "|5|" + type + "|" + REEL[k] + " card|" + REEL[k] + "|" + video + "|" + qty + "|" + me.wild + "|" + (set == 1 ? "Heroes" : "Souls") + "|";
+                return "Success|" + k + "|5|" + type + "|" + REEL[k] + "|" + REEL[k] + "|" + video + "|" + qty + "|" + me.wild + "|" + (set == 1 ? "Heroes" : "Souls") + "|";
             }
             case "buypkg2025.php": {
                 if (me == null) return "Error, invalid userid";

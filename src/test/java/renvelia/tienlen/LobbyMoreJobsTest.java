@@ -134,6 +134,28 @@ public class LobbyMoreJobsTest {
         assertEquals("Claim", LobbyJobsTest.achievementButton(normal, 3).getText().toString());
     }
 
+    /** The cards held, as the collection rows show them ("Cards: a / b / c / d / e"), added up. */
+    static int held(ListView sets) {
+        int n = 0;
+        for (int i = 0; i < sets.getAdapter().getCount(); i++)
+            for (String q : text(sets.getAdapter().getView(i, null, sets), android.R.id.text2).replace("Cards: ", "").split(" / "))
+                n += Integer.parseInt(q);
+        return n;
+    }
+
+    @Test
+    public void aWildCardWonCountsInTheOpenCollection() throws Exception {
+        lobbyActivity activity = login("Bob", "bob");
+        clickLobby(activity, R.id.collectionsButton);
+        waitFor(() -> showing(activity, "cardPopup2"));
+        ListView sets = popup(activity, "cardPopup2").findViewById(R.id.cardcollectionslist);
+        int before = held(sets);
+        click(popup(activity, "cardPopup2"), R.id.wildCardBtn);
+        click(popup(activity, "slotPopup"), R.id.submitBtn);
+        waitFor(() -> showing(activity, "cardDetailPopup"));
+        assertEquals(before + 1, held(sets));
+    }
+
     /** Stands in for Play Billing in this test only: it knows the products' prices and sells nothing. */
     static class TestBilling extends BillingClient {
         final List<ProductDetails> products = new ArrayList<>();
