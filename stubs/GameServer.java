@@ -13,8 +13,10 @@
 // Table list (getGames2025.php) records split on _Game_: [0],[1] table number [2] tournament 0/1
 //   [3..6] seat ids (-1 empty) [7] buy-in [8] 5500 when full [9] game running 0/1 [13..16] seat names (None).
 // Game socket Win line: same fields as InstantWin, [17] = 0. purchase pJson: standard Base64 of the JSON.
+// Game socket lines besides the deal and turns: ShowBombBonus, ShowRefund (see bombBonus).
 // Achievements (getachievements.php): [6] the normal claim, [13] the VIP claim. Wild card (claimWildCard.php): [4] and [5]
 // the won card's picture name, [7] how many the player holds.
+// Setting for tests: a file stubs/run/deck-<table> stacks that table's next deal (see deal).
 // At start: players 1001 player1/secret1, 1002 Ann/ann (VIP), 1003 Bob/bob, 1004 Cat/cat, 1005 Dan/dan (jailed), 1006 Eve/eve (VIP),
 // 1007 Fay/fay;
 // player1 is Ann's friend and has a friend request from Cat; tables 1-12 (11, 12 tournaments), Ann and Bob
@@ -74,8 +76,8 @@ public class GameServer {
         Set<String> votes = new HashSet<>();
         Map<String, Set<String>> kicks = new HashMap<>();
         Set<Integer> passed = new HashSet<>();
-        int turn, lastPlayer;
-        long gen;
+        int turn, lastPlayer, twos, twoSeat, payer, taker;
+        long gen, bonus;
         String tableSet = "None";
         List<Conn> game = new CopyOnWriteArrayList<>(), chat = new CopyOnWriteArrayList<>();
         T(int num, long buyIn, boolean tourn) { this.num = num; this.buyIn = buyIn; this.tourn = tourn; }
@@ -716,7 +718,11 @@ public class GameServer {
         List<String> deck = new ArrayList<>();
         for (String r : RANKS.split(" ")) for (char su : SUITS.toCharArray()) deck.add("m_" + r + su);
         Collections.shuffle(deck, rnd);
-        t.hands.clear(); t.passed.clear(); t.tableSet = "None"; t.running = true;
+        try { // a test's stacked deal: the cards in stubs/run/deck-<table> go first, 13 a seat in seat order (used once)
+            List<String> top = Arrays.asList(Files.readString(RUN.resolve("deck-" + t.num)).trim().split("\\s+"));
+            deck.removeAll(top); deck.addAll(0, top); Files.delete(RUN.resolve("deck-" + t.num));
+        } catch (IOException e) { }
+        t.hands.clear(); t.passed.clear(); t.tableSet = "None"; t.running = true; t.twos = 0; t.bonus = 0;
         int first = 0, low = 99, i = 0;
         for (int s = 1; s <= 4; s++) {
             if (t.seat[s] == null) continue;
@@ -741,9 +747,34 @@ public class GameServer {
         for (String x : played.split("\\+")) if (!x.isEmpty()) cs.add(x);
         if (cs.isEmpty() || !h.containsAll(cs)) { if (c != null) game(t, c, new String[]{"13"}); return; }
         h.removeAll(cs);
+        boolean onTwos = t.tableSet.matches("(m_2[scdh]\\+)+");
         t.tableSet = cards(cs); t.lastPlayer = s;
         send(t, "ShowSubmittedCards|" + s + "|" + t.tableSet);
+        if (!t.tourn && bomb(cs) && (onTwos || t.bonus > 0)) bombBonus(t, s, onTwos);
+        for (String x : cs) if (x.startsWith("m_2")) { t.twos += x.endsWith("s") || x.endsWith("c") ? 1 : 2; t.twoSeat = s; }
         if (h.isEmpty()) finish(t, s, 0); else next(t, s);
+    }
+
+    // four of a kind, or three or more consecutive pairs without 2s
+    static boolean bomb(List<String> cs) {
+        int[] r = cs.stream().mapToInt(x -> order(x) / 4).sorted().toArray();
+        if (r.length == 4 && r[0] == r[3]) return true;
+        if (r.length < 6 || r.length % 2 == 1 || r[r.length - 1] == 12) return false;
+        for (int i = 0; i < r.length; i += 2) if (r[i] != r[i + 1] || r[i] != r[0] + i / 2) return false;
+        return true;
+    }
+
+    // the bomb bonus as the single-player table sizes it: on 2s, the buy-in for each black 2 played this trick and twice
+    // that for each red 2, from the seat that played the last 2s; on a bomb that took a bonus, twice that bonus from its
+    // seat, and half of it refunded to the seat that paid before. No bomb bonuses in tournaments.
+    static void bombBonus(T t, int s, boolean onTwos) {
+        int from = onTwos ? t.twoSeat : t.taker;
+        P payer = players.get(t.seat[from]);
+        long amount = Math.min(payer.chips, onTwos ? t.twos * t.buyIn : 2 * t.bonus);
+        payer.chips -= amount; players.get(t.seat[s]).chips += amount;
+        send(t, "ShowBombBonus|" + s + "|" + amount + "|" + from + "|" + amount);
+        if (!onTwos) { players.get(t.seat[t.payer]).chips += amount / 2; send(t, "ShowRefund|" + t.payer + "|" + amount / 2); }
+        t.bonus = amount; t.payer = from; t.taker = s;
     }
 
     static void pass(T t, int s) {
@@ -755,7 +786,7 @@ public class GameServer {
     static void next(T t, int from) {
         int n = from;
         do { n = n % 4 + 1; } while (n != t.lastPlayer && (t.seat[n] == null || !t.hands.containsKey(n) || t.passed.contains(n)));
-        if (n == t.lastPlayer) { t.passed.clear(); t.tableSet = "None"; }
+        if (n == t.lastPlayer) { t.passed.clear(); t.tableSet = "None"; t.twos = 0; t.bonus = 0; }
         turn(t, n, "NextPlayer|" + n + "|" + t.tableSet);
     }
 

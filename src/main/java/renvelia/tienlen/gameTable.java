@@ -2435,7 +2435,7 @@ public void showStandUpButton() {
 	ImageView avatar1;
 	TextView bottomRightMessage;
 	boolean busy = false;
-	ArrayList tigerFrames = null;
+	ArrayList tigerFrames = new ArrayList();
 	long cacheBuster = 0;		
 	long buyIn = 0;	
 	int actionCount = 0;	

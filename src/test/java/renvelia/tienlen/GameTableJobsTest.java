@@ -282,28 +282,6 @@ public class GameTableJobsTest {
         }
     }
 
-    @Test
-    public void bombBonusAndPenaltyFloatAtTheirSeats() throws Exception {
-        try (TablePeer peer = new TablePeer(85)) {
-            gameTable table = peer.start(0);
-            peer.sendGame("12|ShowBombBonus|1|5000|3|5000");
-            TablePeer.idleUntil(() -> floating(table, R.id.bonus1, R.id.bonus1b, R.id.bonus1c).length() > 0);
-            assertTrue(floating(table, R.id.bonus1, R.id.bonus1b, R.id.bonus1c).contains("5,000"));
-            assertTrue(floating(table, R.id.penalty3, R.id.penalty3b, R.id.penalty3c).contains("5,000"));
-        }
-    }
-
-    static String floating(gameTable table, int... ids) {
-        String text = "";
-        for (int id : ids) {
-            TextView view = table.findViewById(id);
-            if (view.getVisibility() == View.VISIBLE) {
-                text += view.getText();
-            }
-        }
-        return text;
-    }
-
     static PopupWindow latestPopup() {
         return shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }

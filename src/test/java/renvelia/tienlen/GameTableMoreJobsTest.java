@@ -382,7 +382,7 @@ public class GameTableMoreJobsTest {
     }
 
     @Test
-    public void turnTimersCountDownARefundFloatsAndPlayAgainAsksForTheTable() throws Exception {
+    public void turnTimersCountDownAndPlayAgainAsksForTheTable() throws Exception {
         try (TablePeer peer = new TablePeer(16)) {
             gameTable table = peer.start(0);
             peer.sendGame(GameTableJobsTest.snapshot(1));
@@ -399,10 +399,6 @@ public class GameTableMoreJobsTest {
             assertTrue(seen(table, R.id.timer1), seen(table, R.id.timer1).matches("[0-4]"));
             assertEquals("", seen(table, R.id.timer3));
             assertTrue(table.findViewById(R.id.submitCardsBtn).isShown());
-
-            peer.sendGame("16|ShowRefund|3|1200");
-            TablePeer.idleUntil(() -> seen(table, R.id.refund3, R.id.refund3b, R.id.refund3c).length() > 0);
-            assertEquals("1,200", seen(table, R.id.refund3, R.id.refund3b, R.id.refund3c));
 
             peer.sendGame("16|Win|u9|0|0|0|0|4000|");
             TablePeer.idleUntil(() -> popup().contains("Round Over"));

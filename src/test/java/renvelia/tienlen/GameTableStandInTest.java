@@ -135,6 +135,75 @@ public class GameTableStandInTest {
         TablePeer.idleUntil(() -> !voteStart.isShowing());
     }
 
+    /** Stacks the table's next deal at the stand-in (stubs/run/deck-N): 13 cards a seated seat, in seat order. */
+    static void stackDeal(int tableNum, String cards) throws Exception {
+        java.nio.file.Files.writeString(java.nio.file.Paths.get("stubs/run/deck-" + tableNum), cards);
+    }
+
+    /** On the player's turn, taps the cards at these places of the sorted hand and submits them. */
+    static void play(gameTable table, int... places) throws InterruptedException {
+        TablePeer.idleUntil(() -> table.counterU == table.getMySeatIndex() && table.findViewById(R.id.submitCardsBtn).isShown());
+        for (int place : places) {
+            GameTableJobsTest.tap(table.findViewById(table.getResources().getIdentifier("playerCards" + place, "id", table.getPackageName())));
+        }
+        Thread.sleep(1600); // the table's 1.5-s play throttle
+        table.findViewById(R.id.submitCardsBtn).performClick();
+    }
+
+    static long chips(String userId) throws Exception {
+        return Long.parseLong(GameTableMoreJobsTest.serve("getUserInfo.php", "userId=" + userId).split("\\|")[1]);
+    }
+
+    /** What the player's own purchase of 1.2M chips does at the stand-in. */
+    static void buyChips(String userId) throws Exception {
+        GameTableMoreJobsTest.serve("buypkg2025.php", "userId=" + userId + "&pSig=x&pJson="
+                + java.util.Base64.getEncoder().encodeToString("{\"productId\":\"tlchip10\"}".getBytes()));
+    }
+
+    /**
+     * The texts that floated at a seat (group "bonus3": bonus3, bonus3b, bonus3c). They hide themselves after 3.5 s, and
+     * Robolectric may run their animation to the end within one idle step, so their text is read whether shown or not.
+     */
+    static String floated(gameTable table, String group) {
+        String text = "";
+        for (String view : new String[] {group, group + "b", group + "c"}) {
+            text += ((TextView) table.findViewById(table.getResources().getIdentifier(view, "id", table.getPackageName()))).getText();
+        }
+        return text;
+    }
+
+    @Test
+    public void aBombOnA2TakesItsBonusAndABombOnThatBombDoublesItAndRefundsHalf() throws Exception {
+        buyChips("1003");
+        // Ann (seat 1) leads and holds the 2 of spades and four 7s; Bob (seat 3) holds 4-4 5-5 6-6
+        stackDeal(6, "m_3s m_7s m_7c m_7d m_7h m_8d m_9s m_10c m_jd m_qh m_ks m_ac m_2s "
+                + "m_4s m_4c m_5s m_5c m_6s m_6c m_8h m_9c m_10d m_jh m_qs m_kc m_ad");
+        gameTable ann = open(6, "1002", "Ann");
+        ann.findViewById(R.id.sit1).performClick();
+        TablePeer.idleUntil(() -> ann.getMySeatIndex() == 1);
+        gameTable bob = open(6, "1003", "Bob");
+        bob.findViewById(R.id.sit3).performClick();
+        TablePeer.idleUntil(() -> bob.getMySeatIndex() == 3 && "1003".equals(ann.player3Id));
+        voteStart(ann);
+        voteStart(bob);
+        long bobChips = chips("1003");
+
+        play(ann, 13);
+        play(bob, 1, 2, 3, 4, 5, 6);
+        // a black 2 at the 500,000 table: Bob takes 500,000 from Ann
+        TablePeer.idleUntil(() -> floated(ann, "penalty1").length() > 0);
+        assertEquals("500,000", floated(ann, "bonus3"));
+        assertEquals("500,000", floated(ann, "penalty1"));
+
+        play(ann, 2, 3, 4, 5);
+        // Ann's four 7s take twice that from Bob, and half of it comes back to Ann, who paid before
+        TablePeer.idleUntil(() -> floated(ann, "refund1").length() > 0);
+        assertEquals("1,000,000", floated(ann, "bonus1"));
+        assertEquals("1,000,000", floated(ann, "penalty3"));
+        assertEquals("500,000", floated(ann, "refund1"));
+        assertEquals(bobChips + 500000 - 1000000, chips("1003"));
+    }
+
     @Test
     public void whileAGameRunsASpectatorReservesAnEmptySeat() throws Exception {
         gameTable bob = open(2, "1003", "Bob");
