@@ -806,7 +806,8 @@ public class GameServer {
     }
 
     // Win / InstantWin: [2] winner id [3..6] chips lost by seats 1-4 [7] chips won [8..15] (blue, gem) per seat
-    // [16] gem bonus [17] instant-win type [18] 0 [19..22] cards left per seat [23] item [24] friend-gem bonus [25] friend name
+    // [16] gem bonus [17] instant-win type [18] 0 [19..22] cards left per seat [23] item [24] friend-gem bonus [25] friend name.
+    // Each loser pays the buy-in, times the table's multiplier for an instant-win type (getInstantWinText).
     static void finish(T t, int w, int iw) {
         P winner = players.get(t.seat[w]);
         long won = 0;
@@ -818,7 +819,7 @@ public class GameServer {
             f[18 + s] = t.hands.containsKey(s) && !t.hands.get(s).isEmpty() ? cards(t.hands.get(s)) : "";
             if (s == w || t.seat[s] == null || !t.hands.containsKey(s)) continue;
             P p = players.get(t.seat[s]);
-            long lost = Math.min(p.chips, t.buyIn * (iw > 0 ? 2 : 1));
+            long lost = Math.min(p.chips, t.buyIn * new int[]{2, 6, 8, 4, 6, 4, 6, 3}[iw] / 2);
             p.chips -= lost; won += lost;
             f[2 + s] = "" + lost;
         }

@@ -261,27 +261,6 @@ public class GameTableJobsTest {
         }
     }
 
-    @Test
-    public void aThirteenCardStraightIsOfferedDeclaredAndPaid() throws Exception {
-        try (TablePeer peer = new TablePeer(75)) {
-            gameTable table = peer.start(0);
-            peer.sendGame(snapshot(1));
-            peer.sendGame("12|DealCards|x|m_3s|m_4s|m_5s|m_6h|m_7c|m_8d|m_9s|m_10s|m_js|m_qs|m_ks|m_as|m_2d");
-            peer.sendGame("12|BeginGame|1");
-            TablePeer.idleUntil(() -> popupText(R.id.declareTitleSub).length() > 0);
-            assertEquals("Your cards qualify for an instant win with: 13 Card Straight = 4X Winnings", popupText(R.id.declareTitleSub));
-
-            PopupWindow declare = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-            declare.getContentView().findViewById(R.id.declareBtn).performClick();
-            assertEquals("15|u7|12|2|0|", nextLine(peer, "15|"));
-
-            peer.sendGame("12|InstantWin|u7|0|0|1000|0|1000|0|0|0|0|0|0|0|0|0|2|0|||m_4h+m_9c||0|0|None|");
-            TablePeer.idleUntil(() -> popupText(R.id.instantWinSubTitle).length() > 0);
-            assertEquals("Instant win was declared with: 13 Card Straight = 4X Winnings", popupText(R.id.instantWinSubTitle));
-            assertTrue(popupText(R.id.instantWinInfo), popupText(R.id.instantWinInfo).contains("You won 1,000 chips."));
-        }
-    }
-
     static PopupWindow latestPopup() {
         return shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }

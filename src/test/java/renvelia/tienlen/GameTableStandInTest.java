@@ -205,6 +205,28 @@ public class GameTableStandInTest {
     }
 
     @Test
+    public void aDeclaredThirteenCardStraightIsPaidFourTimesTheBuyIn() throws Exception {
+        stackDeal(4, "m_3s m_4d m_5c m_6h m_7s m_8d m_9c m_10h m_js m_qd m_kc m_ah m_2d");
+        gameTable bob = open(4, "1003", "Bob");
+        bob.findViewById(R.id.sit1).performClick();
+        TablePeer.idleUntil(() -> bob.getMySeatIndex() == 1);
+        gameTable ann = open(4, "1002", "Ann");
+        ann.findViewById(R.id.sit3).performClick();
+        TablePeer.idleUntil(() -> ann.getMySeatIndex() == 3 && "1002".equals(bob.player3Id));
+        voteStart(bob);
+        voteStart(ann);
+        PopupWindow declare = popupWith(R.id.declareBtn);
+        assertEquals("Your cards qualify for an instant win with: 13 Card Straight = 4X Winnings", text(declare, R.id.declareTitleSub));
+        declare.getContentView().findViewById(R.id.declareBtn).performClick();
+
+        TablePeer.idleUntil(() -> gameTable.getInstantWinPopup(bob) != null && gameTable.getInstantWinPopup(bob).isShowing());
+        assertEquals("Instant win was declared with: 13 Card Straight = 4X Winnings", text(gameTable.getInstantWinPopup(bob), R.id.instantWinSubTitle));
+        // the table's buy-in is 50,000
+        assertTrue(text(gameTable.getInstantWinPopup(bob), R.id.instantWinInfo),
+                text(gameTable.getInstantWinPopup(bob), R.id.instantWinInfo).contains("You won 200,000 chips."));
+    }
+
+    @Test
     public void whileAGameRunsASpectatorReservesAnEmptySeat() throws Exception {
         gameTable bob = open(2, "1003", "Bob");
         bob.findViewById(R.id.sit1).performClick();
