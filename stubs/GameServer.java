@@ -13,7 +13,7 @@
 // Table list (getGames2025.php) records split on _Game_: [0],[1] table number [2] tournament 0/1
 //   [3..6] seat ids (-1 empty) [7] buy-in [8] 5500 when full [9] game running 0/1 [13..16] seat names (None).
 // Game socket Win line: same fields as InstantWin, [17] = 0. purchase pJson: standard Base64 of the JSON.
-// Game socket lines besides the deal and turns: ShowBombBonus, ShowRefund (see bombBonus).
+// Game socket lines besides the deal and turns: ShowBombBonus, ShowRefund, WinTournRound (see bombBonus and finish).
 // Achievements (getachievements.php): [6] the normal claim, [13] the VIP claim. Wild card (claimWildCard.php): [4] and [5]
 // the won card's picture name, [7] how many the player holds.
 // Setting for tests: a file stubs/run/deck-<table> stacks that table's next deal (see deal).
@@ -695,7 +695,7 @@ public class GameServer {
                         + (t.tableSet.equals("None") ? "+" : t.tableSet) + "|");
                 break;
             case "15":
-                if (t.running && s > 0) finish(t, s, p.length > 3 && num(p[3], 0) >= 1 && num(p[3], 0) <= 7 ? (int) num(p[3], 1) : 1);
+                if (t.running && s > 0 && !t.tourn) finish(t, s, p.length > 3 && num(p[3], 0) >= 1 && num(p[3], 0) <= 7 ? (int) num(p[3], 1) : 1);
                 break;
         }
     }
@@ -808,8 +808,11 @@ public class GameServer {
     // Win / InstantWin: [2] winner id [3..6] chips lost by seats 1-4 [7] chips won [8..15] (blue, gem) per seat
     // [16] gem bonus [17] instant-win type [18] 0 [19..22] cards left per seat [23] item [24] friend-gem bonus [25] friend name.
     // Each loser pays the buy-in, times the table's multiplier for an instant-win type (getInstantWinText).
+    // At a tournament table a round won short of 4 wins is WinTournRound (no chips move), and the next round is dealt when
+    // the players' 10-s countdown ends.
     static void finish(T t, int w, int iw) {
         P winner = players.get(t.seat[w]);
+        boolean round = t.tourn && ++t.tournWins[w] < 4;
         long won = 0;
         String[] f = new String[26];
         Arrays.fill(f, "0");
@@ -817,7 +820,7 @@ public class GameServer {
         for (int s = 1; s <= 4; s++) {
             f[6 + 2 * s] = "" + t.blue[s]; f[7 + 2 * s] = "" + t.gem[s];
             f[18 + s] = t.hands.containsKey(s) && !t.hands.get(s).isEmpty() ? cards(t.hands.get(s)) : "";
-            if (s == w || t.seat[s] == null || !t.hands.containsKey(s)) continue;
+            if (s == w || t.seat[s] == null || !t.hands.containsKey(s) || round) continue;
             P p = players.get(t.seat[s]);
             long lost = Math.min(p.chips, t.buyIn * new int[]{2, 6, 8, 4, 6, 4, 6, 3}[iw] / 2);
             p.chips -= lost; won += lost;
@@ -825,10 +828,15 @@ public class GameServer {
         }
         winner.chips += won; winner.wins.add(System.currentTimeMillis());
         f[7] = "" + won;
-        t.tournWins[w]++;
         t.running = false; t.gen++; t.hands.clear(); t.votes.clear(); t.passed.clear(); t.tableSet = "None"; t.turn = 0;
         Arrays.fill(t.gem, 0); Arrays.fill(t.blue, 0); Arrays.fill(t.giftId, "0");
-        for (Conn c : t.game) c.send(String.join("|", f) + "|");
+        if (round) {
+            send(t, "WinTournRound|" + winner.id);
+            timer.schedule(() -> { synchronized (L) { if (!t.running && t.seated() == 4) deal(t); } }, 10, TimeUnit.SECONDS);
+        } else {
+            for (Conn c : t.game) c.send(String.join("|", f) + "|");
+            Arrays.fill(t.tournWins, 0);
+        }
         send(t, "NewRound");
         for (int s = 1; s <= 4; s++) if (t.reserved[s] != null && t.seat[s] == null && t.seatOf(t.reserved[s]) == 0) t.seat[s] = t.reserved[s];
         Arrays.fill(t.reserved, null);

@@ -263,7 +263,7 @@ public class GameTableMoreJobsTest {
     }
 
     @Test
-    public void theOptionsPopupsButtonsAndATournamentRoundCountdown() throws Exception {
+    public void theOptionsPopupsButtons() throws Exception {
         shadowOf(((android.view.WindowManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.WINDOW_SERVICE))
                 .getDefaultDisplay()).setRotation(android.view.Surface.ROTATION_90);
         gameTable ann = open(11, 1, "1002", "Ann");
@@ -321,16 +321,37 @@ public class GameTableMoreJobsTest {
         gameTable bob = open(8, 0, "1003", "Bob");
         click(options(bob), R.id.exitBtn);
         assertTrue(bob.isFinishing());
-
-        try (TablePeer peer = new TablePeer(17)) {
-            gameTable table = peer.start(1);
-            peer.sendGame("17|WinTournRound|");
-            TablePeer.idleUntil(() -> popup().contains("The next round starts in:"));
-            PopupWindow round = waitPopup("Tournament round finished. The next round starts in:\n 9");
-            TablePeer.idleUntil(() -> !round.isShowing());
-            assertFalse(round.isShowing());
-        }
     }
+
+    @Test
+    public void aTournamentRoundWonShowsTheCountdownAndCountsTheWin() throws Exception {
+        for (String userId : new String[] {"1001", "1003", "1006"}) {
+            GameTableStandInTest.buyChips(userId);
+        }
+        // Ann (seat 1) leads with a straight from 3 to the ace of hearts, which passes everyone else, and holds a 2
+        GameTableStandInTest.stackDeal(11, "m_3s m_4d m_5c m_6h m_7s m_8d m_9c m_10h m_js m_qd m_kc m_ah m_2d");
+        String[][] players = {{"1002", "Ann"}, {"1001", "player1"}, {"1003", "Bob"}, {"1006", "Eve"}};
+        gameTable[] seats = new gameTable[4];
+        for (int i = 0; i < 4; i++) {
+            gameTable table = seats[i] = open(11, 1, players[i][0], players[i][1]);
+            table.findViewById(table.getResources().getIdentifier("sit" + (i + 1), "id", table.getPackageName())).performClick();
+            TablePeer.idleUntil(() -> table.getMySeatIndex() > 0);
+        }
+        for (gameTable table : seats) {
+            table.findViewById(R.id.startBtn).performClick();
+        }
+        GameTableStandInTest.play(seats[0], 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12);
+        GameTableStandInTest.play(seats[0], 1);
+
+        waitPopup("Tournament round finished. The next round starts in:");
+        TablePeer.idleUntil(() -> "1".contentEquals(((TextView) seats[0].findViewById(R.id.p1Count)).getText()));
+        assertEquals("1", ((TextView) seats[0].findViewById(R.id.p1Count)).getText().toString());
+        assertEquals("0", ((TextView) seats[0].findViewById(R.id.p2Count)).getText().toString());
+        // Ann stands up before the next round is dealt, so the table is left free
+        seats[0].findViewById(R.id.standUpBtn).performClick();
+        TablePeer.idleUntil(() -> !seated(11, "1002"));
+    }
+
 
     @Test
     public void profileAndOptionsRefuseWhatTheRulesRefuse() throws Exception {
