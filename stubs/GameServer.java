@@ -601,7 +601,10 @@ public class GameServer {
             case "reconnectGame.php":
                 return t.running && t.hands.containsKey(s) ? "success" : "Sorry, you have no game to reconnect to at this table.";
             case "requestplayers.php":
-                if (s == 0) return "Sorry, you need to be seated.";
+                if (!t.tourn) return "Sorry, this option is only for Tournament tables.";
+                if (t.running) return "Sorry, game is already in progress.";
+                if (s == 0) return "Sorry, you must be sitting on the table to perform this request.";
+                for (T o : tables.values()) for (Conn c : o.chat) if (!c.uid.equals(me.id)) c.send("0|" + q.getOrDefault("chatMsg", "") + "|990000|");
                 return "Success, your request has been sent to the other players.";
         }
         return null;

@@ -266,6 +266,7 @@ public class GameTableMoreJobsTest {
     public void theOptionsPopupsButtons() throws Exception {
         shadowOf(((android.view.WindowManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.WINDOW_SERVICE))
                 .getDefaultDisplay()).setRotation(android.view.Surface.ROTATION_90);
+        gameTable bob = open(8, 0, "1003", "Bob");
         gameTable ann = open(11, 1, "1002", "Ann");
         ann.findViewById(R.id.sit2).performClick();
         TablePeer.idleUntil(() -> ann.getMySeatIndex() == 2);
@@ -297,8 +298,11 @@ public class GameTableMoreJobsTest {
         click(options(ann), R.id.infoBtn);
         waitPopup("Table Number: 11\nBuyin: 1,000,000\nPlayer Name: Ann\nChips: ");
 
+        // a request for players goes to the other players over chat
         click(options(ann), R.id.requestBtn);
         waitPopup("Success, your request has been sent to the other players.");
+        TablePeer.idleUntil(() -> GameTableJobsTest.shown(bob).contains("Notice: Player Ann is requesting 3 more player(s) for "));
+        assertTrue(GameTableJobsTest.shown(bob), GameTableJobsTest.shown(bob).contains("Notice: Player Ann is requesting 3 more player(s) for "));
 
         click(options(ann), R.id.standupBtn);
         TablePeer.idleUntil(() -> ann.findViewById(R.id.sit2).isShown() && GameTableJobsTest.shown(ann).contains("Stand up completed."));
@@ -318,7 +322,6 @@ public class GameTableMoreJobsTest {
         click(options(ann), R.id.lobbyBtn);
         assertTrue(ann.isFinishing());
 
-        gameTable bob = open(8, 0, "1003", "Bob");
         click(options(bob), R.id.exitBtn);
         assertTrue(bob.isFinishing());
     }
@@ -351,7 +354,6 @@ public class GameTableMoreJobsTest {
         seats[0].findViewById(R.id.standUpBtn).performClick();
         TablePeer.idleUntil(() -> !seated(11, "1002"));
     }
-
 
     @Test
     public void profileAndOptionsRefuseWhatTheRulesRefuse() throws Exception {
