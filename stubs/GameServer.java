@@ -914,31 +914,22 @@ public class GameServer {
         String target = String.valueOf(x.getRequestHeaders().getFirst("X-Amz-Target"));
         String id = "us-east-1:00000000-0000-0000-0000-" + String.format("%012d", Math.abs(body.hashCode() % 1000000));
         String r = target.endsWith("GetId") ? "{\"IdentityId\":\"" + id + "\"}"
-                : target.endsWith("GetOpenIdToken") ? "{\"IdentityId\":\"" + id + "\",\"Token\":\"stand-in-token\"}"
                 : "{\"IdentityId\":\"" + body.replaceAll("(?s).*\"IdentityId\"\\s*:\\s*\"([^\"]*)\".*", "$1") + "\",\"Credentials\":{\"AccessKeyId\":\"STANDINKEY\","
                 + "\"SecretKey\":\"stand-in-secret\",\"SessionToken\":\"stand-in-session\",\"Expiration\":" + (System.currentTimeMillis() / 1000 + 3600) + "}}";
         return r.getBytes(StandardCharsets.UTF_8);
     }
 
     static void s3(HttpExchange x, String host, String path, byte[] body) throws Exception {
-        String bucket = host.contains(".s3") ? host.substring(0, host.indexOf(".s3")) : path.split("/")[1];
-        String key = host.contains(".s3") ? path.substring(1) : path.substring(bucket.length() + 2);
-        Path f = RUN.resolve("s3").resolve(bucket).resolve(key).normalize();
-        if (!f.startsWith(RUN.resolve("s3"))) { x.sendResponseHeaders(403, -1); x.close(); return; }
+        Path f = RUN.resolve("s3").resolve(host.substring(0, host.indexOf(".s3"))).resolve(path.substring(1)).normalize();
+        if (!f.startsWith(RUN.resolve("s3")) || !x.getRequestMethod().equals("PUT")) { x.sendResponseHeaders(403, -1); x.close(); return; }
         String sha = String.valueOf(x.getRequestHeaders().getFirst("x-amz-content-sha256"));
-        if (x.getRequestMethod().equals("PUT")) {
-            byte[] data = sha.startsWith("STREAMING") ? unchunk(body) : body;
-            Files.createDirectories(f.getParent());
-            Files.write(f, data);
-            StringBuilder md5 = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(data)) md5.append(String.format("%02x", b));
-            x.getResponseHeaders().set("ETag", "\"" + md5 + "\"");
-            x.sendResponseHeaders(200, -1);
-        } else if (Files.exists(f)) {
-            byte[] data = Files.readAllBytes(f);
-            x.sendResponseHeaders(200, x.getRequestMethod().equals("HEAD") ? -1 : data.length);
-            if (!x.getRequestMethod().equals("HEAD")) x.getResponseBody().write(data);
-        } else x.sendResponseHeaders(404, -1);
+        byte[] data = sha.startsWith("STREAMING") ? unchunk(body) : body;
+        Files.createDirectories(f.getParent());
+        Files.write(f, data);
+        StringBuilder md5 = new StringBuilder();
+        for (byte b : MessageDigest.getInstance("MD5").digest(data)) md5.append(String.format("%02x", b));
+        x.getResponseHeaders().set("ETag", "\"" + md5 + "\"");
+        x.sendResponseHeaders(200, -1);
         x.close();
     }
 
