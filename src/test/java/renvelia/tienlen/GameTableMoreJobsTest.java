@@ -267,6 +267,8 @@ public class GameTableMoreJobsTest {
         shadowOf(((android.view.WindowManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.WINDOW_SERVICE))
                 .getDefaultDisplay()).setRotation(android.view.Surface.ROTATION_90);
         gameTable bob = open(8, 0, "1003", "Bob");
+        // the stand-in relays Bob's join notice once it has Bob among the chat players
+        TablePeer.idleUntil(() -> GameTableJobsTest.shown(bob).contains("Bob has joined the table."));
         gameTable ann = open(11, 1, "1002", "Ann");
         ann.findViewById(R.id.sit2).performClick();
         TablePeer.idleUntil(() -> ann.getMySeatIndex() == 2);
