@@ -13,6 +13,10 @@
 // Table list (getGames2025.php) records split on _Game_: [0],[1] table number [2] tournament 0/1
 //   [3..6] seat ids (-1 empty) [7] buy-in [8] 5500 when full [9] game running 0/1 [13..16] seat names (None).
 // Game socket Win line: same fields as InstantWin, [17] = 0. purchase pJson: standard Base64 of the JSON.
+// Game socket lines besides the deal and turns: ShowBombBonus, ShowRefund, WinTournRound (see bombBonus and finish).
+// Achievements (getachievements.php): [6] the normal claim, [13] the VIP claim. Wild card (claimWildCard.php): [4] and [5]
+// the won card's picture name, [7] how many the player holds.
+// Setting for tests: a file stubs/run/deck-<table> stacks that table's next deal (see deal).
 // At start: players 1001 player1/secret1, 1002 Ann/ann (VIP), 1003 Bob/bob, 1004 Cat/cat, 1005 Dan/dan (jailed), 1006 Eve/eve (VIP),
 // 1007 Fay/fay;
 // player1 is Ann's friend and has a friend request from Cat; tables 1-12 (11, 12 tournaments), Ann and Bob
@@ -72,8 +76,8 @@ public class GameServer {
         Set<String> votes = new HashSet<>();
         Map<String, Set<String>> kicks = new HashMap<>();
         Set<Integer> passed = new HashSet<>();
-        int turn, lastPlayer;
-        long gen;
+        int turn, lastPlayer, twos, twoSeat, payer, taker;
+        long gen, bonus;
         String tableSet = "None";
         List<Conn> game = new CopyOnWriteArrayList<>(), chat = new CopyOnWriteArrayList<>();
         T(int num, long buyIn, boolean tourn) { this.num = num; this.buyIn = buyIn; this.tourn = tourn; }
@@ -261,7 +265,8 @@ public class GameServer {
                     b.append("_Game_0|").append(id).append('|').append(a[0]).append('|').append(a[3] == 1 ? "Win " : "Play ").append(a[2])
                             .append(a[0] == 1 ? " today" : " this week").append('|').append(a[1]).append('|').append(a[2]).append('|')
                             .append(me.claimed.contains(achKey(id, a[0], 0)) ? 1 : 0).append("|Reward: $").append(fmt(a[2] * 2000L))
-                            .append("|VIP reward: $").append(fmt(a[2] * 4000L)).append("|silvergem|bronzegem|goldgem|phoenixgem");
+                            .append("|VIP reward: $").append(fmt(a[2] * 4000L)).append("|silvergem|bronzegem|goldgem|phoenixgem|")
+                            .append(me.claimed.contains(achKey(id, a[0], 1)) ? 1 : 0);
                 }
                 return b.toString();
             }
@@ -296,7 +301,10 @@ public class GameServer {
                 StringBuilder b = new StringBuilder();
                 for (int set = 1; set <= 2; set++) {
                     b.append("_set333_").append(set).append("_ss_").append(set == 1 ? "Heroes" : "Souls");
-                    for (int i = 2; i <= 23; i++) b.append("_ss_").append(REEL[(set - 1) * 5 + (i - 2) % 5]);
+                    for (int i = 2; i <= 23; i++) { // card 1-5 of each picture field as the lobby reads them (0 unread, 6 the set's own)
+                        int card = "1101350235024502460346".charAt(i - 2) - '0';
+                        b.append("_ss_").append(card >= 1 && card <= 5 ? REEL[(set - 1) * 5 + card - 1] : "set" + set);
+                    }
                 }
                 b.append("_userData333_");
                 for (Map.Entry<String, Integer> c : me.cards.entrySet()) b.append("_card444_").append(c.getKey()).append("_uu_").append(c.getValue());
@@ -310,7 +318,7 @@ public class GameServer {
                 String key = type + "_uu_" + set;
                 int qty = me.cards.merge(key, 1, Integer::sum);
                 String video = new String[]{"ngocsu", "yanggu", "bladeofsoul", "firefly", "icestone"}[k % 5];
-                return "Success|" + k + "|5|" + type + "|" + REEL[k] + " card|" + REEL[k] + "|" + video + "|" + qty + "|" + me.wild + "|" + (set == 1 ? "Heroes" : "Souls") + "|";
+                return "Success|" + k + "|5|" + type + "|" + REEL[k] + "|" + REEL[k] + "|" + video + "|" + qty + "|" + me.wild + "|" + (set == 1 ? "Heroes" : "Souls") + "|";
             }
             case "buypkg2025.php": {
                 if (me == null) return "Error, invalid userid";
@@ -450,7 +458,7 @@ public class GameServer {
         String[] f = userInfo(p, "GetUserInfo").split("\\|", -1);
         f[2] = "" + p.points; f[3] = p.key; f[4] = HOST; f[7] = "" + vipHours(p); f[8] = p.vip() ? "1" : "0";
         StringJoiner banned = new StringJoiner("_");
-        for (T t : tables.values()) for (Set<String> k : t.kicks.values()) if (k.contains(p.id)) banned.add("" + t.num);
+        for (T t : tables.values()) if (kicked(t, p.id)) banned.add("" + t.num);
         f[9] = banned.toString();
         return String.join("|", f);
     }
@@ -593,7 +601,10 @@ public class GameServer {
             case "reconnectGame.php":
                 return t.running && t.hands.containsKey(s) ? "success" : "Sorry, you have no game to reconnect to at this table.";
             case "requestplayers.php":
-                if (s == 0) return "Sorry, you need to be seated.";
+                if (!t.tourn) return "Sorry, this option is only for Tournament tables.";
+                if (t.running) return "Sorry, game is already in progress.";
+                if (s == 0) return "Sorry, you must be sitting on the table to perform this request.";
+                for (T o : tables.values()) for (Conn c : o.chat) if (!c.uid.equals(me.id)) c.send("0|" + q.getOrDefault("chatMsg", "") + "|990000|");
                 return "Success, your request has been sent to the other players.";
         }
         return null;
@@ -687,7 +698,7 @@ public class GameServer {
                         + (t.tableSet.equals("None") ? "+" : t.tableSet) + "|");
                 break;
             case "15":
-                if (t.running && s > 0) finish(t, s, p.length > 3 && num(p[3], 0) >= 1 && num(p[3], 0) <= 7 ? (int) num(p[3], 1) : 1);
+                if (t.running && s > 0 && !t.tourn) finish(t, s, p.length > 3 && num(p[3], 0) >= 1 && num(p[3], 0) <= 7 ? (int) num(p[3], 1) : 1);
                 break;
         }
     }
@@ -710,7 +721,11 @@ public class GameServer {
         List<String> deck = new ArrayList<>();
         for (String r : RANKS.split(" ")) for (char su : SUITS.toCharArray()) deck.add("m_" + r + su);
         Collections.shuffle(deck, rnd);
-        t.hands.clear(); t.passed.clear(); t.tableSet = "None"; t.running = true;
+        try { // a test's stacked deal: the cards in stubs/run/deck-<table> go first, 13 a seat in seat order (used once)
+            List<String> top = Arrays.asList(Files.readString(RUN.resolve("deck-" + t.num)).trim().split("\\s+"));
+            deck.removeAll(top); deck.addAll(0, top); Files.delete(RUN.resolve("deck-" + t.num));
+        } catch (IOException e) { }
+        t.hands.clear(); t.passed.clear(); t.tableSet = "None"; t.running = true; t.twos = 0; t.bonus = 0;
         int first = 0, low = 99, i = 0;
         for (int s = 1; s <= 4; s++) {
             if (t.seat[s] == null) continue;
@@ -735,9 +750,34 @@ public class GameServer {
         for (String x : played.split("\\+")) if (!x.isEmpty()) cs.add(x);
         if (cs.isEmpty() || !h.containsAll(cs)) { if (c != null) game(t, c, new String[]{"13"}); return; }
         h.removeAll(cs);
+        boolean onTwos = t.tableSet.matches("(m_2[scdh]\\+)+");
         t.tableSet = cards(cs); t.lastPlayer = s;
         send(t, "ShowSubmittedCards|" + s + "|" + t.tableSet);
+        if (!t.tourn && bomb(cs) && (onTwos || t.bonus > 0)) bombBonus(t, s, onTwos);
+        for (String x : cs) if (x.startsWith("m_2")) { t.twos += x.endsWith("s") || x.endsWith("c") ? 1 : 2; t.twoSeat = s; }
         if (h.isEmpty()) finish(t, s, 0); else next(t, s);
+    }
+
+    // four of a kind, or three or more consecutive pairs without 2s
+    static boolean bomb(List<String> cs) {
+        int[] r = cs.stream().mapToInt(x -> order(x) / 4).sorted().toArray();
+        if (r.length == 4 && r[0] == r[3]) return true;
+        if (r.length < 6 || r.length % 2 == 1 || r[r.length - 1] == 12) return false;
+        for (int i = 0; i < r.length; i += 2) if (r[i] != r[i + 1] || r[i] != r[0] + i / 2) return false;
+        return true;
+    }
+
+    // the bomb bonus as the single-player table sizes it: on 2s, the buy-in for each black 2 played this trick and twice
+    // that for each red 2, from the seat that played the last 2s; on a bomb that took a bonus, twice that bonus from its
+    // seat, and half of it refunded to the seat that paid before. No bomb bonuses in tournaments.
+    static void bombBonus(T t, int s, boolean onTwos) {
+        int from = onTwos ? t.twoSeat : t.taker;
+        P payer = players.get(t.seat[from]);
+        long amount = Math.min(payer.chips, onTwos ? t.twos * t.buyIn : 2 * t.bonus);
+        payer.chips -= amount; players.get(t.seat[s]).chips += amount;
+        send(t, "ShowBombBonus|" + s + "|" + amount + "|" + from + "|" + amount);
+        if (!onTwos) { players.get(t.seat[t.payer]).chips += amount / 2; send(t, "ShowRefund|" + t.payer + "|" + amount / 2); }
+        t.bonus = amount; t.payer = from; t.taker = s;
     }
 
     static void pass(T t, int s) {
@@ -749,7 +789,7 @@ public class GameServer {
     static void next(T t, int from) {
         int n = from;
         do { n = n % 4 + 1; } while (n != t.lastPlayer && (t.seat[n] == null || !t.hands.containsKey(n) || t.passed.contains(n)));
-        if (n == t.lastPlayer) { t.passed.clear(); t.tableSet = "None"; }
+        if (n == t.lastPlayer) { t.passed.clear(); t.tableSet = "None"; t.twos = 0; t.bonus = 0; }
         turn(t, n, "NextPlayer|" + n + "|" + t.tableSet);
     }
 
@@ -769,9 +809,13 @@ public class GameServer {
     }
 
     // Win / InstantWin: [2] winner id [3..6] chips lost by seats 1-4 [7] chips won [8..15] (blue, gem) per seat
-    // [16] gem bonus [17] instant-win type [18] 0 [19..22] cards left per seat [23] item [24] friend-gem bonus [25] friend name
+    // [16] gem bonus [17] instant-win type [18] 0 [19..22] cards left per seat [23] item [24] friend-gem bonus [25] friend name.
+    // Each loser pays the buy-in, times the table's multiplier for an instant-win type (getInstantWinText).
+    // At a tournament table a round won short of 4 wins is WinTournRound (no chips move), and the next round is dealt when
+    // the players' 10-s countdown ends.
     static void finish(T t, int w, int iw) {
         P winner = players.get(t.seat[w]);
+        boolean round = t.tourn && ++t.tournWins[w] < 4;
         long won = 0;
         String[] f = new String[26];
         Arrays.fill(f, "0");
@@ -779,18 +823,23 @@ public class GameServer {
         for (int s = 1; s <= 4; s++) {
             f[6 + 2 * s] = "" + t.blue[s]; f[7 + 2 * s] = "" + t.gem[s];
             f[18 + s] = t.hands.containsKey(s) && !t.hands.get(s).isEmpty() ? cards(t.hands.get(s)) : "";
-            if (s == w || t.seat[s] == null || !t.hands.containsKey(s)) continue;
+            if (s == w || t.seat[s] == null || !t.hands.containsKey(s) || round) continue;
             P p = players.get(t.seat[s]);
-            long lost = Math.min(p.chips, t.buyIn * (iw > 0 ? 2 : 1));
+            long lost = Math.min(p.chips, t.buyIn * new int[]{2, 6, 8, 4, 6, 4, 6, 3}[iw] / 2);
             p.chips -= lost; won += lost;
             f[2 + s] = "" + lost;
         }
         winner.chips += won; winner.wins.add(System.currentTimeMillis());
         f[7] = "" + won;
-        t.tournWins[w]++;
         t.running = false; t.gen++; t.hands.clear(); t.votes.clear(); t.passed.clear(); t.tableSet = "None"; t.turn = 0;
         Arrays.fill(t.gem, 0); Arrays.fill(t.blue, 0); Arrays.fill(t.giftId, "0");
-        for (Conn c : t.game) c.send(String.join("|", f) + "|");
+        if (round) {
+            send(t, "WinTournRound|" + winner.id);
+            timer.schedule(() -> { synchronized (L) { if (!t.running && t.seated() == 4) deal(t); } }, 10, TimeUnit.SECONDS);
+        } else {
+            for (Conn c : t.game) c.send(String.join("|", f) + "|");
+            Arrays.fill(t.tournWins, 0);
+        }
         send(t, "NewRound");
         for (int s = 1; s <= 4; s++) if (t.reserved[s] != null && t.seat[s] == null && t.seatOf(t.reserved[s]) == 0) t.seat[s] = t.reserved[s];
         Arrays.fill(t.reserved, null);
@@ -865,31 +914,22 @@ public class GameServer {
         String target = String.valueOf(x.getRequestHeaders().getFirst("X-Amz-Target"));
         String id = "us-east-1:00000000-0000-0000-0000-" + String.format("%012d", Math.abs(body.hashCode() % 1000000));
         String r = target.endsWith("GetId") ? "{\"IdentityId\":\"" + id + "\"}"
-                : target.endsWith("GetOpenIdToken") ? "{\"IdentityId\":\"" + id + "\",\"Token\":\"stand-in-token\"}"
                 : "{\"IdentityId\":\"" + body.replaceAll("(?s).*\"IdentityId\"\\s*:\\s*\"([^\"]*)\".*", "$1") + "\",\"Credentials\":{\"AccessKeyId\":\"STANDINKEY\","
                 + "\"SecretKey\":\"stand-in-secret\",\"SessionToken\":\"stand-in-session\",\"Expiration\":" + (System.currentTimeMillis() / 1000 + 3600) + "}}";
         return r.getBytes(StandardCharsets.UTF_8);
     }
 
     static void s3(HttpExchange x, String host, String path, byte[] body) throws Exception {
-        String bucket = host.contains(".s3") ? host.substring(0, host.indexOf(".s3")) : path.split("/")[1];
-        String key = host.contains(".s3") ? path.substring(1) : path.substring(bucket.length() + 2);
-        Path f = RUN.resolve("s3").resolve(bucket).resolve(key).normalize();
-        if (!f.startsWith(RUN.resolve("s3"))) { x.sendResponseHeaders(403, -1); x.close(); return; }
+        Path f = RUN.resolve("s3").resolve(host.substring(0, host.indexOf(".s3"))).resolve(path.substring(1)).normalize();
+        if (!f.startsWith(RUN.resolve("s3")) || !x.getRequestMethod().equals("PUT")) { x.sendResponseHeaders(403, -1); x.close(); return; }
         String sha = String.valueOf(x.getRequestHeaders().getFirst("x-amz-content-sha256"));
-        if (x.getRequestMethod().equals("PUT")) {
-            byte[] data = sha.startsWith("STREAMING") ? unchunk(body) : body;
-            Files.createDirectories(f.getParent());
-            Files.write(f, data);
-            StringBuilder md5 = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(data)) md5.append(String.format("%02x", b));
-            x.getResponseHeaders().set("ETag", "\"" + md5 + "\"");
-            x.sendResponseHeaders(200, -1);
-        } else if (Files.exists(f)) {
-            byte[] data = Files.readAllBytes(f);
-            x.sendResponseHeaders(200, x.getRequestMethod().equals("HEAD") ? -1 : data.length);
-            if (!x.getRequestMethod().equals("HEAD")) x.getResponseBody().write(data);
-        } else x.sendResponseHeaders(404, -1);
+        byte[] data = sha.startsWith("STREAMING") ? unchunk(body) : body;
+        Files.createDirectories(f.getParent());
+        Files.write(f, data);
+        StringBuilder md5 = new StringBuilder();
+        for (byte b : MessageDigest.getInstance("MD5").digest(data)) md5.append(String.format("%02x", b));
+        x.getResponseHeaders().set("ETag", "\"" + md5 + "\"");
+        x.sendResponseHeaders(200, -1);
         x.close();
     }
 

@@ -263,9 +263,12 @@ public class GameTableMoreJobsTest {
     }
 
     @Test
-    public void theOptionsPopupsButtonsAndATournamentRoundCountdown() throws Exception {
+    public void theOptionsPopupsButtons() throws Exception {
         shadowOf(((android.view.WindowManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.WINDOW_SERVICE))
                 .getDefaultDisplay()).setRotation(android.view.Surface.ROTATION_90);
+        gameTable bob = open(8, 0, "1003", "Bob");
+        // the stand-in relays Bob's join notice once it has Bob among the chat players
+        TablePeer.idleUntil(() -> GameTableJobsTest.shown(bob).contains("Bob has joined the table."));
         gameTable ann = open(11, 1, "1002", "Ann");
         ann.findViewById(R.id.sit2).performClick();
         TablePeer.idleUntil(() -> ann.getMySeatIndex() == 2);
@@ -297,8 +300,11 @@ public class GameTableMoreJobsTest {
         click(options(ann), R.id.infoBtn);
         waitPopup("Table Number: 11\nBuyin: 1,000,000\nPlayer Name: Ann\nChips: ");
 
+        // a request for players goes to the other players over chat
         click(options(ann), R.id.requestBtn);
         waitPopup("Success, your request has been sent to the other players.");
+        TablePeer.idleUntil(() -> GameTableJobsTest.shown(bob).contains("Notice: Player Ann is requesting 3 more player(s) for "));
+        assertTrue(GameTableJobsTest.shown(bob), GameTableJobsTest.shown(bob).contains("Notice: Player Ann is requesting 3 more player(s) for "));
 
         click(options(ann), R.id.standupBtn);
         TablePeer.idleUntil(() -> ann.findViewById(R.id.sit2).isShown() && GameTableJobsTest.shown(ann).contains("Stand up completed."));
@@ -318,18 +324,37 @@ public class GameTableMoreJobsTest {
         click(options(ann), R.id.lobbyBtn);
         assertTrue(ann.isFinishing());
 
-        gameTable bob = open(8, 0, "1003", "Bob");
         click(options(bob), R.id.exitBtn);
         assertTrue(bob.isFinishing());
+    }
 
-        try (TablePeer peer = new TablePeer(17)) {
-            gameTable table = peer.start(1);
-            peer.sendGame("17|WinTournRound|");
-            TablePeer.idleUntil(() -> popup().contains("The next round starts in:"));
-            PopupWindow round = waitPopup("Tournament round finished. The next round starts in:\n 9");
-            TablePeer.idleUntil(() -> !round.isShowing());
-            assertFalse(round.isShowing());
+    @Test
+    public void aTournamentRoundWonShowsTheCountdownAndCountsTheWin() throws Exception {
+        for (String userId : new String[] {"1001", "1003", "1006"}) {
+            GameTableStandInTest.buyChips(userId);
         }
+        // Ann (seat 1) leads with a straight from 3 to the ace of hearts, which passes everyone else, and holds a 2
+        GameTableStandInTest.stackDeal(11, "m_3s m_4d m_5c m_6h m_7s m_8d m_9c m_10h m_js m_qd m_kc m_ah m_2d");
+        String[][] players = {{"1002", "Ann"}, {"1001", "player1"}, {"1003", "Bob"}, {"1006", "Eve"}};
+        gameTable[] seats = new gameTable[4];
+        for (int i = 0; i < 4; i++) {
+            gameTable table = seats[i] = open(11, 1, players[i][0], players[i][1]);
+            table.findViewById(table.getResources().getIdentifier("sit" + (i + 1), "id", table.getPackageName())).performClick();
+            TablePeer.idleUntil(() -> table.getMySeatIndex() > 0);
+        }
+        for (gameTable table : seats) {
+            table.findViewById(R.id.startBtn).performClick();
+        }
+        GameTableStandInTest.play(seats[0], 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12);
+        GameTableStandInTest.play(seats[0], 1);
+
+        waitPopup("Tournament round finished. The next round starts in:");
+        TablePeer.idleUntil(() -> "1".contentEquals(((TextView) seats[0].findViewById(R.id.p1Count)).getText()));
+        assertEquals("1", ((TextView) seats[0].findViewById(R.id.p1Count)).getText().toString());
+        assertEquals("0", ((TextView) seats[0].findViewById(R.id.p2Count)).getText().toString());
+        // Ann stands up before the next round is dealt, so the table is left free
+        seats[0].findViewById(R.id.standUpBtn).performClick();
+        TablePeer.idleUntil(() -> !seated(11, "1002"));
     }
 
     @Test
@@ -382,7 +407,7 @@ public class GameTableMoreJobsTest {
     }
 
     @Test
-    public void turnTimersCountDownAndARefundFloats() throws Exception {
+    public void turnTimersCountDown() throws Exception {
         try (TablePeer peer = new TablePeer(16)) {
             gameTable table = peer.start(0);
             peer.sendGame(GameTableJobsTest.snapshot(1));
@@ -399,10 +424,6 @@ public class GameTableMoreJobsTest {
             assertTrue(seen(table, R.id.timer1), seen(table, R.id.timer1).matches("[0-4]"));
             assertEquals("", seen(table, R.id.timer3));
             assertTrue(table.findViewById(R.id.submitCardsBtn).isShown());
-
-            peer.sendGame("16|ShowRefund|3|1200");
-            TablePeer.idleUntil(() -> seen(table, R.id.refund3, R.id.refund3b, R.id.refund3c).length() > 0);
-            assertEquals("1,200", seen(table, R.id.refund3, R.id.refund3b, R.id.refund3c));
         }
     }
 }

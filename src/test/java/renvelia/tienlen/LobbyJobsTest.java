@@ -137,12 +137,15 @@ public class LobbyJobsTest {
         // table 11 is a tournament table
         tables.performItemClick(null, 10, 10);
         assertEquals(1, shadowOf(activity).getNextStartedActivity().getIntExtra("tournMode", -1));
-        // a table whose players voted the player off
-        activity.bannedTables.add(2);
-        tables.performItemClick(null, 1, 1);
-        assertTrue(text(popup(activity, "errorPopup").getContentView(), R.id.errorInfo)
+        // the player sits at table 1 and its players (Ann, Bob) vote the player off: the next login names the table
+        serve("getSeat.php", "userId=1001&gameId=1&seatNum=2");
+        serve("voteKick.php", "userId=1002&gameId=1&kickId=1001");
+        serve("voteKick.php", "userId=1003&gameId=1&kickId=1001");
+        lobbyActivity again = login();
+        ((ListView) again.findViewById(R.id.mylist)).performItemClick(null, 0, 0);
+        assertTrue(text(popup(again, "errorPopup").getContentView(), R.id.errorInfo)
                 .startsWith("Sorry, players on this table have voted to prevent you from joining."));
-        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+        assertEquals(null, shadowOf(again).getNextStartedActivity());
     }
 
     @Test
@@ -518,13 +521,24 @@ public class LobbyJobsTest {
         return player == null ? Boolean.TRUE : player.getPlayerError() != null ? Boolean.FALSE : null;
     }
 
+    /** The cards held, as the collection rows show them ("Cards: a / b / c / d / e"), added up. */
+    static int held(ListView sets) {
+        int n = 0;
+        for (int i = 0; i < sets.getAdapter().getCount(); i++)
+            for (String q : text(sets.getAdapter().getView(i, null, sets), android.R.id.text2).replace("Cards: ", "").split(" / "))
+                n += Integer.parseInt(q);
+        return n;
+    }
+
     @Test
     public void collectionsWildCardSpinAndVipCollections() throws Exception {
         lobbyActivity activity = login();
         click(activity.getWindow().getDecorView(), R.id.collectionsButton);
         waitFor(() -> showing(activity, "cardPopup2"));
         View collections = popup(activity, "cardPopup2").getContentView();
-        assertEquals(2, ((ListView) collections.findViewById(R.id.cardcollectionslist)).getAdapter().getCount());
+        ListView sets = collections.findViewById(R.id.cardcollectionslist);
+        assertEquals(2, sets.getAdapter().getCount());
+        int before = held(sets);
 
         click(collections, R.id.wildCardBtn);
         View wild = popup(activity, "slotPopup").getContentView();
@@ -534,6 +548,8 @@ public class LobbyJobsTest {
         waitFor(() -> showing(activity, "cardDetailPopup"));
         View card = popup(activity, "cardDetailPopup").getContentView();
         assertTrue(text(card, R.id.congratsText).startsWith("Congratulations! You received the card:"));
+        // the open collection counts the won card
+        assertEquals(before + 1, held(sets));
         assertEquals(View.VISIBLE, card.findViewById(R.id.konfettiView).getVisibility());
         // the card's video clip plays to its end with no playback error
         waitFor(() -> played(activity) != null);

@@ -80,6 +80,22 @@ public class LobbyMoreJobsTest {
         return shown;
     }
 
+    @Test
+    public void aVipClaimsTheVipRewardApartFromTheNormalOne() throws Exception {
+        lobbyActivity activity = login("Eve", "eve");
+        clickLobby(activity, R.id.achButton);
+        waitFor(() -> showing(activity, "achievementsPopup") && activity.achievementVipAdapter.getCount() > 0);
+        ListView vip = popup(activity, "achievementsPopup").findViewById(R.id.dailyVIPList);
+        Object before = vip.getAdapter();
+        // "Play 1 today": Eve played a game today
+        LobbyJobsTest.achievementButton(vip, 3).performClick();
+        assertEquals("You received $4,000 chips.", success(activity));
+        waitFor(() -> vip.getAdapter() != before);
+        assertEquals("Claimed", LobbyJobsTest.achievementButton(vip, 3).getText().toString());
+        ListView normal = popup(activity, "achievementsPopup").findViewById(R.id.dailyNormalList);
+        assertEquals("Claim", LobbyJobsTest.achievementButton(normal, 3).getText().toString());
+    }
+
     /** Opens the store through the options popup and waits for Play's prices. */
     static View openStore(lobbyActivity activity) throws Exception {
         options(activity, R.id.storeBtn);
