@@ -116,7 +116,7 @@ public class GameServer {
         for (String[] p : ps) players.put(p[0], new P(p[0], p[1], p[2], Long.parseLong(p[3])));
         long now = System.currentTimeMillis();
         P tester = players.get("1001"), ann = players.get("1002");
-        tester.points = 20; tester.wins.add(now - 3600000L); tester.games.add(now - 3600000L);
+        tester.points = 20; tester.wins.add(now); tester.games.add(now);
         ann.vipUntil = now + 3 * 86400000L; ann.wins.add(now - 86400000L * 2);
         players.get("1003").points = 15;
         players.get("1006").vipUntil = now + 86400000L; players.get("1006").games.add(now);

@@ -456,7 +456,7 @@ public class LobbyJobsTest {
         ListView vip = ach.findViewById(R.id.dailyVIPList);
         assertEquals(6, normal.getAdapter().getCount());
         assertEquals(6, vip.getAdapter().getCount());
-        // "Win 1 today": the player won a game an hour ago
+        // "Win 1 today": the player won a game today
         android.widget.Button claim = achievementButton(normal, 0);
         assertEquals("Claim", claim.getText().toString());
         claim.performClick();
