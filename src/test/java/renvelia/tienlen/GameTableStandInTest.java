@@ -135,6 +135,19 @@ public class GameTableStandInTest {
         TablePeer.idleUntil(() -> !voteStart.isShowing());
     }
 
+    /** The first player sits at seat 1, the second at seat 3, and both vote to start. */
+    private gameTable[] sitAndStart(int tableNum, String firstId, String firstName, String secondId, String secondName) throws Exception {
+        gameTable first = open(tableNum, firstId, firstName);
+        first.findViewById(R.id.sit1).performClick();
+        TablePeer.idleUntil(() -> first.getMySeatIndex() == 1);
+        gameTable second = open(tableNum, secondId, secondName);
+        second.findViewById(R.id.sit3).performClick();
+        TablePeer.idleUntil(() -> second.getMySeatIndex() == 3 && secondId.equals(first.player3Id));
+        voteStart(first);
+        voteStart(second);
+        return new gameTable[] {first, second};
+    }
+
     /** Stacks the table's next deal at the stand-in (stubs/run/deck-N): 13 cards a seated seat, in seat order. */
     static void stackDeal(int tableNum, String cards) throws Exception {
         java.nio.file.Files.writeString(java.nio.file.Paths.get("stubs/run/deck-" + tableNum), cards);
@@ -178,14 +191,8 @@ public class GameTableStandInTest {
         // Ann (seat 1) leads and holds the 2 of spades and four 7s; Bob (seat 3) holds 4-4 5-5 6-6
         stackDeal(6, "m_3s m_7s m_7c m_7d m_7h m_8d m_9s m_10c m_jd m_qh m_ks m_ac m_2s "
                 + "m_4s m_4c m_5s m_5c m_6s m_6c m_8h m_9c m_10d m_jh m_qs m_kc m_ad");
-        gameTable ann = open(6, "1002", "Ann");
-        ann.findViewById(R.id.sit1).performClick();
-        TablePeer.idleUntil(() -> ann.getMySeatIndex() == 1);
-        gameTable bob = open(6, "1003", "Bob");
-        bob.findViewById(R.id.sit3).performClick();
-        TablePeer.idleUntil(() -> bob.getMySeatIndex() == 3 && "1003".equals(ann.player3Id));
-        voteStart(ann);
-        voteStart(bob);
+        gameTable[] seated = sitAndStart(6, "1002", "Ann", "1003", "Bob");
+        gameTable ann = seated[0], bob = seated[1];
         long bobChips = chips("1003");
 
         play(ann, 13);
@@ -207,14 +214,8 @@ public class GameTableStandInTest {
     @Test
     public void aDeclaredThirteenCardStraightIsPaidFourTimesTheBuyIn() throws Exception {
         stackDeal(4, "m_3s m_4d m_5c m_6h m_7s m_8d m_9c m_10h m_js m_qd m_kc m_ah m_2d");
-        gameTable bob = open(4, "1003", "Bob");
-        bob.findViewById(R.id.sit1).performClick();
-        TablePeer.idleUntil(() -> bob.getMySeatIndex() == 1);
-        gameTable ann = open(4, "1002", "Ann");
-        ann.findViewById(R.id.sit3).performClick();
-        TablePeer.idleUntil(() -> ann.getMySeatIndex() == 3 && "1002".equals(bob.player3Id));
-        voteStart(bob);
-        voteStart(ann);
+        gameTable[] seated = sitAndStart(4, "1003", "Bob", "1002", "Ann");
+        gameTable bob = seated[0], ann = seated[1];
         PopupWindow declare = popupWith(R.id.declareBtn);
         assertEquals("Your cards qualify for an instant win with: 13 Card Straight = 4X Winnings", text(declare, R.id.declareTitleSub));
         declare.getContentView().findViewById(R.id.declareBtn).performClick();
