@@ -4614,12 +4614,14 @@ public void showStandUpButton() {
 					bombThread.start();
 					gameConnected = true;
 					// Only reconnects rebuild the table, and they do it on the UI thread because
-					// this method can run off it.
+					// this method can run off it. The join's snapshot may be read before the rebuild
+					// clears the seats, so the table is asked for again once it is rebuilt.
 					if (firstConnect == false)
 					{
 						runOnUiThread(new Runnable() {
 							public void run() {
 								initTable();
+								sendPing();
 							}
 						});
 					}

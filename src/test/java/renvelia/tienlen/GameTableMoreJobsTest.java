@@ -306,17 +306,19 @@ public class GameTableMoreJobsTest {
         TablePeer.idleUntil(() -> GameTableJobsTest.shown(bob).contains("Notice: Player Ann is requesting 3 more player(s) for "));
         assertTrue(GameTableJobsTest.shown(bob), GameTableJobsTest.shown(bob).contains("Notice: Player Ann is requesting 3 more player(s) for "));
 
+        click(options(ann), R.id.resetBtn);
+        TablePeer.idleUntil(() -> GameTableJobsTest.shown(ann).split("Connected to game server.", -1).length > 2 && ann.getMySeatIndex() == 2);
+        String shown = GameTableJobsTest.shown(ann);
+        assertTrue(shown, shown.contains("Resetting connection to game and chat servers....\n"));
+        assertTrue(shown, shown.substring(shown.indexOf("Resetting")).contains("Connected to game server."));
+        // the rebuilt table shows Ann in her seat again
+        assertEquals(2, ann.getMySeatIndex());
+
         click(options(ann), R.id.standupBtn);
         TablePeer.idleUntil(() -> ann.findViewById(R.id.sit2).isShown() && GameTableJobsTest.shown(ann).contains("Stand up completed."));
         assertTrue(ann.findViewById(R.id.sit2).isShown());
         assertTrue(GameTableJobsTest.shown(ann).contains("Stand up completed."));
         assertEquals(0, ann.getMySeatIndex());
-
-        click(options(ann), R.id.resetBtn);
-        TablePeer.idleUntil(() -> GameTableJobsTest.shown(ann).split("Connected to game server.", -1).length > 2);
-        String shown = GameTableJobsTest.shown(ann);
-        assertTrue(shown, shown.contains("Resetting connection to game and chat servers....\n"));
-        assertTrue(shown, shown.substring(shown.indexOf("Resetting")).contains("Connected to game server."));
 
         PopupWindow menu = options(ann);
         click(menu, R.id.closeBtn);
@@ -361,6 +363,7 @@ public class GameTableMoreJobsTest {
     public void profileAndOptionsRefuseWhatTheRulesRefuse() throws Exception {
         gameTable table = open(1, 0, "1001", "player1");
         TablePeer.idleUntil(() -> "1003".equals(table.player3Id));
+        assertEquals("1003", table.player3Id);
         table.findViewById(R.id.profile3).performClick();
         PopupWindow profile = waitPopup("Bob");
 
