@@ -104,7 +104,7 @@ public class GameTableMoreJobsTest {
 
     static PopupWindow waitPopup(String text) throws InterruptedException {
         TablePeer.idleUntil(() -> popup().contains(text));
-        assertTrue(popup(), popup().contains(text));
+        assertTrue("shown: " + popup().replace('\n', '/'), popup().contains(text));
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
