@@ -130,7 +130,7 @@ public class Tienlen extends Application {
         soundIds.put(5, soundPool.load(getApplicationContext(), R.raw.tigerroar, 5));
         soundIds.put(6, soundPool.load(getApplicationContext(), R.raw.bomb, 6));
         soundIds.put(7, soundPool.load(getApplicationContext(), R.raw.phoenix, 7));
-        soundIds.put(9, soundPool.load(getApplicationContext(), R.raw.shuffle, 8));
+        soundIds.put(8, soundPool.load(getApplicationContext(), R.raw.shuffle, 8));
         soundIds.put(9, soundPool.load(getApplicationContext(), R.raw.shuffle, 9));
         soundIds.put(10, soundPool.load(getApplicationContext(), R.raw.crowdcheer2, 10));
     }
