@@ -184,11 +184,11 @@ public class SingleGameTable extends Activity
 	String opponent2Name = "";
 	boolean firstGameDialog = true;
 	private PopupWindow instantWinPopup = null;
-	private PopupWindow infoPopup = null;
-	private PopupWindow menuPopup = null;
+	private PopupWindow winPopup = null;
+	private PopupWindow soundPopup = null;
 	private PopupWindow exitPopup = null;
 	private PopupWindow quitPopup = null;
-	private PopupWindow confirmPopup = null;
+	private PopupWindow infoPopup = null;
 	private PopupWindow leavePopup = null;
 	private PopupWindow losePopup = null;
 	ImageView cardView1 = null;
@@ -264,9 +264,9 @@ public class SingleGameTable extends Activity
 	{
 		public void onClick(View v) 
 		{
-			if(getMenuPopup(SingleGameTable.this) != null)
+			if(getErrorPopup(SingleGameTable.this) != null)
 			{
-				getMenuPopup(SingleGameTable.this).dismiss();
+				getErrorPopup(SingleGameTable.this).dismiss();
 			}
 		}
 	};
@@ -284,9 +284,9 @@ public class SingleGameTable extends Activity
 	{
 		public void onClick(View v) 
 		{
-			if(getQuitPopup(SingleGameTable.this) != null)
+			if(getDeclareWindow(SingleGameTable.this) != null)
 			{
-				getQuitPopup(SingleGameTable.this).dismiss();
+				getDeclareWindow(SingleGameTable.this).dismiss();
 			}
 		}
 	};
@@ -294,12 +294,12 @@ public class SingleGameTable extends Activity
 	{
 		public void onClick(View v)
 		{
-			if(getQuitPopup(SingleGameTable.this) != null)
+			if(getDeclareWindow(SingleGameTable.this) != null)
 			{
 				// The round is settled before the quit popup closes, and only while the popup
 				// field is set.
 				settleRound();
-				getQuitPopup(SingleGameTable.this).dismiss();
+				getDeclareWindow(SingleGameTable.this).dismiss();
 			}
 		}
 	};
@@ -307,9 +307,9 @@ public class SingleGameTable extends Activity
 	{
 		public void onClick(View v) 
 		{
-			if(getConfirmPopup(SingleGameTable.this) != null)
+			if(getInfoPopup(SingleGameTable.this) != null)
 			{
-				getConfirmPopup(SingleGameTable.this).dismiss();
+				getInfoPopup(SingleGameTable.this).dismiss();
 			}
 		}
 	};
@@ -317,9 +317,9 @@ public class SingleGameTable extends Activity
 	{
 		public void onClick(View v) 
 		{
-			if(getLeavePopup(SingleGameTable.this) != null)
+			if(getOptionsPopup(SingleGameTable.this) != null)
 			{
-				getLeavePopup(SingleGameTable.this).dismiss();
+				getOptionsPopup(SingleGameTable.this).dismiss();
 			}
 			// exitTable runs even when no leave popup is held.
 			exitTable();
@@ -336,9 +336,9 @@ public class SingleGameTable extends Activity
 	{
 		public void onClick(View v) 
 		{
-			if(getLeavePopup(SingleGameTable.this) != null)
+			if(getOptionsPopup(SingleGameTable.this) != null)
 			{
-				getLeavePopup(SingleGameTable.this).dismiss();
+				getOptionsPopup(SingleGameTable.this).dismiss();
 			}
 		}
 	};
@@ -360,9 +360,9 @@ public class SingleGameTable extends Activity
 	{
 		public void onClick(View v) 
 		{
-			if(getLosePopup(SingleGameTable.this) != null)
+			if(getSoundPopup(SingleGameTable.this) != null)
 			{
-				getLosePopup(SingleGameTable.this).dismiss();
+				getSoundPopup(SingleGameTable.this).dismiss();
 			}
 		}
 	};
@@ -390,23 +390,23 @@ public class SingleGameTable extends Activity
 	 */
 	private void showWinPopup(String subtitle, String info, String title)
 	{
-		if (infoPopup != null) 
+		if (winPopup != null) 
 		{
-			if (infoPopup.isShowing()) 
+			if (winPopup.isShowing()) 
 			{
-				infoPopup.dismiss();
+				winPopup.dismiss();
 			}
-			infoPopup = null;
+			winPopup = null;
 		}
-		// If inflation throws, the exception is printed and infoPopup stays null, which makes the
+		// If inflation throws, the exception is printed and winPopup stays null, which makes the
 		// button listeners' null checks skip.
 		try 
 		{
 			View displayView = getLayoutInflater().inflate(R.layout.win, null);
-			infoPopup = new PopupWindow(displayView, popupWidth, popupHeight,true);
+			winPopup = new PopupWindow(displayView, popupWidth, popupHeight,true);
 			// The popup is shown before its texts and buttons are set, so a failure after this
 			// leaves it on screen without them.
-			infoPopup.showAtLocation(displayView, Gravity.CENTER, 0, 0);
+			winPopup.showAtLocation(displayView, Gravity.CENTER, 0, 0);
 		    TextView winSubTitle = (TextView)displayView.findViewById(R.id.winSubTitle);
 			winSubTitle.setText(subtitle);
 			TextView winInfo = (TextView)displayView.findViewById(R.id.winInfo);
@@ -461,7 +461,7 @@ public class SingleGameTable extends Activity
 	 * These static accessors give the listeners above access to the private popup and handler
 	 * fields.
 	 */
-	static PopupWindow getMenuPopup(SingleGameTable table)
+	static PopupWindow getErrorPopup(SingleGameTable table)
 	{
 		return table.errorPopup;
 	}
@@ -471,12 +471,12 @@ public class SingleGameTable extends Activity
 		return table.uiHandler;
 	}
 	
-	static PopupWindow getConfirmPopup(SingleGameTable table)
+	static PopupWindow getInfoPopup(SingleGameTable table)
 	{
-		return table.confirmPopup;
+		return table.infoPopup;
 	}
 	
-	static PopupWindow getQuitPopup(SingleGameTable table)
+	static PopupWindow getDeclareWindow(SingleGameTable table)
 	{
 		return table.declareWindow;
 	}
@@ -495,9 +495,9 @@ public class SingleGameTable extends Activity
 		return table.instantWinPopup;
 	}
 	
-	static PopupWindow getLeavePopup(SingleGameTable table)
+	static PopupWindow getOptionsPopup(SingleGameTable table)
 	{
-		return table.chipsPopup;
+		return table.optionsPopup;
 	}
 	
 	static PopupWindow getExitPopup(SingleGameTable table)
@@ -505,17 +505,17 @@ public class SingleGameTable extends Activity
 		return table.exitPopup;
 	}
 	
-	static PopupWindow getLosePopup(SingleGameTable table)
+	static PopupWindow getSoundPopup(SingleGameTable table)
 	{
-		return table.menuPopup;
+		return table.soundPopup;
 	}
 	
 	/**
-	 * Returns infoPopup, the popup built by showWinPopup.
+	 * Returns winPopup, the popup built by showWinPopup.
 	 */
 	static PopupWindow getWinPopup(SingleGameTable table)
 	{
-		return table.infoPopup;
+		return table.winPopup;
 	}
 	
 	// Lays out the face-up cards of player four, one image view per card.
@@ -1003,15 +1003,15 @@ public class SingleGameTable extends Activity
     int dragIndex = 0;
     String draggedCard = "";
     private PopupWindow helpPopup = null;
-    private PopupWindow chipsPopup = null;
+    private PopupWindow optionsPopup = null;
     int showBottomMessageCounter = 0;
     ArrayList chatLines = null;
 
     private View.OnClickListener confirmCancelListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            if (SingleGameTable.getConfirmPopup(SingleGameTable.this) != null) {
-                SingleGameTable.getConfirmPopup(SingleGameTable.this).dismiss();
+            if (SingleGameTable.getInfoPopup(SingleGameTable.this) != null) {
+                SingleGameTable.getInfoPopup(SingleGameTable.this).dismiss();
             }
         }
     };
@@ -3937,16 +3937,16 @@ int indexOfBestPlay (ArrayList c){
 	void showSoundSettings() {
 	
 			// Any open popup is dismissed first, so only one settings popup is showing.
-			if(menuPopup != null && menuPopup.isShowing())
-				menuPopup.dismiss();
+			if(soundPopup != null && soundPopup.isShowing())
+				soundPopup.dismiss();
 			
 			try{
 				
 				LayoutInflater layoutInflater = (LayoutInflater)getLayoutInflater();
 				View view = layoutInflater.inflate(R.layout.sound, null);
-				menuPopup = new PopupWindow(view, popupWidth, popupHeight, true);
+				soundPopup = new PopupWindow(view, popupWidth, popupHeight, true);
 				
-				menuPopup.showAtLocation(view, Gravity.CENTER, 0, 0);
+				soundPopup.showAtLocation(view, Gravity.CENTER, 0, 0);
 				
 				Button closeBtn=(Button)view.findViewById(R.id.closeBtn);
 				closeBtn.setOnClickListener(closeLosePopupListener);
@@ -6108,16 +6108,16 @@ void sendPlayToPlayer(ArrayList play,int player){
 	// Show an info popup with the given message
 	void showInfoPopup( String msg )
 	{
-		// Any popup already open is closed first, so only one is on screen and confirmPopup refers
+		// Any popup already open is closed first, so only one is on screen and infoPopup refers
 		// to the newest.
-		if ( confirmPopup != null )
+		if ( infoPopup != null )
 		{
-			if ( confirmPopup.isShowing() )
+			if ( infoPopup.isShowing() )
 			{
-				confirmPopup.dismiss();
+				infoPopup.dismiss();
 			}
 		}
-		confirmPopup = null;
+		infoPopup = null;
 		
 		try
 		{
@@ -6125,8 +6125,8 @@ void sendPlayToPlayer(ArrayList play,int player){
 		    
 			View popupView = layoutInflater.inflate( R.layout.info, null );
 			
-			confirmPopup = new PopupWindow( popupView, popupWidth, popupHeight, true );
-			confirmPopup.showAtLocation( popupView, Gravity.CENTER, 0, 0 );
+			infoPopup = new PopupWindow( popupView, popupWidth, popupHeight, true );
+			infoPopup.showAtLocation( popupView, Gravity.CENTER, 0, 0 );
 		
 			Button closeBtn = (Button)popupView.findViewById( R.id.closeBtn );
 			closeBtn.setOnClickListener( confirmNoListener );
@@ -7160,16 +7160,16 @@ void sendPlayToPlayer(ArrayList play,int player){
   }
 
   void showOptionsWindow() {
-    if ((this.chipsPopup != null) && (this.chipsPopup.isShowing())) {
-      this.chipsPopup.dismiss();
+    if ((this.optionsPopup != null) && (this.optionsPopup.isShowing())) {
+      this.optionsPopup.dismiss();
     }
 
     try {
       LayoutInflater inflater = getLayoutInflater();
       View layout = inflater.inflate(R.layout.optionsinglegame, null);
 
-      this.chipsPopup = new PopupWindow(layout, this.popupWidth, this.popupHeight, true);
-      this.chipsPopup.showAtLocation(layout, 17, 0, 0);
+      this.optionsPopup = new PopupWindow(layout, this.popupWidth, this.popupHeight, true);
+      this.optionsPopup.showAtLocation(layout, 17, 0, 0);
 
       // Each button is null-checked, so the layout may leave any of them out.
       Button clearBtn = (Button) layout.findViewById(R.id.volumeBtn);

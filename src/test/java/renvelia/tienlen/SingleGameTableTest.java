@@ -113,7 +113,7 @@ public class SingleGameTableTest {
     }
 
     static String error(SingleGameTable t) {
-        PopupWindow p = SingleGameTable.getMenuPopup(t);
+        PopupWindow p = SingleGameTable.getErrorPopup(t);
         assertTrue(showing(p));
         String s = text(p, R.id.errorInfo);
         click(p, R.id.closeBtn);
@@ -295,7 +295,7 @@ public class SingleGameTableTest {
     public void instantWinIsOfferedAndDeclarePays() {
         SingleGameTable t = dealt(2, 2);
         arrange(t, 1, "2s 2c 2d 2h 3s 4s 5s 6s 7s 8s 9s 10s js", "3c 4c 5c 6c 7c 8c 9c 10c jc qc kc ac 3d", "10d 10h", "jh js");
-        PopupWindow declare = SingleGameTable.getQuitPopup(t);
+        PopupWindow declare = SingleGameTable.getDeclareWindow(t);
         assertTrue(showing(declare));
         assertTrue(text(declare, R.id.declareTitleSub).startsWith("Your cards qualify for an instant win with: "));
         click(declare, R.id.declareBtn);
@@ -330,15 +330,15 @@ public class SingleGameTableTest {
     public void optionsPopupOpensInfoAndSound() {
         SingleGameTable t = dealt(2, 4);
         click(t, R.id.optionsBtn);
-        PopupWindow options = SingleGameTable.getLeavePopup(t);
+        PopupWindow options = SingleGameTable.getOptionsPopup(t);
         assertTrue(showing(options));
         click(options, R.id.infoBtn);
-        PopupWindow info = SingleGameTable.getConfirmPopup(t);
+        PopupWindow info = SingleGameTable.getInfoPopup(t);
         assertEquals("Buyin: $1,000\nChips: 100000\nWins: 3\n", text(info, R.id.errorInfo));
         click(info, R.id.closeBtn);
         assertFalse(showing(info));
         click(options, R.id.volumeBtn);
-        PopupWindow sound = SingleGameTable.getLosePopup(t);
+        PopupWindow sound = SingleGameTable.getSoundPopup(t);
         assertTrue(showing(sound));
         assertTrue(sound.getWidth() > 0);
         click(sound, R.id.muteSound);
@@ -364,7 +364,7 @@ public class SingleGameTableTest {
     public void lobbyButtonMenuAndBackLeaveTheTable() {
         SingleGameTable t = dealt(2, 4);
         click(t, R.id.optionsBtn);
-        click(SingleGameTable.getLeavePopup(t), R.id.lobbyBtn);
+        click(SingleGameTable.getOptionsPopup(t), R.id.lobbyBtn);
         assertTrue(t.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(t).getResultCode());
         SingleGameTable m = dealt(2, 4);
