@@ -484,8 +484,8 @@ public class gameTable extends Activity {
     };
     private View.OnClickListener menuCloseListener = new View.OnClickListener() {
         public void onClick(View view) {
-            if (gameTable.getMenuPopup(gameTable.this) != null) {
-                gameTable.getMenuPopup(gameTable.this).dismiss();
+            if (gameTable.getProfilePopup(gameTable.this) != null) {
+                gameTable.getProfilePopup(gameTable.this).dismiss();
             }
         }
     };
@@ -521,8 +521,8 @@ public class gameTable extends Activity {
     };
     private View.OnClickListener betCloseListener = new View.OnClickListener() {
         public void onClick(View view) {
-            if (gameTable.getBetPopup(gameTable.this) != null) {
-                gameTable.getBetPopup(gameTable.this).dismiss();
+            if (gameTable.getAbusePopup(gameTable.this) != null) {
+                gameTable.getAbusePopup(gameTable.this).dismiss();
             }
         }
     };
@@ -533,8 +533,8 @@ public class gameTable extends Activity {
     };
     private View.OnClickListener dialogCloseListener = new View.OnClickListener() {
         public void onClick(View view) {
-            if (gameTable.getDialogPopup(gameTable.this) != null) {
-                gameTable.getDialogPopup(gameTable.this).dismiss();
+            if (gameTable.getChipTransferPopup(gameTable.this) != null) {
+                gameTable.getChipTransferPopup(gameTable.this).dismiss();
             }
         }
     };
@@ -545,15 +545,15 @@ public class gameTable extends Activity {
     };
     private View.OnClickListener gemCloseListener = new View.OnClickListener() {
         public void onClick(View view) {
-            if (gameTable.getGemPopup(gameTable.this) != null) {
-                gameTable.getGemPopup(gameTable.this).dismiss();
+            if (gameTable.getErrorPopup(gameTable.this) != null) {
+                gameTable.getErrorPopup(gameTable.this).dismiss();
             }
         }
     };
     private View.OnClickListener inviteCloseListener = new View.OnClickListener() {
         public void onClick(View view) {
-            if (gameTable.getInvitePopup(gameTable.this) != null) {
-                gameTable.getInvitePopup(gameTable.this).dismiss();
+            if (gameTable.getVoteStartPopup(gameTable.this) != null) {
+                gameTable.getVoteStartPopup(gameTable.this).dismiss();
             }
         }
     };
@@ -616,8 +616,8 @@ public class gameTable extends Activity {
     };
     private View.OnClickListener profileCloseListener = new View.OnClickListener() {
         public void onClick(View view) {
-            if (gameTable.getProfilePopup(gameTable.this) != null) {
-                gameTable.getProfilePopup(gameTable.this).dismiss();
+            if (gameTable.getSincereChipsPopup(gameTable.this) != null) {
+                gameTable.getSincereChipsPopup(gameTable.this).dismiss();
             }
         }
     };
@@ -632,8 +632,8 @@ public class gameTable extends Activity {
             // The vote timestamp is refreshed before the vote-start popup is checked, so a click with
             // no popup open still restarts the 3-second wait.
             gameTable.this.lastVoteTime = new Date();
-            if (gameTable.getInvitePopup(gameTable.this) != null) {
-                View contentView = gameTable.getInvitePopup(gameTable.this).getContentView();
+            if (gameTable.getVoteStartPopup(gameTable.this) != null) {
+                View contentView = gameTable.getVoteStartPopup(gameTable.this).getContentView();
                 CompoundButton blueBox = (CheckBox) contentView.findViewById(R.id.blueGemCbox);
                 CompoundButton redBox = (CheckBox) contentView.findViewById(R.id.redGemCbox);
                 CompoundButton bronzeBox = (CheckBox) contentView.findViewById(R.id.bronzeGemCbox);
@@ -661,7 +661,7 @@ public class gameTable extends Activity {
                 // A friend id that is set and not "-3333" forces gem code "6" whatever boxes are
                 // ticked, so "6" is the only code that never comes from a checkbox.
                 String gemCode = currentFriendId != null && currentFriendId != "" && !currentFriendId.equals("-3333") ? "6" : gemIce;
-                gameTable.getInvitePopup(gameTable.this).dismiss();
+                gameTable.getVoteStartPopup(gameTable.this).dismiss();
                 gameTable.this.sendVoteStart(gemCode, blueFlag);
             }
         }
@@ -688,39 +688,39 @@ public class gameTable extends Activity {
     };
     private View.OnClickListener chatPopupCloseListener = new View.OnClickListener() {
         public void onClick(View view) {
-            if (gameTable.getChatPopup(gameTable.this) != null) {
-                gameTable.getChatPopup(gameTable.this).dismiss();
+            if (gameTable.getDeclareWindow(gameTable.this) != null) {
+                gameTable.getDeclareWindow(gameTable.this).dismiss();
             }
         }
     };
     private View.OnClickListener chatPopupConfirmListener = new View.OnClickListener() {
         public void onClick(View view) {
-            if (gameTable.getChatPopup(gameTable.this) != null) {
+            if (gameTable.getDeclareWindow(gameTable.this) != null) {
                 // The player count is only sent while the chat popup exists, and is sent before
                 // the popup is dismissed.
                 gameTable.this.sendPlayerCount();
-                gameTable.getChatPopup(gameTable.this).dismiss();
+                gameTable.getDeclareWindow(gameTable.this).dismiss();
             }
         }
     };
     private View.OnClickListener quitCloseListener = new View.OnClickListener() {
         public void onClick(View view) {
-            if (gameTable.getQuitPopup(gameTable.this) != null) {
-                gameTable.getQuitPopup(gameTable.this).dismiss();
+            if (gameTable.getInfoPopup(gameTable.this) != null) {
+                gameTable.getInfoPopup(gameTable.this).dismiss();
             }
         }
     };
     private View.OnClickListener shareCloseListener = new View.OnClickListener() {
         public void onClick(View view) {
-            if (gameTable.getSharePopup(gameTable.this) != null) {
-                gameTable.getSharePopup(gameTable.this).dismiss();
+            if (gameTable.getSpectatorsPopup(gameTable.this) != null) {
+                gameTable.getSpectatorsPopup(gameTable.this).dismiss();
             }
         }
     };
     private View.OnClickListener reportCloseListener = new View.OnClickListener() {
         public void onClick(View view) {
-            if (gameTable.getReportPopup(gameTable.this) != null) {
-                gameTable.getReportPopup(gameTable.this).dismiss();
+            if (gameTable.getTournamentRoundPopup(gameTable.this) != null) {
+                gameTable.getTournamentRoundPopup(gameTable.this).dismiss();
             }
         }
     };
@@ -808,13 +808,13 @@ private View.OnClickListener popupOkListener = new View.OnClickListener()
 
 private void showInstantWinPopup(String subTitle,String info)
 {
-	// Any earlier instant-win window is closed and dropped first, so confirmPopup and
+	// Any earlier instant-win window is closed and dropped first, so instantWinPopup and
 	// getInstantWinPopup always refer to the newest one.
-	if( confirmPopup != null )
+	if( instantWinPopup != null )
 	{
-		if( confirmPopup.isShowing() )
-			confirmPopup.dismiss();
-		confirmPopup = null;
+		if( instantWinPopup.isShowing() )
+			instantWinPopup.dismiss();
+		instantWinPopup = null;
 	}
 	
 	try 
@@ -823,8 +823,8 @@ private void showInstantWinPopup(String subTitle,String info)
 	   View popupView 					= layoutInflater.inflate(R.layout.instantwin, null);		       
 	   // The popup is focusable, so it takes touch and key input while open. popupWidth and
 	   // popupHeight must be set before this runs; they start at 0.
-	   confirmPopup 						= new PopupWindow(popupView,popupWidth,popupHeight,true);	   
-	   confirmPopup.showAtLocation(popupView,Gravity.CENTER, 0, 0);
+	   instantWinPopup 						= new PopupWindow(popupView,popupWidth,popupHeight,true);	   
+	   instantWinPopup.showAtLocation(popupView,Gravity.CENTER, 0, 0);
 
 	   TextView text 					= (TextView) popupView.findViewById(R.id.instantWinSubTitle);
 	   text.setText(subTitle);
@@ -882,21 +882,21 @@ private View.OnClickListener confirmPopupListener = new View.OnClickListener()
 
 private void showWinPopup(String subTitle,String info,String winTitle)
 {
-	// This reuses the dealCardsPopup slot, which getWinPopup returns. The previous window is
+	// This reuses the winPopup slot, which getWinPopup returns. The previous window is
 	// closed before it is replaced.
-	if( dealCardsPopup != null )
+	if( winPopup != null )
 	{
-		if( dealCardsPopup.isShowing() )
-			dealCardsPopup.dismiss();
-		dealCardsPopup = null;
+		if( winPopup.isShowing() )
+			winPopup.dismiss();
+		winPopup = null;
 	}
 	
 	try 
 	{
 	   LayoutInflater layoutInflater 	= getLayoutInflater();
 	   View popupView 					= layoutInflater.inflate(R.layout.win, null);		       
-	   dealCardsPopup 						= new PopupWindow(popupView,popupWidth,popupHeight,true);	   
-	   dealCardsPopup.showAtLocation(popupView,Gravity.CENTER, 0, 0);
+	   winPopup 						= new PopupWindow(popupView,popupWidth,popupHeight,true);	   
+	   winPopup.showAtLocation(popupView,Gravity.CENTER, 0, 0);
 
 	   TextView text 					= (TextView) popupView.findViewById(R.id.winSubTitle);
 	   text.setText(subTitle);
@@ -1075,8 +1075,8 @@ private View.OnClickListener leaveCloseListener = new View.OnClickListener()
 {
     public void onClick(View v)
     {   
-        if( getLeavePopup(gameTable.this) != null )
-        	getLeavePopup(gameTable.this).dismiss();
+        if( getNewsPopup(gameTable.this) != null )
+        	getNewsPopup(gameTable.this).dismiss();
         
     }
 }; 
@@ -1095,8 +1095,8 @@ private View.OnClickListener closeFriendsListener = new View.OnClickListener()
 {
     public void onClick(View v)
     {   
-    	 if( getTurnPopup(gameTable.this) != null )
-    		 getTurnPopup(gameTable.this).dismiss();
+    	 if( getFriendsPopup(gameTable.this) != null )
+    		 getFriendsPopup(gameTable.this).dismiss();
     }
 }; 
 
@@ -1104,9 +1104,9 @@ private View.OnClickListener friendRefreshListener = new View.OnClickListener()
 {
     public void onClick(View v)
     {   
-    	// The friend list is re-requested only while friendsPopup, which getTurnPopup returns,
+    	// The friend list is re-requested only while friendsPopup, which getFriendsPopup returns,
     	// exists.
-    	if( getTurnPopup(gameTable.this) != null )
+    	if( getFriendsPopup(gameTable.this) != null )
     		requestFriendList();
     }
 }; 
@@ -1115,9 +1115,9 @@ private View.OnClickListener closePendingListener = new View.OnClickListener()
 {
     public void onClick(View v)
     {   
-    	 // This closes errorPopup if it exists, then reloads friends in either case.
-    	 if( getExitPopup(gameTable.this) != null )
-    		 getExitPopup(gameTable.this).dismiss();
+    	 // This closes pendingFriendsPopup if it exists, then reloads friends in either case.
+    	 if( getPendingFriendsPopup(gameTable.this) != null )
+    		 getPendingFriendsPopup(gameTable.this).dismiss();
     	
     	 loadFriendList();
     }
@@ -1160,14 +1160,14 @@ private View.OnClickListener gemChangeListener2 = new View.OnClickListener()
 {
     public void onClick(View v)
     {   
-    	 if( getNoticePopup(gameTable.this) != null )
-    		 getNoticePopup(gameTable.this).dismiss();
+    	 if( getFriendGemsPopup(gameTable.this) != null )
+    		 getFriendGemsPopup(gameTable.this).dismiss();
     	 
     	 // Views are changed only while the vote-start popup is showing. Its content view must
     	 // contain friendGemImage and friendGemBtn.
-    	 if( getInvitePopup(gameTable.this) != null && getInvitePopup(gameTable.this).isShowing() )
+    	 if( getVoteStartPopup(gameTable.this) != null && getVoteStartPopup(gameTable.this).isShowing() )
     	 {
-    		 View   view 				= getInvitePopup(gameTable.this).getContentView();    		 		
+    		 View   view 				= getVoteStartPopup(gameTable.this).getContentView();    		 		
  			 ImageView friendGemImage 	= (ImageView) view.findViewById(R.id.friendGemImage);
    		     Button   friendGemButton 	= (Button)  view.findViewById(R.id.friendGemBtn);
 
@@ -1236,8 +1236,8 @@ private View.OnClickListener closeAlertListener = new View.OnClickListener()
 {
     public void onClick(View v)
     {   
-    	if( getWarningPopup(gameTable.this) != null )
-    		getWarningPopup(gameTable.this).dismiss();
+    	if( getSoundPopup(gameTable.this) != null )
+    		getSoundPopup(gameTable.this).dismiss();
     }
 }; 
 
@@ -1274,26 +1274,26 @@ private View.OnClickListener closeAlertListener = new View.OnClickListener()
     	return qt.colorPopup;
     }
     
-    static PopupWindow getGemPopup(gameTable qt)
+    static PopupWindow getErrorPopup(gameTable qt)
     {
-    	return qt.chatPopup3;
+    	return qt.errorPopup;
     }
     
     /**
      * Returns friendsPopup. Several getters below return fields with other names, so check the
      * return line before reusing one.
      */
-    static PopupWindow getTurnPopup(gameTable qt)
+    static PopupWindow getFriendsPopup(gameTable qt)
     {
     	return qt.friendsPopup;
     }
     
     /**
-     * Returns errorPopup.
+     * Returns pendingFriendsPopup.
      */
-    static PopupWindow getExitPopup(gameTable qt)
+    static PopupWindow getPendingFriendsPopup(gameTable qt)
     {
-    	return qt.errorPopup;
+    	return qt.pendingFriendsPopup;
     }
 
     static PopupWindow getFriendPopup(gameTable qt)
@@ -1307,42 +1307,42 @@ private View.OnClickListener closeAlertListener = new View.OnClickListener()
     }
     
 
-    static PopupWindow getQuitPopup(gameTable qt)
+    static PopupWindow getInfoPopup(gameTable qt)
     {
     	return qt.infoPopup;
     }
     
     /**
-     * Returns bombPopup.
+     * Returns declareWindow.
      */
-    static PopupWindow getChatPopup(gameTable qt)
+    static PopupWindow getDeclareWindow(gameTable qt)
     {
-    	return qt.bombPopup;
+    	return qt.declareWindow;
     }
     
     
     /**
-     * Returns confirmPopup, the instant-win window.
+     * Returns instantWinPopup, the instant-win window.
      */
     static PopupWindow getInstantWinPopup(gameTable qt)
     {
-    	return qt.confirmPopup;
+    	return qt.instantWinPopup;
     }
   
     /**
-     * Returns chatPopup4, which leaveCloseListener dismisses.
+     * Returns newsPopup, which leaveCloseListener dismisses.
      */
-    static PopupWindow getLeavePopup(gameTable qt)
+    static PopupWindow getNewsPopup(gameTable qt)
     {
-    	return qt.chatPopup4;
+    	return qt.newsPopup;
     }
     
     /**
-     * Returns friendGemPopup.
+     * Returns newsItemPopup.
      */
-    static PopupWindow getTipPopup(gameTable qt)
+    static PopupWindow getNewsItemPopup(gameTable qt)
     {
-    	return qt.friendGemPopup;
+    	return qt.newsItemPopup;
     }
   
     static PopupWindow getHelpPopup(gameTable qt)
@@ -1350,9 +1350,9 @@ private View.OnClickListener closeAlertListener = new View.OnClickListener()
     	return qt.helpPopup;
     }
     
-    static PopupWindow getMenuPopup(gameTable qt)
+    static PopupWindow getProfilePopup(gameTable qt)
     {
-    	return qt.friendPopup2;
+    	return qt.profilePopup;
     }
     
     /**
@@ -1368,12 +1368,12 @@ private View.OnClickListener closeAlertListener = new View.OnClickListener()
     	return qt.alertPopup;
     }
     
-    static PopupWindow getBetPopup(gameTable qt)
+    static PopupWindow getAbusePopup(gameTable qt)
     {
     	return qt.abusePopup;
     }
     
-    static PopupWindow getDialogPopup(gameTable qt)
+    static PopupWindow getChipTransferPopup(gameTable qt)
     {
     	return qt.chipTransferPopup;
     }
@@ -1383,48 +1383,48 @@ private View.OnClickListener closeAlertListener = new View.OnClickListener()
     	return qt.confirmPopup2;
     }
     
-    static PopupWindow getSharePopup(gameTable qt)
+    static PopupWindow getSpectatorsPopup(gameTable qt)
     {
-    	return qt.endGamePopup;
+    	return qt.spectatorsPopup;
     }
     
-    static PopupWindow getInvitePopup(gameTable qt)
+    static PopupWindow getVoteStartPopup(gameTable qt)
     {
-    	return qt.confirmPopup3;
+    	return qt.voteStartPopup;
     }
     
-    static PopupWindow getReportPopup(gameTable qt)
+    static PopupWindow getTournamentRoundPopup(gameTable qt)
     {
-    	return qt.infoPopup2;
+    	return qt.tournamentRoundPopup;
     }
     
-    static PopupWindow getNoticePopup(gameTable qt)
+    static PopupWindow getFriendGemsPopup(gameTable qt)
     {
-    	return qt.chatPopup;
+    	return qt.friendGemsPopup;
     }
     
     /**
-     * Returns layoutSeat4Cards, which closeAlertListener dismisses.
+     * Returns soundPopup, which closeAlertListener dismisses.
      */
-    static PopupWindow getWarningPopup(gameTable qt)
+    static PopupWindow getSoundPopup(gameTable qt)
     {
-    	return qt.layoutSeat4Cards;
+    	return qt.soundPopup;
     }
  
     /**
-     * Returns chatPopup2.
+     * Returns sincereChipsPopup.
      */
-    static PopupWindow getProfilePopup(gameTable qt)
+    static PopupWindow getSincereChipsPopup(gameTable qt)
     {
-    	return qt.chatPopup2;
+    	return qt.sincereChipsPopup;
     }
     
     /**
-     * Returns dealCardsPopup, the win window.
+     * Returns winPopup, the win window.
      */
     static PopupWindow getWinPopup(gameTable qt)
     {
-    	return qt.dealCardsPopup;
+    	return qt.winPopup;
     }
  String      chatText2 = null;
 
@@ -1443,8 +1443,8 @@ private View.OnClickListener closeTipListener = new View.OnClickListener()
 {
     public void onClick(View v)
     {
-        if( getTipPopup(gameTable.this) != null )
-        	getTipPopup(gameTable.this).dismiss();
+        if( getNewsItemPopup(gameTable.this) != null )
+        	getNewsItemPopup(gameTable.this).dismiss();
     }
 }; 
 
@@ -1504,19 +1504,19 @@ private View.OnClickListener closeFriendPopupListener = new View.OnClickListener
 
   
   private PopupWindow       errorPopup2 = null;
-  private PopupWindow       errorPopup = null;
+  private PopupWindow       pendingFriendsPopup = null;
   private PopupWindow       infoPopup = null;
-  private PopupWindow       confirmPopup = null;
-  private PopupWindow       dealCardsPopup = null;
-  private PopupWindow       chatPopup3 = null;
-  private PopupWindow       chatPopup4 = null;
+  private PopupWindow       instantWinPopup = null;
+  private PopupWindow       winPopup = null;
+  private PopupWindow       errorPopup = null;
+  private PopupWindow       newsPopup = null;
   private PopupWindow 		sidePopup = null;
   private PopupWindow       abusePopup = null;
-  private PopupWindow       bombPopup = null;
+  private PopupWindow       declareWindow = null;
   private PopupWindow       friendPopup = null;
-  private PopupWindow       friendPopup2 = null;
+  private PopupWindow       profilePopup = null;
   private PopupWindow       helpPopup = null;
-  private PopupWindow       friendGemPopup = null;
+  private PopupWindow       newsItemPopup = null;
   private PopupWindow       colorPopup = null;
   private PopupWindow 		friendsPopup = null;
  
@@ -1570,8 +1570,8 @@ private View.OnClickListener closeFriendPopupListener = new View.OnClickListener
  {
      public void onClick(View v)
      {
-    	 if( getInvitePopup(gameTable.this) != null )
-    		 getInvitePopup(gameTable.this).dismiss();
+    	 if( getVoteStartPopup(gameTable.this) != null )
+    		 getVoteStartPopup(gameTable.this).dismiss();
      }
  }; 
 
@@ -1580,12 +1580,12 @@ private View.OnClickListener gemChangeListener = new View.OnClickListener()
 {
     public void onClick(View v)
     {   
-   	 if( getChatPopup(gameTable.this) != null )
+   	 if( getDeclareWindow(gameTable.this) != null )
     	  {		   
-   		    // The player count is sent before bombPopup, which getChatPopup returns, is dismissed;
-   		    // nothing happens when bombPopup is null.
+   		    // The player count is sent before declareWindow, which getDeclareWindow returns, is dismissed;
+   		    // nothing happens when declareWindow is null.
    		    sendPlayerCount();
-			getChatPopup(gameTable.this).dismiss();	
+			getDeclareWindow(gameTable.this).dismiss();	
      	  }
     }
 }; 
@@ -1655,8 +1655,8 @@ private View.OnClickListener gemChangeListener = new View.OnClickListener()
 
 	private OnClickListener closeSecondPopupListener = new OnClickListener() {
 	    public void onClick(View v) {
-	    	if(getInvitePopup(gameTable.this) != null){
-				getInvitePopup(gameTable.this).dismiss();
+	    	if(getVoteStartPopup(gameTable.this) != null){
+				getVoteStartPopup(gameTable.this).dismiss();
 			}
 	    }
 	};
@@ -1674,19 +1674,19 @@ private View.OnClickListener gemChangeListener = new View.OnClickListener()
 
 	private OnClickListener closeInfoPopupListener = new OnClickListener() {
 	    public void onClick(View v) {
-	    	if(getChatPopup(gameTable.this) != null){
-				getChatPopup(gameTable.this).dismiss();
+	    	if(getDeclareWindow(gameTable.this) != null){
+				getDeclareWindow(gameTable.this).dismiss();
 			}
 	    }
 	};
 	
 	private OnClickListener chatCloseListener = new OnClickListener() {
 	    public void onClick(View v) {
-	    	if(getChatPopup(gameTable.this) != null){
+	    	if(getDeclareWindow(gameTable.this) != null){
 	    		// The player count is sent only when the popup is present, and before it is
 	    		// dismissed.
 	    		sendPlayerCount();
-				getChatPopup(gameTable.this).dismiss();
+				getDeclareWindow(gameTable.this).dismiss();
 			}
 	    }
 	};
@@ -2331,10 +2331,10 @@ public void showStandUpButton() {
 	  */
 	 void showDeclareWindow(String chatCount, int counter) {
 
-		 if(bombPopup != null  && bombPopup.isShowing()){
-			 bombPopup.dismiss();
+		 if(declareWindow != null  && declareWindow.isShowing()){
+			 declareWindow.dismiss();
 			}
-		 bombPopup = null;
+		 declareWindow = null;
 			
 		    int width = popupWidth;
 			LayoutInflater inflater = null;
@@ -2347,8 +2347,8 @@ public void showStandUpButton() {
 				inflater = (LayoutInflater) getLayoutInflater();
 	        layout = inflater.inflate(R.layout.instantwindeclare, null);
 					
-	        bombPopup = new PopupWindow(layout, width, popupHeight, true);
-			bombPopup.showAtLocation(layout, Gravity.CENTER, 0, 0);
+	        declareWindow = new PopupWindow(layout, width, popupHeight, true);
+			declareWindow.showAtLocation(layout, Gravity.CENTER, 0, 0);
 					
 			Button closePopup = (Button) layout.findViewById(R.id.closeBtn);
 			
@@ -2480,8 +2480,8 @@ public void showStandUpButton() {
     
     private View.OnClickListener dismissPopupListener = new View.OnClickListener() {
         public void onClick(View view) {
-        	if (getBetPopup(gameTable.this) != null) {
-        		getBetPopup(gameTable.this).dismiss();
+        	if (getAbusePopup(gameTable.this) != null) {
+        		getAbusePopup(gameTable.this).dismiss();
         	}
         }
     };
@@ -2489,8 +2489,8 @@ public void showStandUpButton() {
     private View.OnClickListener closeVoteListener = new View.OnClickListener() {
         public void onClick(View view)
         {
-        	if (getProfilePopup(gameTable.this) != null) {
-        		getProfilePopup(gameTable.this).dismiss();
+        	if (getSincereChipsPopup(gameTable.this) != null) {
+        		getSincereChipsPopup(gameTable.this).dismiss();
         	}
         }
     };
@@ -2504,8 +2504,8 @@ public void showStandUpButton() {
     private View.OnClickListener closeFriendListener = new View.OnClickListener() {
         public void onClick(View view)
         {
-        	if (getTipPopup(gameTable.this) != null) {
-        		getTipPopup(gameTable.this).dismiss();
+        	if (getNewsItemPopup(gameTable.this) != null) {
+        		getNewsItemPopup(gameTable.this).dismiss();
         	}
         }
     };
@@ -2556,8 +2556,8 @@ public void showStandUpButton() {
 		}
 		
 		// Only one item popup is kept; the previous one is closed before a new one is built.
-		if (friendGemPopup != null && friendGemPopup.isShowing()) {
-			friendGemPopup.dismiss();
+		if (newsItemPopup != null && newsItemPopup.isShowing()) {
+			newsItemPopup.dismiss();
 		}
 	    try {	    	
 	    	LayoutInflater layoutInflater;
@@ -2565,8 +2565,8 @@ public void showStandUpButton() {
 			layoutInflater = getLayoutInflater();
 			popupView = layoutInflater.inflate(R.layout.newsitem, null);	
 			// Size comes from measureScreen; until it has run, both values are 0.
-			friendGemPopup = new PopupWindow(popupView, popupWidth, popupHeight, true);			
-			friendGemPopup.showAtLocation(popupView,Gravity.CENTER, 0, 0);	
+			newsItemPopup = new PopupWindow(popupView, popupWidth, popupHeight, true);			
+			newsItemPopup.showAtLocation(popupView,Gravity.CENTER, 0, 0);	
 			Button closeBtn = (Button) popupView.findViewById(R.id.closeBtn);
 			closeBtn.setOnClickListener(closeTipListener);
 			ImageView profile1 = (ImageView)popupView.findViewById(R.id.profileImage1);							
@@ -2607,8 +2607,8 @@ public void showStandUpButton() {
 		 try {			 
 			 // A popup already showing is reused: only the title and list binding change, and no
 			 // second window is created.
-			 if (chatPopup4 != null && chatPopup4.isShowing()) {
-				 View view = chatPopup4.getContentView();
+			 if (newsPopup != null && newsPopup.isShowing()) {
+				 View view = newsPopup.getContentView();
 				 TextView title = (TextView) view.findViewById(R.id.title);				 
 				 if(isAdmin == 1) {
 					 title.setText("Site News");
@@ -2651,8 +2651,8 @@ public void showStandUpButton() {
 				View popupView;
 				layoutInflater = getLayoutInflater();
 				popupView = layoutInflater.inflate(R.layout.news, null);	
-				chatPopup4 = new PopupWindow(popupView, popupWidth, popupHeight, true);			
-				chatPopup4.showAtLocation(popupView,Gravity.CENTER, 0, 0);				
+				newsPopup = new PopupWindow(popupView, popupWidth, popupHeight, true);			
+				newsPopup.showAtLocation(popupView,Gravity.CENTER, 0, 0);				
 				Button closeBtn = (Button) popupView.findViewById(R.id.closeBtn);
 				closeBtn.setOnClickListener(leaveCloseListener);				
 				Button site = (Button) popupView.findViewById(R.id.siteNewsBtn);
@@ -3724,8 +3724,8 @@ public void showStandUpButton() {
 
     private View.OnClickListener closeFriendGemListener  = new View.OnClickListener() {
         public void onClick(View v) {
-            if (gameTable.getDialogPopup(gameTable.this) != null) {
-                gameTable.getDialogPopup(gameTable.this).dismiss();
+            if (gameTable.getChipTransferPopup(gameTable.this) != null) {
+                gameTable.getChipTransferPopup(gameTable.this).dismiss();
             }
         }
     };
@@ -4040,13 +4040,13 @@ public void showStandUpButton() {
             inflatedView = inflater.inflate(R.layout.viewfriendgem, null);
             // Only one such popup exists at a time; the old one is dismissed before a new one
             // replaces it.
-            if (chatPopup != null) {
-                if(chatPopup.isShowing()) { chatPopup.dismiss(); }
-                chatPopup = null;
+            if (friendGemsPopup != null) {
+                if(friendGemsPopup.isShowing()) { friendGemsPopup.dismiss(); }
+                friendGemsPopup = null;
             }
 
-            chatPopup = new PopupWindow(inflatedView, popupWidth, popupHeight, true);
-            chatPopup.showAtLocation(inflatedView, Gravity.CENTER, 0, 0);
+            friendGemsPopup = new PopupWindow(inflatedView, popupWidth, popupHeight, true);
+            friendGemsPopup.showAtLocation(inflatedView, Gravity.CENTER, 0, 0);
             closeButton = (Button) inflatedView.findViewById(R.id.closeBtn);
             closeButton.setOnClickListener(gemChangeListener2);
 
@@ -4089,12 +4089,12 @@ public void showStandUpButton() {
                         FriendGem gem = (FriendGem) friendGems.get(pos);
                         String gemId = gem.code;
                         lastMessage2 = gemId; giftId = gem.detail;
-                        if (getNoticePopup(gameTable.this) != null) {
-                            getNoticePopup(gameTable.this).dismiss();
+                        if (getFriendGemsPopup(gameTable.this) != null) {
+                            getFriendGemsPopup(gameTable.this).dismiss();
                         }
-                        if (getInvitePopup(gameTable.this) != null) {
-                            if(getInvitePopup(gameTable.this).isShowing()) {
-                                final ImageView imgView2 = (ImageView) getInvitePopup(gameTable.this).getContentView().findViewById(R.id.friendGemImage);
+                        if (getVoteStartPopup(gameTable.this) != null) {
+                            if(getVoteStartPopup(gameTable.this).isShowing()) {
+                                final ImageView imgView2 = (ImageView) getVoteStartPopup(gameTable.this).getContentView().findViewById(R.id.friendGemImage);
                                 String files = "http://assets.example/" + lastMessage2 + ".jpg";
                                 files = files + "?time=" + cacheBuster;
                                 Picasso.get().load(files).placeholder(R.drawable.profilefs8).into(imgView2);
@@ -4206,7 +4206,7 @@ public void showStandUpButton() {
 	
 	//used as both the port and the connect timeout
 	int lastStatusCode = 0;
-	private PopupWindow layoutSeat4Cards = null;
+	private PopupWindow soundPopup = null;
 
 	GameReadThread handPollThread = null;
 	GameSendThread bombThread = null;
@@ -4376,10 +4376,10 @@ public void showStandUpButton() {
 	 * the friend popup is showing.
 	 */
 	void setAddFriendVisible(int whichButton) {
-		if (friendPopup2 == null || !friendPopup2.isShowing()) {
+		if (profilePopup == null || !profilePopup.isShowing()) {
 		   return;
 		}
-		Button btn = (Button)friendPopup2.getContentView().findViewById(R.id.addFriend);
+		Button btn = (Button)profilePopup.getContentView().findViewById(R.id.addFriend);
 		if (whichButton == 1) {
 		   btn.setVisibility(View.INVISIBLE);
 		} else {
@@ -4414,15 +4414,15 @@ public void showStandUpButton() {
 	}
 	
 	void showSoundPopup(){		
-	// Any earlier popup is dismissed first, so only one is ever held in layoutSeat4Cards.
-	if (layoutSeat4Cards != null && layoutSeat4Cards.isShowing()) {
-		layoutSeat4Cards.dismiss();
+	// Any earlier popup is dismissed first, so only one is ever held in soundPopup.
+	if (soundPopup != null && soundPopup.isShowing()) {
+		soundPopup.dismiss();
 	}
 	   
 	try{
 	View generalView = getLayoutInflater().inflate(R.layout.sound, null);
-	layoutSeat4Cards = new PopupWindow(generalView,popupWidth, popupHeight, true);
-	layoutSeat4Cards.showAtLocation(generalView, Gravity.CENTER,0,0);
+	soundPopup = new PopupWindow(generalView,popupWidth, popupHeight, true);
+	soundPopup.showAtLocation(generalView, Gravity.CENTER,0,0);
 	Button b = (Button)generalView.findViewById(R.id.closeBtn);
 	b.setOnClickListener(closeAlertListener);
 					
@@ -4811,7 +4811,7 @@ public void showStandUpButton() {
     String infoText;
     String giftId = "";
     int gameCount = 0;
-    private PopupWindow confirmPopup3 = null;
+    private PopupWindow voteStartPopup = null;
     private PopupWindow optionsPopup = null;
 
     void showVoteStart(String finalResponse) {
@@ -4820,10 +4820,10 @@ public void showStandUpButton() {
         giftId = "";
         // Dismiss and drop any earlier vote popup first, so only one is shown and the fields below
         // refer to this reply.
-        if (confirmPopup3 != null && confirmPopup3.isShowing()) {
-            confirmPopup3.dismiss();
+        if (voteStartPopup != null && voteStartPopup.isShowing()) {
+            voteStartPopup.dismiss();
         }
-        confirmPopup3 = null;
+        voteStartPopup = null;
         // Line breaks are removed before splitting, so a trailing newline cannot end up inside the
         // last field. Fields 0 to 8 are required; 9 to 12 are read only if present.
         String[] voteStartArr = finalResponse.replace("\r", "").replace("\n", "").split("\\|");
@@ -5019,8 +5019,8 @@ public void showStandUpButton() {
         final Button gemInfoBtn = (Button) popupView.findViewById(R.id.gemInfoBtn);
         gemInfoBtn.setOnClickListener(gemInfoListener);
 
-        confirmPopup3 = new PopupWindow(popupView, popupWidth, popupHeight, true);
-        confirmPopup3.showAtLocation(popupView, Gravity.CENTER, 0, 0);
+        voteStartPopup = new PopupWindow(popupView, popupWidth, popupHeight, true);
+        voteStartPopup.showAtLocation(popupView, Gravity.CENTER, 0, 0);
     }
 
     public void applyScreenOrientation() {
@@ -5099,8 +5099,8 @@ public void showStandUpButton() {
 
                                 // The reply may arrive after the menu popup was closed, so it is
                                 // only filled in while it is still showing.
-                                if (gameTable.getMenuPopup(gameTable.this) != null && gameTable.getMenuPopup(gameTable.this).isShowing()) {
-                                    View popupView = gameTable.getMenuPopup(gameTable.this).getContentView();
+                                if (gameTable.getProfilePopup(gameTable.this) != null && gameTable.getProfilePopup(gameTable.this).isShowing()) {
+                                    View popupView = gameTable.getProfilePopup(gameTable.this).getContentView();
                                     if (popupView != null) {
                                         TextView screenName = (TextView) popupView.findViewById(R.id.profileName);
                                         screenName.setTypeface(typeface);
@@ -5224,9 +5224,9 @@ public void showStandUpButton() {
 
     void setFriendGemVisible(int onOff) {
         // Does nothing unless the friend popup is showing.
-        if (friendPopup2 == null || !friendPopup2.isShowing()) {
+        if (profilePopup == null || !profilePopup.isShowing()) {
         } else {
-            final Button gemBtn = (Button) friendPopup2.getContentView().findViewById(R.id.friendGem);
+            final Button gemBtn = (Button) profilePopup.getContentView().findViewById(R.id.friendGem);
             // 1 hides the button and keeps its space, since it is INVISIBLE rather than GONE. Any
             // other value shows it.
             if (onOff == 1) {
@@ -5267,7 +5267,7 @@ public void showStandUpButton() {
     private View.OnClickListener closeErrorListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            if (gameTable.getGemPopup(gameTable.this) != null) gameTable.getGemPopup(gameTable.this).dismiss();
+            if (gameTable.getErrorPopup(gameTable.this) != null) gameTable.getErrorPopup(gameTable.this).dismiss();
 
         }
     };
@@ -5353,8 +5353,8 @@ public void showStandUpButton() {
     private View.OnClickListener closeSendChipsListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            if (getProfilePopup(gameTable.this) != null)
-                getProfilePopup(gameTable.this).dismiss();
+            if (getSincereChipsPopup(gameTable.this) != null)
+                getSincereChipsPopup(gameTable.this).dismiss();
         }
     };
 
@@ -5792,8 +5792,8 @@ public void showStandUpButton() {
                     chips = "" + chipsInfo[1];
                 // The popup may have closed while the request was in flight. The text is written
                 // only if it is still showing, and is otherwise dropped.
-                if (getDialogPopup(gameTable.this) != null && getDialogPopup(gameTable.this).isShowing()) {
-                    View mainView = getDialogPopup(gameTable.this).getContentView();
+                if (getChipTransferPopup(gameTable.this) != null && getChipTransferPopup(gameTable.this).isShowing()) {
+                    View mainView = getChipTransferPopup(gameTable.this).getContentView();
                     ((TextView) mainView.findViewById(R.id.chipsInfoChips)).setText(chips);
                 }
             }
@@ -6060,11 +6060,11 @@ public void showStandUpButton() {
                     if (elements.length > 1) {
                         balance = "" + elements[1];
                     }
-                    PopupWindow chipsPopup = gameTable.getProfilePopup(gameTable.this);
+                    PopupWindow chipsPopup = gameTable.getSincereChipsPopup(gameTable.this);
                     // The balance is written only while the chips-info popup is open. Otherwise
                     // the reply is dropped.
                     if (chipsPopup != null && chipsPopup.isShowing()) {
-                        View v = gameTable.getProfilePopup(gameTable.this).getContentView();
+                        View v = gameTable.getSincereChipsPopup(gameTable.this).getContentView();
                         TextView balanceView = (TextView) v.findViewById(R.id.chipsInfoChips);
                         balanceView.setText(balance);
                     }
@@ -7059,12 +7059,12 @@ public void showStandUpButton() {
 
     void setVoteKickVisible(int seatCount) {
         // This does nothing unless the friend popup exists and is currently shown.
-        if((friendPopup2 == null) || (!friendPopup2.isShowing()))
+        if((profilePopup == null) || (!profilePopup.isShowing()))
         {
             return;
         }
 
-        Button vk = (Button)friendPopup2.getContentView().findViewById(R.id.voteKick);
+        Button vk = (Button)profilePopup.getContentView().findViewById(R.id.voteKick);
 
         // With a seat count of 1 the vote-kick button is hidden.
         if(seatCount == 1)
@@ -7720,17 +7720,17 @@ public void showStandUpButton() {
 
             public void onTick(long millisUntilFinished) {
 
-                if ((getReportPopup(gameTable.this) != null) && (getReportPopup(gameTable.this).isShowing())) {
+                if ((getTournamentRoundPopup(gameTable.this) != null) && (getTournamentRoundPopup(gameTable.this).isShowing())) {
 
-                    TextView timer = (TextView) getReportPopup(gameTable.this).getContentView().findViewById(R.id.roundTimer);
+                    TextView timer = (TextView) getTournamentRoundPopup(gameTable.this).getContentView().findViewById(R.id.roundTimer);
                     timer.setText(" " + (millisUntilFinished / 1000));
                 }
             }
 
             public void onFinish() {
 
-                if ((getReportPopup(gameTable.this) != null) && (getReportPopup(gameTable.this).isShowing())) {
-                    getReportPopup(gameTable.this).dismiss();
+                if ((getTournamentRoundPopup(gameTable.this) != null) && (getTournamentRoundPopup(gameTable.this).isShowing())) {
+                    getTournamentRoundPopup(gameTable.this).dismiss();
                 }
             }
         }.start();
@@ -8054,7 +8054,7 @@ public void showStandUpButton() {
      */
     private View.OnClickListener closeChipsListener = new View.OnClickListener() {
         public void onClick(View view) {
-            if (gameTable.getMenuPopup(gameTable.this) != null) gameTable.getMenuPopup(gameTable.this).dismiss();
+            if (gameTable.getProfilePopup(gameTable.this) != null) gameTable.getProfilePopup(gameTable.this).dismiss();
         }
     };
 
@@ -8618,19 +8618,19 @@ public void showStandUpButton() {
 	int messageIndex=0;
 	int roundNumber=0;
 	int dragState=0;
-	private PopupWindow chatPopup2=null;
+	private PopupWindow sincereChipsPopup=null;
 	private PopupWindow chipTransferPopup=null;
 	
 	
 	void sendChipsToPlayer()
 	{
 		
-		if(chatPopup2==null)
+		if(sincereChipsPopup==null)
 			return;
-		if(!chatPopup2.isShowing())
+		if(!sincereChipsPopup.isShowing())
 			return;
 		
-		View popupView = chatPopup2.getContentView(); 
+		View popupView = sincereChipsPopup.getContentView(); 
 		
 		
 		EditText myOwn3 = (EditText)popupView.findViewById(R.id.sendChipsEditText);
@@ -8973,8 +8973,8 @@ public void showStandUpButton() {
 			        if(res.contains("success"))
 			        {
 			        	showSuccess("Success! Thanks for reporting this player. Please allow up to 3 days for this report to be reviewed and investigated.");
-			        	if(getBetPopup(gameTable.this)!=null)
-						getBetPopup(gameTable.this).dismiss();
+			        	if(getAbusePopup(gameTable.this)!=null)
+						getAbusePopup(gameTable.this).dismiss();
 						
 						
 			        	showUserProfile(gameTable.this.chatText2);
@@ -9419,23 +9419,23 @@ public void showStandUpButton() {
 	private AsyncHttpClient client;
 	ArrayList cardBitmaps = null;
 	ImageView avatar3, avatar5, avatarImageT, avatarImageU, avatar6;
-	private PopupWindow chatPopup = null;
+	private PopupWindow friendGemsPopup = null;
 	
 	/**
 	 * The gem checkboxes act as one exclusive choice among ids 1 to 8. This does nothing unless
-	 * confirmPopup3 is showing.
+	 * voteStartPopup is showing.
 	 */
 	void selectGem(int id){
 		if (id < 1 || id > 8){
 			return;
 		}
-		if (confirmPopup3 == null){
+		if (voteStartPopup == null){
 			return;
 		}
-		if (!confirmPopup3.isShowing()){
+		if (!voteStartPopup.isShowing()){
 			return;
 		}
-		View confirmView = confirmPopup3.getContentView();
+		View confirmView = voteStartPopup.getContentView();
 		CheckBox redCbox = (CheckBox) confirmView.findViewById(R.id.redGemCbox);
 		CheckBox bronzeCbox = (CheckBox) confirmView.findViewById(R.id.bronzeGemCbox);
 		CheckBox silverCbox = (CheckBox) confirmView.findViewById(R.id.silverGemCbox);
@@ -10550,8 +10550,8 @@ public void showStandUpButton() {
 	void showSincereChipsButton() {		
 		// The send button is only revealed while the chips popup is on screen; otherwise nothing
 		// happens.
-		if (chatPopup2!=null && chatPopup2.isShowing()) {
-			Button sendChipsSendBtn = (Button) chatPopup2.getContentView().findViewById(R.id.sendChipsSendBtn);
+		if (sincereChipsPopup!=null && sincereChipsPopup.isShowing()) {
+			Button sendChipsSendBtn = (Button) sincereChipsPopup.getContentView().findViewById(R.id.sendChipsSendBtn);
 			sendChipsSendBtn.setVisibility(View.VISIBLE);		
 		} 		
 	}
@@ -10768,8 +10768,8 @@ public void showStandUpButton() {
 
 		// Only one profile popup is kept; an open one is dismissed before its reference is
 		// replaced.
-		if (friendPopup2!=null && friendPopup2.isShowing()) {
-	    	friendPopup2.dismiss();
+		if (profilePopup!=null && profilePopup.isShowing()) {
+	    	profilePopup.dismiss();
 	    }
 		
 		// The listeners read chatText2 when clicked, not when the popup opens, so it must hold the
@@ -10780,9 +10780,9 @@ public void showStandUpButton() {
 		{						
 			inflater = getLayoutInflater();
 			View popupView2 = inflater.inflate(R.layout.profile, null);
-			friendPopup2 = new PopupWindow(popupView2, popupWidth, popupHeight, true);
+			profilePopup = new PopupWindow(popupView2, popupWidth, popupHeight, true);
 			
-			friendPopup2.showAtLocation(popupView2, Gravity.CENTER, 0, 0);
+			profilePopup.showAtLocation(popupView2, Gravity.CENTER, 0, 0);
 			
 			final Button closeT2 = (Button) popupView2.findViewById(R.id.profileCloseBtn);
 			closeT2.setOnClickListener(closeChipsListener);
@@ -10986,9 +10986,9 @@ public void showStandUpButton() {
 	private View.OnClickListener dismissInfoListener = new View.OnClickListener() {
 		public void onClick(View v) {
 
-			if(getQuitPopup(gameTable.this)!=null) {
+			if(getInfoPopup(gameTable.this)!=null) {
 
-				getQuitPopup(gameTable.this).dismiss();
+				getInfoPopup(gameTable.this).dismiss();
 			}
 		}
 	};
@@ -10996,9 +10996,9 @@ public void showStandUpButton() {
 	private View.OnClickListener closeSpectatorsListener = new View.OnClickListener() {
 		public void onClick(View v) {
 
-			if(getSharePopup(gameTable.this)!=null) {
+			if(getSpectatorsPopup(gameTable.this)!=null) {
 
-				getSharePopup(gameTable.this).dismiss();
+				getSpectatorsPopup(gameTable.this).dismiss();
 			}
 		}
 	};
@@ -11637,7 +11637,7 @@ public void loadPlayerNews(String pId) {
     int width = 0;
     int height = 0;
     public int status = 0;
-    private PopupWindow infoPopup2 = null;
+    private PopupWindow tournamentRoundPopup = null;
     ArrayList entries = null;
     /**
      * These listeners act on whichever player is selected at the moment of the click.
@@ -11667,16 +11667,16 @@ public void loadPlayerNews(String pId) {
     {
         public void onClick(View view)
         {
-            if (gameTable.getProfilePopup(gameTable.this) != null)
-                gameTable.getProfilePopup(gameTable.this).dismiss();
+            if (gameTable.getSincereChipsPopup(gameTable.this) != null)
+                gameTable.getSincereChipsPopup(gameTable.this).dismiss();
         }
     };
     private View.OnClickListener closeMenuPopupListener = new View.OnClickListener()
     {
         public void onClick(View view)
         {
-            if (gameTable.getMenuPopup(gameTable.this) != null)
-                gameTable.getMenuPopup(gameTable.this).dismiss();
+            if (gameTable.getProfilePopup(gameTable.this) != null)
+                gameTable.getProfilePopup(gameTable.this).dismiss();
         }
     };
     /**
@@ -11750,8 +11750,8 @@ public void loadPlayerNews(String pId) {
                             {
                                 // Popups are closed on the UI thread through uiHandler, not from
                                 // this method.
-                                if (this.dealCardsPopup != null &&
-                                        this.dealCardsPopup.isShowing())
+                                if (this.winPopup != null &&
+                                        this.winPopup.isShowing())
                                     this.uiHandler.post(new Runnable()
                                     {
                                         public void run()
@@ -11760,18 +11760,18 @@ public void loadPlayerNews(String pId) {
                                         }
                                     });
                                 if (isTournament)
-                                    if (this.infoPopup2 != null &&
-                                            this.infoPopup2.isShowing())
+                                    if (this.tournamentRoundPopup != null &&
+                                            this.tournamentRoundPopup.isShowing())
                                         this.uiHandler.post(new Runnable()
                                         {
                                             public void run()
                                             {
-                                                gameTable.getReportPopup(gameTable.this).dismiss();
+                                                gameTable.getTournamentRoundPopup(gameTable.this).dismiss();
                                             }
                                         });
 
-                                if (this.confirmPopup != null &&
-                                        this.confirmPopup.isShowing())
+                                if (this.instantWinPopup != null &&
+                                        this.instantWinPopup.isShowing())
                                     this.uiHandler.post(new Runnable()
                                     {
                                         public void run()
@@ -13712,7 +13712,7 @@ public void loadPlayerNews(String pId) {
      * Ranges over 0 to 3, and is 0 only before the first chat line.
      */
     int chatSlot = 0;
-    private PopupWindow endGamePopup = null;
+    private PopupWindow spectatorsPopup = null;
 
     // Length of the longest run of consecutive ranks (3 up to 14) in the cards, or 0 when there is none of three or more
     int longestStraightLength(ArrayList cards) {
@@ -15809,8 +15809,8 @@ public void loadPlayerNews(String pId) {
 	private View.OnClickListener closeMenuListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			if(getMenuPopup(gameTable.this) != null)
-				getMenuPopup(gameTable.this).dismiss();
+			if(getProfilePopup(gameTable.this) != null)
+				getProfilePopup(gameTable.this).dismiss();
 		}
 	};
 
@@ -15932,19 +15932,19 @@ public void loadPlayerNews(String pId) {
 	void showErrorPopup(String message) {
 		
 		// Any earlier error popup is closed and dropped, so at most one is on screen.
-		if(chatPopup3 != null && chatPopup3.isShowing())
-  		    chatPopup3.dismiss();
-		chatPopup3 = null;
+		if(errorPopup != null && errorPopup.isShowing())
+  		    errorPopup.dismiss();
+		errorPopup = null;
 		
 		try
 		{
 			LayoutInflater inflater = (LayoutInflater) getLayoutInflater();
 	        final View layout = inflater.inflate(R.layout.error, null);
 
-	        chatPopup3 = new PopupWindow(layout, popupWidth, popupHeight, true);	  
+	        errorPopup = new PopupWindow(layout, popupWidth, popupHeight, true);	  
 
 	        //change popup window position
-	    	chatPopup3.showAtLocation(layout, Gravity.CENTER, 0, 0);
+	    	errorPopup.showAtLocation(layout, Gravity.CENTER, 0, 0);
 
 	    	Button btnClose = (Button) layout.findViewById(R.id.closeBtn);
 	    	btnClose.setOnClickListener(closeErrorListener);
@@ -15964,8 +15964,8 @@ public void loadPlayerNews(String pId) {
 			return;
 
 		// Only one send-chips popup is kept on screen; the field is replaced just below.
-		if(chatPopup2 != null && chatPopup2.isShowing())
-  		    chatPopup2.dismiss();
+		if(sincereChipsPopup != null && sincereChipsPopup.isShowing())
+  		    sincereChipsPopup.dismiss();
 		
 		try
 		{
@@ -15973,10 +15973,10 @@ public void loadPlayerNews(String pId) {
 			LayoutInflater inflater = (LayoutInflater) getLayoutInflater();
 	        final View layout = inflater.inflate(R.layout.sendchipssincere, null);
 
-	        chatPopup2 = new PopupWindow(layout, popupWidth, popupHeight, true);	  
+	        sincereChipsPopup = new PopupWindow(layout, popupWidth, popupHeight, true);	  
 	  	
 	    	//change popup window position
-	    	chatPopup2.showAtLocation(layout, Gravity.CENTER, 0, 0);
+	    	sincereChipsPopup.showAtLocation(layout, Gravity.CENTER, 0, 0);
 	    	
 	    	Button btnClose = (Button) layout.findViewById(R.id.sendChipsCloseBtn);
 	    	btnClose.setOnClickListener(closeSendChipsListener);
@@ -16208,21 +16208,21 @@ public void loadPlayerNews(String pId) {
 			LayoutInflater inflater = (LayoutInflater) getLayoutInflater();
 	        final View layout = inflater.inflate(R.layout.friendspending, null);
 
-	        if(errorPopup != null)
+	        if(pendingFriendsPopup != null)
 	        {
-	      	    if(errorPopup.isShowing())
-	      		    errorPopup.dismiss();
-	      	    errorPopup=null;
+	      	    if(pendingFriendsPopup.isShowing())
+	      		    pendingFriendsPopup.dismiss();
+	      	    pendingFriendsPopup=null;
 	        }
 
-	        errorPopup = new PopupWindow(layout, popupWidth, popupHeight, true);	        
+	        pendingFriendsPopup = new PopupWindow(layout, popupWidth, popupHeight, true);	        
 	    	//change popup window position
-	      	errorPopup.showAtLocation(layout, Gravity.CENTER, 0, 0);
+	      	pendingFriendsPopup.showAtLocation(layout, Gravity.CENTER, 0, 0);
 	      	
 	      	Button btnClose = (Button) layout.findViewById(R.id.closeBtn);
 	      	btnClose.setOnClickListener(closePendingListener);
 	      	
-	      	View vDialog = errorPopup.getContentView();
+	      	View vDialog = pendingFriendsPopup.getContentView();
 	      	
 	      	// Detaches friendAdapter3 from the previous popup's list before the field is pointed
 	      	// at the new one.
@@ -16261,9 +16261,9 @@ public void loadPlayerNews(String pId) {
 	 */
 	void showSpectatorsPopup(ArrayList spectators)
 	{
-		if(endGamePopup != null && endGamePopup.isShowing())
-  		    endGamePopup.dismiss();
-  	    endGamePopup = null;
+		if(spectatorsPopup != null && spectatorsPopup.isShowing())
+  		    spectatorsPopup.dismiss();
+  	    spectatorsPopup = null;
   		    
 		try
 		{
@@ -16346,8 +16346,8 @@ public void loadPlayerNews(String pId) {
 				
 				// The popup is created only after the list is filled, and only when at least one
 				// spectator remains; an empty result shows the error popup instead.
-				endGamePopup = new PopupWindow(layout, popupWidth, popupHeight, true); 
-    	    	endGamePopup.showAtLocation(layout, Gravity.CENTER, 0, 0);
+				spectatorsPopup = new PopupWindow(layout, popupWidth, popupHeight, true); 
+    	    	spectatorsPopup.showAtLocation(layout, Gravity.CENTER, 0, 0);
 			}
 			else
 				showErrorPopup("Sorry, there are no spectators at this table.");
@@ -16430,8 +16430,8 @@ public void loadPlayerNews(String pId) {
     private View.OnClickListener infoPopupCloseListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            if (getQuitPopup(gameTable.this) != null) {
-                getQuitPopup(gameTable.this).dismiss();
+            if (getInfoPopup(gameTable.this) != null) {
+                getInfoPopup(gameTable.this).dismiss();
             }
         }
     };
@@ -16439,8 +16439,8 @@ public void loadPlayerNews(String pId) {
     private View.OnClickListener noticePopupCloseListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            if (getNoticePopup(gameTable.this) != null) {
-                getNoticePopup(gameTable.this).dismiss();
+            if (getFriendGemsPopup(gameTable.this) != null) {
+                getFriendGemsPopup(gameTable.this).dismiss();
             }
         }
     };
@@ -18083,11 +18083,11 @@ public void loadPlayerNews(String pId) {
         timer.setTextColor(Color.BLACK);
         layout.addView(text);
         layout.addView(timer);
-        if (infoPopup2 != null && infoPopup2.isShowing()) {
-            infoPopup2.dismiss();
+        if (tournamentRoundPopup != null && tournamentRoundPopup.isShowing()) {
+            tournamentRoundPopup.dismiss();
         }
-        infoPopup2 = new PopupWindow(layout, popupWidth, popupHeight, true);
-        infoPopup2.showAtLocation(layout, Gravity.CENTER, 0, 0);
+        tournamentRoundPopup = new PopupWindow(layout, popupWidth, popupHeight, true);
+        tournamentRoundPopup.showAtLocation(layout, Gravity.CENTER, 0, 0);
         startCountdown();
     }
 
