@@ -164,7 +164,7 @@ public class LobbyJobsTest {
     public void optionsPopupOpensItsJobsAndCloses() throws Exception {
         lobbyActivity activity = login();
         click(activity.getWindow().getDecorView(), R.id.optionsButton);
-        PopupWindow options = popup(activity, "friendsPopup3");
+        PopupWindow options = popup(activity, "optionsPopup");
         assertTrue(options.isShowing());
         View root = options.getContentView();
         click(root, R.id.friendsBtn);
@@ -174,8 +174,8 @@ public class LobbyJobsTest {
         assertTrue(root.findViewById(R.id.friendsBtn).isEnabled());
         popup(activity, "friendsPopup").dismiss();
         click(root, R.id.newsBtn);
-        waitFor(() -> showing(activity, "bailPopup"));
-        popup(activity, "bailPopup").dismiss();
+        waitFor(() -> showing(activity, "newsListPopup"));
+        popup(activity, "newsListPopup").dismiss();
         // exit only clears the shared statics; the lobby stays
         click(root, R.id.exitBtn);
         assertTrue(!activity.isFinishing());
@@ -188,7 +188,7 @@ public class LobbyJobsTest {
         lobbyActivity activity = login();
         activity.getSharedPreferences("TienLenAppDataStorage", 0).edit().putString("loginPassword", "secret1").commit();
         click(activity.getWindow().getDecorView(), R.id.optionsButton);
-        click(popup(activity, "friendsPopup3").getContentView(), R.id.logoutBtn);
+        click(popup(activity, "optionsPopup").getContentView(), R.id.logoutBtn);
         assertTrue(activity.isFinishing());
         assertTrue(!activity.getSharedPreferences("TienLenAppDataStorage", 0).contains("loginPassword"));
 
@@ -197,7 +197,7 @@ public class LobbyJobsTest {
         lobbyActivity device = start("player1", "secret1");
         assertEquals("Network Error: No internet connection found.", text(popup(device, "errorPopup").getContentView(), R.id.errorInfo));
         click(device.getWindow().getDecorView(), R.id.optionsButton);
-        click(popup(device, "friendsPopup3").getContentView(), R.id.logoutBtn);
+        click(popup(device, "optionsPopup").getContentView(), R.id.logoutBtn);
         assertTrue(device.isFinishing());
         assertEquals(android.app.Activity.RESULT_OK, shadowOf(device).getResultCode());
         assertEquals("333", shadowOf(device).getResultIntent().getStringExtra("rrr"));
@@ -230,7 +230,7 @@ public class LobbyJobsTest {
         for (int i = 0; i < activity.friendEntries.size(); i++)
             if (((lobbyActivity.FriendEntry) activity.friendEntries.get(i)).first.equals(name))
                 friends.performItemClick(null, i + 1, i + 1);
-        View profile = popup(activity, "exitPopup").getContentView();
+        View profile = popup(activity, "profilePopup").getContentView();
         waitFor(() -> text(profile, R.id.profileName).equals(name));
         return profile;
     }
@@ -243,8 +243,8 @@ public class LobbyJobsTest {
         assertTrue(text(popup(activity, "friendsPopup").getContentView(), R.id.friendnotices).matches("You have \\d+ friend requests."));
         assertTrue(text(profile, R.id.playerChips).length() > 0);
         click(profile, R.id.profileNewsBtn);
-        waitFor(() -> showing(activity, "bailPopup"));
-        assertEquals("Player News", text(popup(activity, "bailPopup").getContentView(), R.id.title));
+        waitFor(() -> showing(activity, "newsListPopup"));
+        assertEquals("Player News", text(popup(activity, "newsListPopup").getContentView(), R.id.title));
     }
 
     @Test
@@ -261,7 +261,7 @@ public class LobbyJobsTest {
         popup(activity, "successPopup").dismiss();
 
         click(profile, R.id.sendChipsSincere);
-        View sincere = popup(activity, "rewardPopup2").getContentView();
+        View sincere = popup(activity, "sincereChipsPopup").getContentView();
         type(sincere, R.id.sendChipsEditText, "500");
         click(sincere, R.id.sendChipsSendBtn);
         waitFor(() -> showing(activity, "successPopup"));
@@ -289,7 +289,7 @@ public class LobbyJobsTest {
         assertTrue(text(popup(activity, "successPopup").getContentView(), R.id.successInfo).startsWith("Success! Thanks for reporting this player."));
         popup(activity, "successPopup").dismiss();
 
-        View profileNow = popup(activity, "exitPopup").getContentView();
+        View profileNow = popup(activity, "profilePopup").getContentView();
         click(profileNow, R.id.repBtn);
         View rate = popup(activity, "ratePlayerPopup").getContentView();
         waitFor(() -> ((android.widget.RadioButton) rate.findViewById(R.id.radio_zero)).isChecked()
@@ -299,7 +299,7 @@ public class LobbyJobsTest {
         waitFor(() -> showing(activity, "successPopup"));
         assertEquals("You have successfully rated this player.", text(popup(activity, "successPopup").getContentView(), R.id.successInfo));
         // the current rating is filled in the next time
-        click(popup(activity, "exitPopup").getContentView(), R.id.repBtn);
+        click(popup(activity, "profilePopup").getContentView(), R.id.repBtn);
         View again = popup(activity, "ratePlayerPopup").getContentView();
         waitFor(() -> ((android.widget.RadioButton) again.findViewById(R.id.radio_pos)).isChecked());
     }
@@ -313,8 +313,8 @@ public class LobbyJobsTest {
         waitFor(() -> showing(activity, "friendsPopup"));
         activity.lastPendingRefresh = new java.util.Date(1);
         click(popup(activity, "friendsPopup").getContentView(), R.id.viewFriendsBtn);
-        waitFor(() -> showing(activity, "menuPopup"));
-        ListView requests = popup(activity, "menuPopup").getContentView().findViewById(R.id.playerList);
+        waitFor(() -> showing(activity, "pendingFriendsPopup"));
+        ListView requests = popup(activity, "pendingFriendsPopup").getContentView().findViewById(R.id.playerList);
         int dan = -1, bob = -1;
         for (int i = 0; i < activity.friendRequests.size(); i++) {
             String name = ((lobbyActivity.FriendRecord) activity.friendRequests.get(i)).first;
@@ -322,17 +322,17 @@ public class LobbyJobsTest {
             if (name.equals("Bob")) bob = i;
         }
         requests.performItemClick(null, dan, dan);
-        View card = popup(activity, "confirmPopup3").getContentView();
+        View card = popup(activity, "friendRequestPopup").getContentView();
         assertEquals("Dan", text(card, R.id.profileName));
         activity.lastFriendRequest = new java.util.Date(1);
         click(card, R.id.acceptBtn);
         waitFor(() -> "You successfully added this player to your friends list.".equals(dialogMessage()));
-        assertTrue(!showing(activity, "confirmPopup3"));
+        assertTrue(!showing(activity, "friendRequestPopup"));
 
         requests.performItemClick(null, bob, bob);
         activity.bailStartDate = new java.util.Date(1);
-        click(popup(activity, "confirmPopup3").getContentView(), R.id.declineBtn);
-        waitFor(() -> !showing(activity, "confirmPopup3"));
+        click(popup(activity, "friendRequestPopup").getContentView(), R.id.declineBtn);
+        waitFor(() -> !showing(activity, "friendRequestPopup"));
         waitFor(() -> !serve("getfriendlistpending.php", "userId=1001").contains("|1003|"));
 
         // Dan is a friend now; his profile offers Delete Friend
@@ -347,7 +347,7 @@ public class LobbyJobsTest {
         // opens it) offers Add Friend
         waitFor(() -> activity.friendEntries.stream().noneMatch(e -> ((lobbyActivity.FriendEntry) e).first.equals("Dan")));
         activity.showProfile3("1005");
-        View stranger = popup(activity, "exitPopup").getContentView();
+        View stranger = popup(activity, "profilePopup").getContentView();
         waitFor(() -> text(stranger, R.id.profileName).equals("Dan"));
         click(stranger, R.id.addFriend);
         waitFor(() -> showing(activity, "successPopup"));
@@ -359,7 +359,7 @@ public class LobbyJobsTest {
 
     static void options(lobbyActivity activity, int button) throws Exception {
         click(activity.getWindow().getDecorView(), R.id.optionsButton);
-        click(popup(activity, "friendsPopup3").getContentView(), button);
+        click(popup(activity, "optionsPopup").getContentView(), button);
     }
 
     @Test
@@ -389,20 +389,20 @@ public class LobbyJobsTest {
         serve("sendfriendgemnonfb.php", "userId=1004&fbId=1001");
         lobbyActivity activity = login();
         click(activity.getWindow().getDecorView(), R.id.newsButton);
-        waitFor(() -> showing(activity, "bailPopup"));
-        View news = popup(activity, "bailPopup").getContentView();
+        waitFor(() -> showing(activity, "newsListPopup"));
+        View news = popup(activity, "newsListPopup").getContentView();
         assertEquals("Player News", text(news, R.id.title));
         click(news, R.id.siteNewsBtn);
         waitFor(() -> text(news, R.id.title).equals("Site News"));
         ListView items = news.findViewById(R.id.playerList);
         waitFor(() -> activity.newsItems.size() == 2);
         items.performItemClick(null, 0, 0);
-        View item = popup(activity, "cardPopup").getContentView();
+        View item = popup(activity, "newsItemPopup").getContentView();
         assertEquals("Welcome to the card tables!", text(item, R.id.newsDetails));
         click(item, R.id.closeBtn);
-        assertTrue(!showing(activity, "cardPopup"));
+        assertTrue(!showing(activity, "newsItemPopup"));
         click(news, R.id.closeBtn);
-        assertTrue(!showing(activity, "bailPopup"));
+        assertTrue(!showing(activity, "newsListPopup"));
     }
 
     @Test
@@ -413,7 +413,7 @@ public class LobbyJobsTest {
         ListView jailed = popup(activity, "chatPopup").getContentView().findViewById(R.id.jailList);
         assertEquals(1, jailed.getHeaderViewsCount());
         jailed.performItemClick(null, 1, 1);
-        View card = popup(activity, "bailPopup2").getContentView();
+        View card = popup(activity, "jailedPlayerPopup").getContentView();
         assertEquals("Dan", text(card, R.id.profileName));
         assertEquals("Chip dumping", text(card, R.id.jailReason));
         waitFor(() -> ((ListView) card.findViewById(R.id.bailHistory)).getAdapter() != null);
@@ -428,15 +428,15 @@ public class LobbyJobsTest {
         popup(activity, "addBailPopup").dismiss();
 
         click(card, R.id.payBailBtn);
-        View pay = popup(activity, "addBailPopup2").getContentView();
+        View pay = popup(activity, "payBailPopup").getContentView();
         type(pay, R.id.addBailEditText, "500");
         click(pay, R.id.payBailBtn);
         waitFor(() -> showing(activity, "successPopup"));
         assertTrue(text(popup(activity, "successPopup").getContentView(), R.id.successInfo).contains("successfully"));
         click(pay, R.id.closeBtn);
-        assertTrue(!showing(activity, "addBailPopup2"));
+        assertTrue(!showing(activity, "payBailPopup"));
         click(card, R.id.closeBtn);
-        assertTrue(!showing(activity, "bailPopup2"));
+        assertTrue(!showing(activity, "jailedPlayerPopup"));
         click(popup(activity, "chatPopup").getContentView(), R.id.closeBtn);
         assertTrue(!showing(activity, "chatPopup"));
     }
@@ -486,10 +486,10 @@ public class LobbyJobsTest {
 
         click(bonus, R.id.hourlyNormalBtn);
         assertEquals("Requesting...", text(bonus, R.id.hourlyNormalBtn));
-        waitFor(() -> showing(activity, "bonusPopup2"));
-        assertEquals("You received $1,000 bonus chips.", text(popup(activity, "bonusPopup2").getContentView(), R.id.successInfo));
+        waitFor(() -> showing(activity, "bonusSuccessPopup"));
+        assertEquals("You received $1,000 bonus chips.", text(popup(activity, "bonusSuccessPopup").getContentView(), R.id.successInfo));
         // closing the success popup asks again: the hourly bonus now counts down
-        click(popup(activity, "bonusPopup2").getContentView(), R.id.closeBtn);
+        click(popup(activity, "bonusSuccessPopup").getContentView(), R.id.closeBtn);
         waitFor(() -> text(popup(activity, "bonusPopup").getContentView(), R.id.hourlyNormalBtn).startsWith("Bonus in: 59:"));
         View counting = popup(activity, "bonusPopup").getContentView();
         assertTrue(!counting.findViewById(R.id.hourlyNormalBtn).isEnabled());
@@ -500,9 +500,9 @@ public class LobbyJobsTest {
 
         View refreshed = popup(activity, "bonusPopup").getContentView();
         click(refreshed, R.id.dailyNormalBtn);
-        waitFor(() -> showing(activity, "bonusPopup2"));
-        assertEquals("You received $10,000 bonus chips.", text(popup(activity, "bonusPopup2").getContentView(), R.id.successInfo));
-        popup(activity, "bonusPopup2").dismiss();
+        waitFor(() -> showing(activity, "bonusSuccessPopup"));
+        assertEquals("You received $10,000 bonus chips.", text(popup(activity, "bonusSuccessPopup").getContentView(), R.id.successInfo));
+        popup(activity, "bonusSuccessPopup").dismiss();
 
         // a bonus that is not ready: the server refuses and the pressed button comes back
         click(refreshed, R.id.hourlyNormalBtn);
@@ -534,14 +534,14 @@ public class LobbyJobsTest {
     public void collectionsWildCardSpinAndVipCollections() throws Exception {
         lobbyActivity activity = login();
         click(activity.getWindow().getDecorView(), R.id.collectionsButton);
-        waitFor(() -> showing(activity, "cardPopup2"));
-        View collections = popup(activity, "cardPopup2").getContentView();
+        waitFor(() -> showing(activity, "collectionsPopup"));
+        View collections = popup(activity, "collectionsPopup").getContentView();
         ListView sets = collections.findViewById(R.id.cardcollectionslist);
         assertEquals(2, sets.getAdapter().getCount());
         int before = held(sets);
 
         click(collections, R.id.wildCardBtn);
-        View wild = popup(activity, "slotPopup").getContentView();
+        View wild = popup(activity, "wildCardPopup").getContentView();
         assertEquals("Collective Wild Card", text(wild, R.id.cardTitle));
         click(wild, R.id.submitBtn);
         // the reel spins about three seconds, then the won card shows with confetti
@@ -578,8 +578,8 @@ public class LobbyJobsTest {
     public void ownProfileAndChangeName() throws Exception {
         lobbyActivity activity = login();
         options(activity, R.id.playerInfoBtn);
-        waitFor(() -> showing(activity, "profilePopup"));
-        View profile = popup(activity, "profilePopup").getContentView();
+        waitFor(() -> showing(activity, "welcomeProfilePopup"));
+        View profile = popup(activity, "welcomeProfilePopup").getContentView();
         waitFor(() -> text(profile, R.id.title).contains("player1"));
         click(profile, R.id.getChipsBtn);
         assertTrue(showing(activity, "redeemPopup"));
@@ -594,14 +594,14 @@ public class LobbyJobsTest {
         // the same name again: validated, then confirmed
         type(change, R.id.playerName, "player1");
         click(change, R.id.btnSubmit);
-        waitFor(() -> showing(activity, "shopPopup"));
-        assertEquals("player1", text(popup(activity, "shopPopup").getContentView(), R.id.name2));
-        click(popup(activity, "shopPopup").getContentView(), R.id.submitBtn);
+        waitFor(() -> showing(activity, "validateNamePopup"));
+        assertEquals("player1", text(popup(activity, "validateNamePopup").getContentView(), R.id.name2));
+        click(popup(activity, "validateNamePopup").getContentView(), R.id.submitBtn);
         waitFor(() -> showing(activity, "successPopup"));
         assertTrue(text(popup(activity, "successPopup").getContentView(), R.id.successInfo)
                 .startsWith("You successfully used 5 Rewards Points to change your player name to player1"));
         click(profile, R.id.closeBtn2);
-        assertTrue(!showing(activity, "profilePopup"));
+        assertTrue(!showing(activity, "welcomeProfilePopup"));
     }
 
     @Test
@@ -634,7 +634,7 @@ public class LobbyJobsTest {
         ListView tables = activity.findViewById(R.id.mylist);
         waitFor(() -> tables.getAdapter() != null && tables.getAdapter().getCount() == 12);
         options(activity, R.id.deleteBtn);
-        View confirm = popup(activity, "confirmPopup4").getContentView();
+        View confirm = popup(activity, "deleteAccountPopup").getContentView();
         type(confirm, R.id.passwordText, "wrong");
         click(confirm, R.id.confirmBtn);
         waitFor(() -> showing(activity, "errorPopup"));
@@ -649,13 +649,13 @@ public class LobbyJobsTest {
     public void soundPopupAndRotate() throws Exception {
         lobbyActivity activity = login();
         options(activity, R.id.soundBtn);
-        View sound = popup(activity, "rewardPopup").getContentView();
+        View sound = popup(activity, "soundSettingsPopup").getContentView();
         android.widget.CheckBox mute = sound.findViewById(R.id.muteSound);
         boolean muted = mute.isChecked();
         mute.performClick();
         assertEquals(muted ? 0L : 1L, activity.getSharedPreferences("TienLenAppDataStorage", 0).getLong("muteSound", -1));
         click(sound, R.id.closeBtn);
-        assertTrue(!showing(activity, "rewardPopup"));
+        assertTrue(!showing(activity, "soundSettingsPopup"));
 
         shadowOf(activity.getWindowManager().getDefaultDisplay()).setRotation(android.view.Surface.ROTATION_90);
         options(activity, R.id.rotateBtn);
@@ -667,11 +667,11 @@ public class LobbyJobsTest {
     public void uploadAProfilePhotoToTheStorage() throws Exception {
         lobbyActivity activity = login();
         options(activity, R.id.playerInfoBtn);
-        waitFor(() -> showing(activity, "profilePopup"));
+        waitFor(() -> showing(activity, "welcomeProfilePopup"));
         activity.lastImageClick = new java.util.Date(1);
-        click(popup(activity, "profilePopup").getContentView(), R.id.profileChangePhotoBtn);
-        waitFor(() -> showing(activity, "friendsPopup2"));
-        View upload = popup(activity, "friendsPopup2").getContentView();
+        click(popup(activity, "welcomeProfilePopup").getContentView(), R.id.profileChangePhotoBtn);
+        waitFor(() -> showing(activity, "uploadPhotoPopup"));
+        View upload = popup(activity, "uploadPhotoPopup").getContentView();
         assertEquals(View.GONE, upload.findViewById(R.id.btnUpload).getVisibility());
 
         // pick: the gallery hands back a 120x90 photo
@@ -692,7 +692,7 @@ public class LobbyJobsTest {
         assertEquals("You successfully changed your profile photo. Please wait up to 24 hours for the photo to be changed in the system.",
                 text(popup(activity, "successPopup").getContentView(), R.id.successInfo));
         assertEquals("100%", activity.progressText.getText().toString());
-        assertTrue(!showing(activity, "friendsPopup2"));
+        assertTrue(!showing(activity, "uploadPhotoPopup"));
         assertTrue(new java.io.File("stubs/run/s3/example-upload-bucket/1001.jpg").length() > 0);
     }
 

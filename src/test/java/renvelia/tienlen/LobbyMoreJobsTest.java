@@ -99,8 +99,8 @@ public class LobbyMoreJobsTest {
     /** Opens the store through the options popup and waits for Play's prices. */
     static View openStore(lobbyActivity activity) throws Exception {
         options(activity, R.id.storeBtn);
-        waitFor(() -> showing(activity, "bonusPopup3") && text(popup(activity, "bonusPopup3"), R.id.pus13Btn).startsWith("Buy: $"));
-        return popup(activity, "bonusPopup3");
+        waitFor(() -> showing(activity, "powerUpStorePopup") && text(popup(activity, "powerUpStorePopup"), R.id.pus13Btn).startsWith("Buy: $"));
+        return popup(activity, "powerUpStorePopup");
     }
 
     /** Clicks the store's Redeem button. */
@@ -176,10 +176,10 @@ public class LobbyMoreJobsTest {
         click(store, R.id.closeBtn);
 
         shadowOf(activity).clickMenuItem(R.id.info);
-        waitFor(() -> showing(activity, "profilePopup"));
+        waitFor(() -> showing(activity, "welcomeProfilePopup"));
         activity.lastImageClick = new java.util.Date(1);
-        click(popup(activity, "profilePopup"), R.id.profileChangePhotoBtn);
+        click(popup(activity, "welcomeProfilePopup"), R.id.profileChangePhotoBtn);
         assertEquals("Sorry, you need at least 5 Reward Points. You have " + points + ".", error(activity));
-        assertFalse(showing(activity, "friendsPopup2"));
+        assertFalse(showing(activity, "uploadPhotoPopup"));
     }
 }
