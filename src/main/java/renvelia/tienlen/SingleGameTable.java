@@ -1320,7 +1320,7 @@ public class SingleGameTable extends Activity
      */
     void showWinMessage(String msg) {
         this.bonus2Row3Label.setText(msg);
-        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         lp.gravity = 17;
         this.bonus2Row3Label.setPadding(30, 5, 30, 5);
         this.bonus2Row3Label.setLayoutParams(lp);
@@ -1345,7 +1345,7 @@ public class SingleGameTable extends Activity
      */
     void showLossMessage(String msg) {
         this.lossMessageText.setText(msg);
-        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         lp.gravity = 17;
         this.lossMessageText.setPadding(30, 5, 30, 5);
         this.lossMessageText.setLayoutParams(lp);
@@ -1576,7 +1576,7 @@ public class SingleGameTable extends Activity
      */
     void showPassMessage(String msg) {
         this.passMessageText.setText(msg);
-        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         lp.gravity = 17;
         this.passMessageText.setPadding(30, 5, 30, 5);
         this.passMessageText.setLayoutParams(lp);
@@ -1768,7 +1768,7 @@ public class SingleGameTable extends Activity
     void showBottomMessage2(String bonusMessage)
     {
         this.bonus3Label.setText(bonusMessage);
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = 17;
         this.bonus3Label.setPadding(30, 5, 30, 5);
         this.bonus3Label.setLayoutParams(layoutParams);
@@ -2084,7 +2084,7 @@ public class SingleGameTable extends Activity
         bonus3Row2Label.setText(message);
         // -2 is WRAP_CONTENT for both width and height.
         FrameLayout.LayoutParams params =
-            new FrameLayout.LayoutParams(-2, -2);
+            new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         // 17 is Gravity.CENTER (CENTER_VERTICAL 16 plus CENTER_HORIZONTAL 1).
         params.gravity = 17;
         bonus3Row2Label.setPadding(30, 5, 30, 5);
@@ -2116,7 +2116,7 @@ public class SingleGameTable extends Activity
     void showLeftMessage(String message) {
         bomb2Label.setText(message);
         FrameLayout.LayoutParams params =
-            new FrameLayout.LayoutParams(-2, -2);
+            new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         params.gravity = 17;
         bomb2Label.setPadding(30, 5, 30, 5);
         bomb2Label.setLayoutParams(params);
@@ -2471,7 +2471,7 @@ public class SingleGameTable extends Activity
     void showTopRightMessage(String message) {
         bonus3Row3Label.setText(message);
         FrameLayout.LayoutParams params =
-            new FrameLayout.LayoutParams(-2, -2);
+            new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         params.gravity = 17;
         bonus3Row3Label.setPadding(30, 5, 30, 5);
         bonus3Row3Label.setLayoutParams(params);
@@ -2497,7 +2497,7 @@ public class SingleGameTable extends Activity
     void showRightMessage(String message) {
         bomb2Text.setText(message);
         FrameLayout.LayoutParams params =
-            new FrameLayout.LayoutParams(-2, -2);
+            new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         params.gravity = 17;
         bomb2Text.setPadding(30, 5, 30, 5);
         bomb2Text.setLayoutParams(params);
@@ -2601,7 +2601,7 @@ public class SingleGameTable extends Activity
     void showTopLeftMessage(String message) {
         refund4Label.setText(message);
         FrameLayout.LayoutParams params =
-            new FrameLayout.LayoutParams(-2, -2);
+            new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         params.gravity = 17;
         refund4Label.setPadding(30, 5, 30, 5);
         refund4Label.setLayoutParams(params);
@@ -2723,7 +2723,7 @@ public class SingleGameTable extends Activity
     void showBottomLeftMessage(String message) {
         refund3Label.setText(message);
         FrameLayout.LayoutParams params =
-            new FrameLayout.LayoutParams(-2, -2);
+            new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         params.gravity = 17;
         refund3Label.setPadding(30, 5, 30, 5);
         refund3Label.setLayoutParams(params);
@@ -6807,7 +6807,7 @@ void sendPlayToPlayer(ArrayList play,int player){
       LayoutInflater inflater = getLayoutInflater();
       View layout = inflater.inflate(R.layout.instantwindeclare, null);
       this.declareWindow = new PopupWindow(layout, this.popupWidth, this.popupHeight, true);
-      this.declareWindow.showAtLocation(layout, 17, 0, 0);
+      this.declareWindow.showAtLocation(layout, Gravity.CENTER, 0, 0);
       Button closeBtn = (Button) layout.findViewById(R.id.closeBtn);
       closeBtn.setOnClickListener(this.closeDeclareListener);
       Button declareBtn = (Button) layout.findViewById(R.id.declareBtn);
@@ -7169,7 +7169,7 @@ void sendPlayToPlayer(ArrayList play,int player){
       View layout = inflater.inflate(R.layout.optionsinglegame, null);
 
       this.optionsPopup = new PopupWindow(layout, this.popupWidth, this.popupHeight, true);
-      this.optionsPopup.showAtLocation(layout, 17, 0, 0);
+      this.optionsPopup.showAtLocation(layout, Gravity.CENTER, 0, 0);
 
       // Each button is null-checked, so the layout may leave any of them out.
       Button clearBtn = (Button) layout.findViewById(R.id.volumeBtn);
@@ -11700,7 +11700,7 @@ TextView  passMessageText,bottomLabel;
 			}
 
 			// 0 is View.VISIBLE.
-			this.bomb3View.setVisibility(0);
+			this.bomb3View.setVisibility(View.VISIBLE);
 			this.notifyResult(7);
 			if (this.backgroundAnimation != null) {
 				this.backgroundAnimation.stop();
@@ -11713,7 +11713,7 @@ TextView  passMessageText,bottomLabel;
 					@Override
 					public void run() {
 						// 4 is View.INVISIBLE.
-						SingleGameTable.this.bomb3View.setVisibility(4);
+						SingleGameTable.this.bomb3View.setVisibility(View.INVISIBLE);
 						SingleGameTable.this.backgroundAnimation.stop();
 					}
 				}, 3000L);
@@ -13863,7 +13863,7 @@ TextView  passMessageText,bottomLabel;
 		}
 		
 		// 0 is View.VISIBLE.
-		avatarImage3.setVisibility(0);
+		avatarImage3.setVisibility(View.VISIBLE);
 		avatarImage3.setColorFilter(Color.RED, PorterDuff.Mode.MULTIPLY);	
 
 		// decode the explosion frames off the UI thread, then schedule them 100 ms apart
@@ -15689,7 +15689,7 @@ TextView  passMessageText,bottomLabel;
             cardView13.setVisibility(View.VISIBLE);
             cardView13.setImageResource(((Integer) cardImageMap.get(showCards.get(imgIndex++))).intValue());
         }
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         FrameLayout layout = (FrameLayout) findViewById(R.id.p3facecards);
         // A cardOffset of zero is taken to mean not yet measured.
         if (cardOffset == 0) {
@@ -15730,7 +15730,7 @@ TextView  passMessageText,bottomLabel;
      */
     void showMessage3(String msg) {
         leftNameText.setText(msg);
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.CENTER;
         // These padding values are pixels.
         leftNameText.setPadding(30, 5, 30, 5);
@@ -15790,7 +15790,7 @@ TextView  passMessageText,bottomLabel;
                 if (Math.abs(currentX - dragStartX) > 40) {
                     // New params replace the view's current ones, leaving only a left margin of
                     // currentX - dragOffset.
-                    ViewGroup.MarginLayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
+                    ViewGroup.MarginLayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                     params.setMargins(currentX - dragOffset, 0, 0, 0);
                     view.setLayoutParams(params);
                 }
@@ -15825,7 +15825,7 @@ TextView  passMessageText,bottomLabel;
                 }
             } else if (action == MotionEvent.ACTION_MOVE) {
                 if (Math.abs(currentX - dragStartX) > 40) {
-                    ViewGroup.MarginLayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
+                    ViewGroup.MarginLayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                     params.setMargins(currentX - dragOffset, 0, 0, 0);
                     view.setLayoutParams(params);
                 }
@@ -15858,7 +15858,7 @@ TextView  passMessageText,bottomLabel;
                 }
             } else if (action == MotionEvent.ACTION_MOVE) {
                 if (Math.abs(currentX - dragStartX) > 40) {
-                    ViewGroup.MarginLayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
+                    ViewGroup.MarginLayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                     params.setMargins(currentX - dragOffset, 0, 0, 0);
                     view.setLayoutParams(params);
                 }
@@ -15891,7 +15891,7 @@ TextView  passMessageText,bottomLabel;
                 }
             } else if (action == MotionEvent.ACTION_MOVE) {
                 if (Math.abs(currentX - dragStartX) > 40) {
-                    ViewGroup.MarginLayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
+                    ViewGroup.MarginLayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                     params.setMargins(currentX - dragOffset, 0, 0, 0);
                     view.setLayoutParams(params);
                 }
@@ -15924,7 +15924,7 @@ TextView  passMessageText,bottomLabel;
                 }
             } else if (action == MotionEvent.ACTION_MOVE) {
                 if (Math.abs(currentX - dragStartX) > 40) {
-                    ViewGroup.MarginLayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
+                    ViewGroup.MarginLayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                     params.setMargins(currentX - dragOffset, 0, 0, 0);
                     view.setLayoutParams(params);
                 }
@@ -15957,7 +15957,7 @@ TextView  passMessageText,bottomLabel;
                 }
             } else if (action == MotionEvent.ACTION_MOVE) {
                 if (Math.abs(currentX - dragStartX) > 40) {
-                    ViewGroup.MarginLayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
+                    ViewGroup.MarginLayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                     params.setMargins(currentX - dragOffset, 0, 0, 0);
                     view.setLayoutParams(params);
                 }
@@ -15990,7 +15990,7 @@ TextView  passMessageText,bottomLabel;
                 }
             } else if (action == MotionEvent.ACTION_MOVE) {
                 if (Math.abs(currentX - dragStartX) > 40) {
-                    ViewGroup.MarginLayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
+                    ViewGroup.MarginLayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                     params.setMargins(currentX - dragOffset, 0, 0, 0);
                     view.setLayoutParams(params);
                 }
@@ -16023,7 +16023,7 @@ TextView  passMessageText,bottomLabel;
                 }
             } else if (action == MotionEvent.ACTION_MOVE) {
                 if (Math.abs(currentX - dragStartX) > 40) {
-                    ViewGroup.MarginLayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
+                    ViewGroup.MarginLayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                     params.setMargins(currentX - dragOffset, 0, 0, 0);
                     view.setLayoutParams(params);
                 }
@@ -16056,7 +16056,7 @@ TextView  passMessageText,bottomLabel;
                 }
             } else if (action == MotionEvent.ACTION_MOVE) {
                 if (Math.abs(currentX - dragStartX) > 40) {
-                    ViewGroup.MarginLayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
+                    ViewGroup.MarginLayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                     params.setMargins(currentX - dragOffset, 0, 0, 0);
                     view.setLayoutParams(params);
                 }

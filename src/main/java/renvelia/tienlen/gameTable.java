@@ -6502,7 +6502,7 @@ public void showStandUpButton() {
 
         // -2 is WRAP_CONTENT for both sides and gravity 17 is Gravity.CENTER, so the message
         // starts centred before it is moved.
-        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         lp.gravity = 17;
         this.centerMessageView.setPadding(30, 5, 30, 5);
         this.centerMessageView.setLayoutParams(lp);
@@ -7078,7 +7078,7 @@ public void showStandUpButton() {
     void showSideMessage(String message) {
         penalty3View.setText(message);
 
-        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         lp.gravity = 17;
         this.penalty3View.setPadding(30, 5, 30, 5);
         this.penalty3View.setLayoutParams(lp);
@@ -8330,7 +8330,7 @@ public void showStandUpButton() {
             int resId = (Integer) cardImageMap.get(cards.get(xOffset));
             cardImg.setImageResource(resId);
         }
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         FrameLayout cardLayout = (FrameLayout) findViewById(R.id.p2facecards);
         if (cardCount == 0) {
             measureCardWidth();
@@ -8400,7 +8400,7 @@ public void showStandUpButton() {
         try {
             View profileView = getLayoutInflater().inflate(R.layout.acceptdecline, null);
             infoPopup3 = new PopupWindow(profileView, popupWidth, popupHeight, true);
-            infoPopup3.showAtLocation(profileView, 17, 0, 0);
+            infoPopup3.showAtLocation(profileView, Gravity.CENTER, 0, 0);
             Button closeBtn = (Button) profileView.findViewById(R.id.profileCloseBtn);
             closeBtn.setOnClickListener(closeSidePopupListener);
             Button acceptBtn = (Button) profileView.findViewById(R.id.acceptBtn);
@@ -8429,7 +8429,7 @@ public void showStandUpButton() {
      */
     void showSlidingMessage(String text) {
         messageText.setText(text);
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = 17;
         messageText.setPadding(30, 5, 30, 5);
         messageText.setLayoutParams(layoutParams);
@@ -8598,7 +8598,7 @@ public void showStandUpButton() {
             int resId = (Integer) cardImageMap.get(cards.get(xOffset));
             cardImg.setImageResource(resId);
         }
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         FrameLayout cardLayout = (FrameLayout) findViewById(R.id.p3facecards);
         if (cardCount == 0) {
             measureCardWidth();
@@ -14778,11 +14778,11 @@ public void loadPlayerNews(String pId) {
 
     void floatLeftMessage(String text) {
         floatTextLeft.setText(text);
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         params.gravity = 17;
         floatTextLeft.setPadding(30, 5, 30, 5);
         floatTextLeft.setLayoutParams(params);
-        floatTextLeft.setVisibility(0);
+        floatTextLeft.setVisibility(View.VISIBLE);
         Animation animation = new TranslateAnimation(0.0F, -300.0F, 0.0F, 140.0F);
         animation.setDuration(3000L);
         AnimationSet set = new AnimationSet(false);
@@ -14792,7 +14792,7 @@ public void loadPlayerNews(String pId) {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                gameTable.this.floatTextLeft.setVisibility(4);
+                gameTable.this.floatTextLeft.setVisibility(View.INVISIBLE);
                 gameTable.this.floatTextLeft.clearAnimation();
             }
         }, 3500L);
@@ -14800,11 +14800,11 @@ public void loadPlayerNews(String pId) {
 
     void floatRightMessage(String text) {
         floatTextRight.setText(text);
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         params.gravity = 17;
         floatTextRight.setPadding(30, 5, 30, 5);
         floatTextRight.setLayoutParams(params);
-        floatTextRight.setVisibility(0);
+        floatTextRight.setVisibility(View.VISIBLE);
         Animation animation = new TranslateAnimation(0.0F, 180.0F, 0.0F, 300.0F);
         animation.setDuration(3000L);
         AnimationSet set = new AnimationSet(false);
@@ -14814,7 +14814,7 @@ public void loadPlayerNews(String pId) {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                gameTable.this.floatTextRight.setVisibility(4);
+                gameTable.this.floatTextRight.setVisibility(View.INVISIBLE);
                 gameTable.this.floatTextRight.clearAnimation();
             }
         }, 3500L);
@@ -14853,19 +14853,19 @@ public void loadPlayerNews(String pId) {
     }
 
     void hide_all_cards() {
-        selectedCard1.setVisibility(8);
-        selectedCard2.setVisibility(8);
-        selectedCard3.setVisibility(8);
-        selectedCard4.setVisibility(8);
-        selectedCard5.setVisibility(8);
-        selectedCard6.setVisibility(8);
-        selectedCard7.setVisibility(8);
-        selectedCard8.setVisibility(8);
-        selectedCard9.setVisibility(8);
-        selectedCard10.setVisibility(8);
-        selectedCard11.setVisibility(8);
-        selectedCard12.setVisibility(8);
-        selectedCard13.setVisibility(8);
+        selectedCard1.setVisibility(View.GONE);
+        selectedCard2.setVisibility(View.GONE);
+        selectedCard3.setVisibility(View.GONE);
+        selectedCard4.setVisibility(View.GONE);
+        selectedCard5.setVisibility(View.GONE);
+        selectedCard6.setVisibility(View.GONE);
+        selectedCard7.setVisibility(View.GONE);
+        selectedCard8.setVisibility(View.GONE);
+        selectedCard9.setVisibility(View.GONE);
+        selectedCard10.setVisibility(View.GONE);
+        selectedCard11.setVisibility(View.GONE);
+        selectedCard12.setVisibility(View.GONE);
+        selectedCard13.setVisibility(View.GONE);
     }
 
     void resetTableState() {
@@ -14884,11 +14884,11 @@ public void loadPlayerNews(String pId) {
 
     void floatLeftMessageSecond(String text) {
         floatTextLeftSecond.setText(text);
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         params.gravity = 17;
         floatTextLeftSecond.setPadding(30, 5, 30, 5);
         floatTextLeftSecond.setLayoutParams(params);
-        floatTextLeftSecond.setVisibility(0);
+        floatTextLeftSecond.setVisibility(View.VISIBLE);
         Animation animation = new TranslateAnimation(0.0F, -300.0F, 0.0F, 140.0F);
         animation.setDuration(3000L);
         AnimationSet set = new AnimationSet(false);
@@ -14898,7 +14898,7 @@ public void loadPlayerNews(String pId) {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                gameTable.this.floatTextLeftSecond.setVisibility(4);
+                gameTable.this.floatTextLeftSecond.setVisibility(View.INVISIBLE);
                 gameTable.this.floatTextLeftSecond.clearAnimation();
             }
         }, 3500L);
@@ -14906,11 +14906,11 @@ public void loadPlayerNews(String pId) {
 
     void floatRightMessageSecond(String text) {
         floatTextRightSecond.setText(text);
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         params.gravity = 17;
         floatTextRightSecond.setPadding(30, 5, 30, 5);
         floatTextRightSecond.setLayoutParams(params);
-        floatTextRightSecond.setVisibility(0);
+        floatTextRightSecond.setVisibility(View.VISIBLE);
         Animation animation = new TranslateAnimation(0.0F, 180.0F, 0.0F, 300.0F);
         animation.setDuration(3000L);
         AnimationSet set = new AnimationSet(false);
@@ -14920,7 +14920,7 @@ public void loadPlayerNews(String pId) {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                gameTable.this.floatTextRightSecond.setVisibility(4);
+                gameTable.this.floatTextRightSecond.setVisibility(View.INVISIBLE);
                 gameTable.this.floatTextRightSecond.clearAnimation();
             }
         }, 3500L);
@@ -14972,11 +14972,11 @@ public void loadPlayerNews(String pId) {
         if (seat == 4) {
             view = (ImageView) findViewById(R.id.profile4);
         }
-        view.setVisibility(4);
+        view.setVisibility(View.INVISIBLE);
         ImageView frame1 = seat == 1 ? (ImageView) findViewById(R.id.profile1fr) : view;
         ImageView frame2 = seat == 2 ? (ImageView) findViewById(R.id.profile2fr) : frame1;
         ImageView frame3 = seat == 3 ? (ImageView) findViewById(R.id.profile3fr) : frame2;
-        (seat == 4 ? (ImageView) findViewById(R.id.profile4fr) : frame3).setVisibility(4);
+        (seat == 4 ? (ImageView) findViewById(R.id.profile4fr) : frame3).setVisibility(View.INVISIBLE);
     }
 
     void requestUpdate() {
@@ -14986,22 +14986,22 @@ public void loadPlayerNews(String pId) {
     /** Shows player one's face-down cards, centred by their count. */
     void showPlayerOneBackCards(int count) {
         showP1BackCards(count);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         View view = (FrameLayout) findViewById(R.id.p1backcards);
         params.leftMargin = (int) (float) ((178 - (count * 11 + 35)) / 2);
         view.setLayoutParams(params);
         view.postInvalidate();
         view.invalidate();
-        view.setVisibility(0);
+        view.setVisibility(View.VISIBLE);
     }
 
     void floatRightMessageThird(String text) {
         floatTextRightThird.setText(text);
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         params.gravity = 17;
         floatTextRightThird.setPadding(30, 5, 30, 5);
         floatTextRightThird.setLayoutParams(params);
-        floatTextRightThird.setVisibility(0);
+        floatTextRightThird.setVisibility(View.VISIBLE);
         Animation animation = new TranslateAnimation(0.0F, 180.0F, 0.0F, 300.0F);
         animation.setDuration(3000L);
         AnimationSet set = new AnimationSet(false);
@@ -15011,7 +15011,7 @@ public void loadPlayerNews(String pId) {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                gameTable.this.floatTextRightThird.setVisibility(4);
+                gameTable.this.floatTextRightThird.setVisibility(View.INVISIBLE);
                 gameTable.this.floatTextRightThird.clearAnimation();
             }
         }, 3500L);
