@@ -1182,8 +1182,8 @@ private View.OnClickListener closeOptionsListener = new View.OnClickListener()
 {
     public void onClick(View v)
     {   
-    	if( getHelpPopup(gameTable.this) != null )
-    		getHelpPopup(gameTable.this).dismiss();
+    	if( getOptionsMenuPopup(gameTable.this) != null )
+    		getOptionsMenuPopup(gameTable.this).dismiss();
     }
 }; 
 
@@ -1296,9 +1296,9 @@ private View.OnClickListener closeAlertListener = new View.OnClickListener()
     	return qt.pendingFriendsPopup;
     }
 
-    static PopupWindow getFriendPopup(gameTable qt)
+    static PopupWindow getGemInfoPopup(gameTable qt)
     {
-    	return qt.friendPopup;
+    	return qt.gemInfoPopup;
     }
     
     static Handler getHandler(gameTable qt)
@@ -1345,9 +1345,9 @@ private View.OnClickListener closeAlertListener = new View.OnClickListener()
     	return qt.newsItemPopup;
     }
   
-    static PopupWindow getHelpPopup(gameTable qt)
+    static PopupWindow getOptionsMenuPopup(gameTable qt)
     {
-    	return qt.helpPopup;
+    	return qt.optionsMenuPopup;
     }
     
     static PopupWindow getProfilePopup(gameTable qt)
@@ -1452,8 +1452,8 @@ private View.OnClickListener closeFriendPopupListener = new View.OnClickListener
 {
     public void onClick(View v)
     {
-        if( getFriendPopup(gameTable.this) != null )
-        	getFriendPopup(gameTable.this).dismiss();
+        if( getGemInfoPopup(gameTable.this) != null )
+        	getGemInfoPopup(gameTable.this).dismiss();
     }
 }; 
 
@@ -1513,9 +1513,9 @@ private View.OnClickListener closeFriendPopupListener = new View.OnClickListener
   private PopupWindow 		sidePopup = null;
   private PopupWindow       abusePopup = null;
   private PopupWindow       declareWindow = null;
-  private PopupWindow       friendPopup = null;
+  private PopupWindow       gemInfoPopup = null;
   private PopupWindow       profilePopup = null;
-  private PopupWindow       helpPopup = null;
+  private PopupWindow       optionsMenuPopup = null;
   private PopupWindow       newsItemPopup = null;
   private PopupWindow       colorPopup = null;
   private PopupWindow 		friendsPopup = null;
@@ -1693,8 +1693,8 @@ private View.OnClickListener gemChangeListener = new View.OnClickListener()
 	
 	private OnClickListener closeChatListener = new OnClickListener() {
 	    public void onClick(View v) {
-	    	if(getFriendPopup(gameTable.this) != null){
-				getFriendPopup(gameTable.this).dismiss();
+	    	if(getGemInfoPopup(gameTable.this) != null){
+				getGemInfoPopup(gameTable.this).dismiss();
 			}
 	    }
 	};
@@ -1785,14 +1785,14 @@ private View.OnClickListener gemChangeListener = new View.OnClickListener()
 	}
 
 	/**
-	 * Reuses the friendPopup field. Any friend popup on screen is closed before the gem info
+	 * Reuses the gemInfoPopup field. Any friend popup on screen is closed before the gem info
 	 * replaces it.
 	 */
 	void showGemInfo() { 
-		if(friendPopup != null  && friendPopup.isShowing()){
-			 friendPopup.dismiss();
+		if(gemInfoPopup != null  && gemInfoPopup.isShowing()){
+			 gemInfoPopup.dismiss();
 			}
-		friendPopup = null;
+		gemInfoPopup = null;
 		int width = popupWidth;
 
 		LayoutInflater inflater = null;
@@ -1802,8 +1802,8 @@ private View.OnClickListener gemChangeListener = new View.OnClickListener()
 			inflater = (LayoutInflater) getLayoutInflater();
 			layout = inflater.inflate(R.layout.geminfo, null);
 
-			friendPopup = new PopupWindow(layout, width, popupHeight, true);
-			friendPopup.showAtLocation(layout, Gravity.CENTER, 0, 0);
+			gemInfoPopup = new PopupWindow(layout, width, popupHeight, true);
+			gemInfoPopup.showAtLocation(layout, Gravity.CENTER, 0, 0);
 
 			Button closePopup = (Button) layout.findViewById(R.id.closeBtn);
 
@@ -3013,8 +3013,8 @@ public void showStandUpButton() {
 	  private View.OnClickListener confirmListener = new OnClickListener() {
 		     public void onClick(View v) {
 		    	 reconnect();	    		
-					if(getHelpPopup(gameTable.this) != null) {
-						getHelpPopup(gameTable.this).dismiss();
+					if(getOptionsMenuPopup(gameTable.this) != null) {
+						getOptionsMenuPopup(gameTable.this).dismiss();
 					}					
 		     }
 		  };	  
@@ -3022,8 +3022,8 @@ public void showStandUpButton() {
 	  
 	  private View.OnClickListener chatExpandListener = new OnClickListener() {
 		     public void onClick(View v) {
-				if(getHelpPopup(gameTable.this) != null) {
-					getHelpPopup(gameTable.this).dismiss();
+				if(getOptionsMenuPopup(gameTable.this) != null) {
+					getOptionsMenuPopup(gameTable.this).dismiss();
 				}
 				showChatBig();
 		     }
@@ -3088,15 +3088,15 @@ public void showStandUpButton() {
 				LayoutInflater inflater = getLayoutInflater();
 				final View layout = inflater.inflate(R.layout.optionsgame, null);
 				
-				if(helpPopup != null) {
-					if(helpPopup.isShowing()) {
-						helpPopup.dismiss();
+				if(optionsMenuPopup != null) {
+					if(optionsMenuPopup.isShowing()) {
+						optionsMenuPopup.dismiss();
 					}
-					helpPopup = null;
+					optionsMenuPopup = null;
 				}
 				
-				helpPopup = new PopupWindow(layout, popupWidth, popupHeight, true);
-				helpPopup.showAtLocation(layout, Gravity.CENTER, 0, 0);
+				optionsMenuPopup = new PopupWindow(layout, popupWidth, popupHeight, true);
+				optionsMenuPopup.showAtLocation(layout, Gravity.CENTER, 0, 0);
 
 				// set button listeners
 				Button closeBtn = (Button)layout.findViewById(R.id.closeBtn);
@@ -6029,8 +6029,8 @@ public void showStandUpButton() {
 
     void dismissInfoPopup() {
         // Does nothing when the popup was never created. The reference is kept after dismissing.
-        if (helpPopup != null) {
-            helpPopup.dismiss();
+        if (optionsMenuPopup != null) {
+            optionsMenuPopup.dismiss();
         }
     }
 
@@ -8033,7 +8033,7 @@ public void showStandUpButton() {
     int chatSeatIndex = 0;
     int passCount2 = 0;
     int turnSeat = 0;
-    private PopupWindow infoPopup3 = null;
+    private PopupWindow friendRequestPopup = null;
 
     /**
      * Confirm play listener - resets selection, resets table, and sends ping
@@ -8393,14 +8393,14 @@ public void showStandUpButton() {
         if (userIdProfile == null || userIdProfile.equals("") || userIdProfile.equals("-1")) {
             return;
         }
-        if (infoPopup3 != null && infoPopup3.isShowing()) {
-            infoPopup3.dismiss();
+        if (friendRequestPopup != null && friendRequestPopup.isShowing()) {
+            friendRequestPopup.dismiss();
         }
         lastCommand = new String(userIdProfile);
         try {
             View profileView = getLayoutInflater().inflate(R.layout.acceptdecline, null);
-            infoPopup3 = new PopupWindow(profileView, popupWidth, popupHeight, true);
-            infoPopup3.showAtLocation(profileView, Gravity.CENTER, 0, 0);
+            friendRequestPopup = new PopupWindow(profileView, popupWidth, popupHeight, true);
+            friendRequestPopup.showAtLocation(profileView, Gravity.CENTER, 0, 0);
             Button closeBtn = (Button) profileView.findViewById(R.id.profileCloseBtn);
             closeBtn.setOnClickListener(closeSidePopupListener);
             Button acceptBtn = (Button) profileView.findViewById(R.id.acceptBtn);
@@ -14036,8 +14036,8 @@ public void loadPlayerNews(String pId) {
 
     void dismissInfoPopup2() {
         // The popup may never have been created, so dismiss is called only on a non-null instance.
-        if(infoPopup3 != null) {
-            infoPopup3.dismiss();
+        if(friendRequestPopup != null) {
+            friendRequestPopup.dismiss();
         }
     }
 
@@ -16448,8 +16448,8 @@ public void loadPlayerNews(String pId) {
     private View.OnClickListener helpPopupCloseListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            if (getHelpPopup(gameTable.this) != null) {
-                getHelpPopup(gameTable.this).dismiss();
+            if (getOptionsMenuPopup(gameTable.this) != null) {
+                getOptionsMenuPopup(gameTable.this).dismiss();
             }
         }
     };

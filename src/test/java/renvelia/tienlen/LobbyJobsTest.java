@@ -78,7 +78,7 @@ public class LobbyJobsTest {
     @Test
     public void loginShowsTheTableList() throws Exception {
         lobbyActivity activity = login();
-        assertTrue(!showing(activity, "mainPopup"));
+        assertTrue(!showing(activity, "refreshPopup"));
         ListView tables = activity.findViewById(R.id.mylist);
         View row = tables.getAdapter().getView(0, null, tables);
         assertEquals("1", text(row, R.id.tableNumber));
@@ -115,7 +115,7 @@ public class LobbyJobsTest {
         activity.lastRefreshTime = new java.util.Date(1);
         click(activity.getWindow().getDecorView(), R.id.refreshButton);
         waitFor(() -> tables.getAdapter() != null && tables.getAdapter() != before && tables.getAdapter().getCount() == 12);
-        assertTrue(!showing(activity, "mainPopup"));
+        assertTrue(!showing(activity, "refreshPopup"));
     }
 
     @Test
@@ -377,10 +377,10 @@ public class LobbyJobsTest {
         }
         ListView rows = board.findViewById(R.id.playerList);
         rows.performItemClick(null, 1, 1);
-        View card = popup(activity, "infoPopup").getContentView();
+        View card = popup(activity, "leaderItemPopup").getContentView();
         assertEquals(((lobbyActivity.LeaderEntry) activity.inviteList.get(0)).name, text(card, R.id.playerName));
         click(card, R.id.closeBtn);
-        assertTrue(!showing(activity, "infoPopup"));
+        assertTrue(!showing(activity, "leaderItemPopup"));
         assertTrue(showing(activity, "weeklyPopup"));
     }
 
@@ -409,8 +409,8 @@ public class LobbyJobsTest {
     public void jailListPlayerCardAddAndPayBail() throws Exception {
         lobbyActivity activity = login();
         options(activity, R.id.jailBtn);
-        waitFor(() -> showing(activity, "chatPopup") && activity.cardsInHand.size() > 0);
-        ListView jailed = popup(activity, "chatPopup").getContentView().findViewById(R.id.jailList);
+        waitFor(() -> showing(activity, "jailListPopup") && activity.cardsInHand.size() > 0);
+        ListView jailed = popup(activity, "jailListPopup").getContentView().findViewById(R.id.jailList);
         assertEquals(1, jailed.getHeaderViewsCount());
         jailed.performItemClick(null, 1, 1);
         View card = popup(activity, "jailedPlayerPopup").getContentView();
@@ -437,8 +437,8 @@ public class LobbyJobsTest {
         assertTrue(!showing(activity, "payBailPopup"));
         click(card, R.id.closeBtn);
         assertTrue(!showing(activity, "jailedPlayerPopup"));
-        click(popup(activity, "chatPopup").getContentView(), R.id.closeBtn);
-        assertTrue(!showing(activity, "chatPopup"));
+        click(popup(activity, "jailListPopup").getContentView(), R.id.closeBtn);
+        assertTrue(!showing(activity, "jailListPopup"));
     }
 
     static android.widget.Button achievementButton(ListView list, int row) {

@@ -55,7 +55,7 @@ public class LobbyStartTest {
         ListView tables = activity.findViewById(R.id.mylist);
         assertNotNull(tables);
         assertTrue(tables.isShown());
-        PopupWindow refresh = (PopupWindow) field(activity, "mainPopup");
+        PopupWindow refresh = (PopupWindow) field(activity, "refreshPopup");
         assertTrue(refresh.isShowing());
 
         PopupWindow error = null;
