@@ -303,7 +303,7 @@ public class SingleGameTable extends Activity
 			}
 		}
 	};
-	private View.OnClickListener confirmNoListener = new View.OnClickListener()
+	private View.OnClickListener closeInfoListener = new View.OnClickListener()
 	{
 		public void onClick(View v) 
 		{
@@ -342,21 +342,21 @@ public class SingleGameTable extends Activity
 			}
 		}
 	};
-	private View.OnClickListener refreshListener = new View.OnClickListener()
+	private View.OnClickListener lockOrientationListener = new View.OnClickListener()
 	{
 		public void onClick(View v) 
 		{
 			lockScreenOrientation();
 		}
 	};
-	private View.OnClickListener clearClickListener = new View.OnClickListener() 
+	private View.OnClickListener soundSettingsListener = new View.OnClickListener() 
 	{
 		public void onClick(View v) 
 		{
 			showSoundSettings();
 		}
 	};
-	private View.OnClickListener closeLosePopupListener = new View.OnClickListener()
+	private View.OnClickListener closeSoundListener = new View.OnClickListener()
 	{
 		public void onClick(View v) 
 		{
@@ -1007,7 +1007,7 @@ public class SingleGameTable extends Activity
     int showBottomMessageCounter = 0;
     ArrayList chatLines = null;
 
-    private View.OnClickListener confirmCancelListener = new View.OnClickListener() {
+    private View.OnClickListener closeInfoListener2 = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
             if (SingleGameTable.getInfoPopup(SingleGameTable.this) != null) {
@@ -1015,7 +1015,7 @@ public class SingleGameTable extends Activity
             }
         }
     };
-    private View.OnClickListener infoCloseListener = new View.OnClickListener() {
+    private View.OnClickListener closeWinListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
             if (SingleGameTable.getWinPopup(SingleGameTable.this) != null) {
@@ -3949,7 +3949,7 @@ int indexOfBestPlay (ArrayList c){
 				soundPopup.showAtLocation(view, Gravity.CENTER, 0, 0);
 				
 				Button closeBtn=(Button)view.findViewById(R.id.closeBtn);
-				closeBtn.setOnClickListener(closeLosePopupListener);
+				closeBtn.setOnClickListener(closeSoundListener);
 				
 				SharedPreferences settings = getSharedPreferences("TienLenAppDataStorage",MODE_PRIVATE);
 		        long su = settings.getLong("muteSound",0);  
@@ -6129,7 +6129,7 @@ void sendPlayToPlayer(ArrayList play,int player){
 			infoPopup.showAtLocation( popupView, Gravity.CENTER, 0, 0 );
 		
 			Button closeBtn = (Button)popupView.findViewById( R.id.closeBtn );
-			closeBtn.setOnClickListener( confirmNoListener );
+			closeBtn.setOnClickListener( closeInfoListener );
 			
 			TextView msgTxt = (TextView)popupView.findViewById( R.id.errorInfo );
 			msgTxt.setText( msg );
@@ -7174,11 +7174,11 @@ void sendPlayToPlayer(ArrayList play,int player){
       // Each button is null-checked, so the layout may leave any of them out.
       Button clearBtn = (Button) layout.findViewById(R.id.volumeBtn);
       if (clearBtn != null) {
-        clearBtn.setOnClickListener(this.clearClickListener);
+        clearBtn.setOnClickListener(this.soundSettingsListener);
       }
       Button flipBtn = (Button) layout.findViewById(R.id.rotateBtn);
       if (flipBtn != null) {
-        flipBtn.setOnClickListener(this.refreshListener);
+        flipBtn.setOnClickListener(this.lockOrientationListener);
       }
       Button lobbyBtn = (Button) layout.findViewById(R.id.lobbyBtn);
       if (lobbyBtn != null) {

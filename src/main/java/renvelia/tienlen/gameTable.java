@@ -482,7 +482,7 @@ public class gameTable extends Activity {
             }
         }
     };
-    private View.OnClickListener menuCloseListener = new View.OnClickListener() {
+    private View.OnClickListener closeProfileListener = new View.OnClickListener() {
         public void onClick(View view) {
             if (gameTable.getProfilePopup(gameTable.this) != null) {
                 gameTable.getProfilePopup(gameTable.this).dismiss();
@@ -501,7 +501,7 @@ public class gameTable extends Activity {
             table.showSendChipsPopup2(table.selectedPlayer);
         }
     };
-    private View.OnClickListener helpRequestClickListener = new View.OnClickListener() {
+    private View.OnClickListener sendFriendGemListener2 = new View.OnClickListener() {
         public void onClick(View view) {
             gameTable table = gameTable.this;
             table.sendHelpRequest(table.selectedPlayer);
@@ -519,7 +519,7 @@ public class gameTable extends Activity {
             table.voteKick(table.selectedPlayer);
         }
     };
-    private View.OnClickListener betCloseListener = new View.OnClickListener() {
+    private View.OnClickListener closeAbuseListener = new View.OnClickListener() {
         public void onClick(View view) {
             if (gameTable.getAbusePopup(gameTable.this) != null) {
                 gameTable.getAbusePopup(gameTable.this).dismiss();
@@ -531,7 +531,7 @@ public class gameTable extends Activity {
             gameTable.this.submitAbuseReport();
         }
     };
-    private View.OnClickListener dialogCloseListener = new View.OnClickListener() {
+    private View.OnClickListener closeChipTransferListener = new View.OnClickListener() {
         public void onClick(View view) {
             if (gameTable.getChipTransferPopup(gameTable.this) != null) {
                 gameTable.getChipTransferPopup(gameTable.this).dismiss();
@@ -543,14 +543,14 @@ public class gameTable extends Activity {
             gameTable.this.sendChipsToTable();
         }
     };
-    private View.OnClickListener gemCloseListener = new View.OnClickListener() {
+    private View.OnClickListener closeErrorListener2 = new View.OnClickListener() {
         public void onClick(View view) {
             if (gameTable.getErrorPopup(gameTable.this) != null) {
                 gameTable.getErrorPopup(gameTable.this).dismiss();
             }
         }
     };
-    private View.OnClickListener inviteCloseListener = new View.OnClickListener() {
+    private View.OnClickListener closeVoteStartListener = new View.OnClickListener() {
         public void onClick(View view) {
             if (gameTable.getVoteStartPopup(gameTable.this) != null) {
                 gameTable.getVoteStartPopup(gameTable.this).dismiss();
@@ -614,7 +614,7 @@ public class gameTable extends Activity {
             gameTable.this.selectGem(8);
         }
     };
-    private View.OnClickListener profileCloseListener = new View.OnClickListener() {
+    private View.OnClickListener closeSincereChipsListener = new View.OnClickListener() {
         public void onClick(View view) {
             if (gameTable.getSincereChipsPopup(gameTable.this) != null) {
                 gameTable.getSincereChipsPopup(gameTable.this).dismiss();
@@ -686,14 +686,14 @@ public class gameTable extends Activity {
             }
         }
     };
-    private View.OnClickListener chatPopupCloseListener = new View.OnClickListener() {
+    private View.OnClickListener closeDeclareListener = new View.OnClickListener() {
         public void onClick(View view) {
             if (gameTable.getDeclareWindow(gameTable.this) != null) {
                 gameTable.getDeclareWindow(gameTable.this).dismiss();
             }
         }
     };
-    private View.OnClickListener chatPopupConfirmListener = new View.OnClickListener() {
+    private View.OnClickListener sendPlayerCountListener = new View.OnClickListener() {
         public void onClick(View view) {
             if (gameTable.getDeclareWindow(gameTable.this) != null) {
                 // The player count is only sent while the chat popup exists, and is sent before
@@ -703,21 +703,21 @@ public class gameTable extends Activity {
             }
         }
     };
-    private View.OnClickListener quitCloseListener = new View.OnClickListener() {
+    private View.OnClickListener closeInfoListener = new View.OnClickListener() {
         public void onClick(View view) {
             if (gameTable.getInfoPopup(gameTable.this) != null) {
                 gameTable.getInfoPopup(gameTable.this).dismiss();
             }
         }
     };
-    private View.OnClickListener shareCloseListener = new View.OnClickListener() {
+    private View.OnClickListener closeSpectatorsListener2 = new View.OnClickListener() {
         public void onClick(View view) {
             if (gameTable.getSpectatorsPopup(gameTable.this) != null) {
                 gameTable.getSpectatorsPopup(gameTable.this).dismiss();
             }
         }
     };
-    private View.OnClickListener reportCloseListener = new View.OnClickListener() {
+    private View.OnClickListener closeTournamentRoundListener = new View.OnClickListener() {
         public void onClick(View view) {
             if (gameTable.getTournamentRoundPopup(gameTable.this) != null) {
                 gameTable.getTournamentRoundPopup(gameTable.this).dismiss();
@@ -790,7 +790,7 @@ private void sendToApp(int cmd)
 }
 private boolean isBusy;
 
-private View.OnClickListener popupOkListener = new View.OnClickListener()
+private View.OnClickListener instantWinCloseListener2 = new View.OnClickListener()
 {
     public void onClick(View v)
     {   
@@ -833,7 +833,7 @@ private void showInstantWinPopup(String subTitle,String info)
 	 
 	   // set the listeners for the ok button
 	   Button okButton			= (Button) popupView.findViewById(R.id.okButton);
-	   okButton.setOnClickListener(popupOkListener);	   
+	   okButton.setOnClickListener(instantWinCloseListener2);	   
 	   Button playAgainButton	= (Button) popupView.findViewById(R.id.playAgainButton);
 	   playAgainButton.setOnClickListener(instantWinAgainListener);
 	   
@@ -867,7 +867,7 @@ public class InstantWinTask implements Runnable
 };
 
 
-private View.OnClickListener confirmPopupListener = new View.OnClickListener()
+private View.OnClickListener winCloseListener2 = new View.OnClickListener()
 {
     public void onClick(View v)
     {   
@@ -908,7 +908,7 @@ private void showWinPopup(String subTitle,String info,String winTitle)
 	   
 	   // set the listeners for the ok button
 	   Button okButton			= (Button) popupView.findViewById(R.id.okButton);
-	   okButton.setOnClickListener(confirmPopupListener);
+	   okButton.setOnClickListener(winCloseListener2);
 	   
 	   Button playAgainButton	= (Button) popupView.findViewById(R.id.playAgainButton);
 	   playAgainButton.setOnClickListener(confirmPlayListener);
@@ -921,7 +921,7 @@ private void showWinPopup(String subTitle,String info,String winTitle)
 }
 
 /**
- * This is null until assigned. chatListener3 and selectPlayerListener pass it on as it stands.
+ * This is null until assigned. acceptFriendRequestListener and deleteFriendListener pass it on as it stands.
  */
 String lastCommand = null;
 
@@ -1071,7 +1071,7 @@ private View.OnClickListener blackColorListener = new View.OnClickListener()
     }
 }; 
 
-private View.OnClickListener leaveCloseListener = new View.OnClickListener()
+private View.OnClickListener closeNewsListener = new View.OnClickListener()
 {
     public void onClick(View v)
     {   
@@ -1082,11 +1082,10 @@ private View.OnClickListener leaveCloseListener = new View.OnClickListener()
 }; 
 
 
-private View.OnClickListener hintListener = new View.OnClickListener()
+private View.OnClickListener siteNewsListener = new View.OnClickListener()
 {
     public void onClick(View v)
     {   
-    	// The click calls restart(), whatever the listener name suggests.
     	restart();
     }
 }; 
@@ -1123,7 +1122,7 @@ private View.OnClickListener closePendingListener = new View.OnClickListener()
     }
 }; 
 
-private View.OnClickListener chatListener3 = new View.OnClickListener()
+private View.OnClickListener acceptFriendRequestListener = new View.OnClickListener()
 {
     public void onClick(View v)
     {   
@@ -1133,7 +1132,7 @@ private View.OnClickListener chatListener3 = new View.OnClickListener()
 
 
 
-private View.OnClickListener selectPlayerListener = new View.OnClickListener()
+private View.OnClickListener deleteFriendListener = new View.OnClickListener()
 {
     public void onClick(View v)
     {   
@@ -1197,7 +1196,7 @@ private View.OnClickListener friendsListener = new View.OnClickListener()
 
 
 boolean autoRotate;
-private View.OnClickListener        hostListener = new View.OnClickListener()
+private View.OnClickListener        rotateListener = new View.OnClickListener()
 {
     public void onClick(View v)
     { 
@@ -1207,7 +1206,7 @@ private View.OnClickListener        hostListener = new View.OnClickListener()
 }; 
 
 
-private View.OnClickListener        changePassListener = new View.OnClickListener()
+private View.OnClickListener        swapButtonsListener = new View.OnClickListener()
 {
     public void onClick(View v)
     { 
@@ -1232,7 +1231,7 @@ long      messageCounter = 1L;
 ListView  banListView = null;
 
 
-private View.OnClickListener closeAlertListener = new View.OnClickListener()
+private View.OnClickListener closeSoundListener = new View.OnClickListener()
 {
     public void onClick(View v)
     {   
@@ -1330,7 +1329,7 @@ private View.OnClickListener closeAlertListener = new View.OnClickListener()
     }
   
     /**
-     * Returns newsPopup, which leaveCloseListener dismisses.
+     * Returns newsPopup, which closeNewsListener dismisses.
      */
     static PopupWindow getNewsPopup(gameTable qt)
     {
@@ -1404,7 +1403,7 @@ private View.OnClickListener closeAlertListener = new View.OnClickListener()
     }
     
     /**
-     * Returns soundPopup, which closeAlertListener dismisses.
+     * Returns soundPopup, which closeSoundListener dismisses.
      */
     static PopupWindow getSoundPopup(gameTable qt)
     {
@@ -1428,7 +1427,7 @@ private View.OnClickListener closeAlertListener = new View.OnClickListener()
     }
  String      chatText2 = null;
 
-private View.OnClickListener chatSendListener = new View.OnClickListener()
+private View.OnClickListener confirmDeleteFriendListener = new View.OnClickListener()
 {
     // chatText2 starts as null and is passed on as it stands.
     public void onClick(View v)
@@ -1439,7 +1438,7 @@ private View.OnClickListener chatSendListener = new View.OnClickListener()
 }; 
 
 
-private View.OnClickListener closeTipListener = new View.OnClickListener()
+private View.OnClickListener closeNewsItemListener = new View.OnClickListener()
 {
     public void onClick(View v)
     {
@@ -1448,7 +1447,7 @@ private View.OnClickListener closeTipListener = new View.OnClickListener()
     }
 }; 
 
-private View.OnClickListener closeFriendPopupListener = new View.OnClickListener()
+private View.OnClickListener closeGemInfoListener = new View.OnClickListener()
 {
     public void onClick(View v)
     {
@@ -1558,7 +1557,7 @@ private View.OnClickListener closeFriendPopupListener = new View.OnClickListener
  }
  
  
- private View.OnClickListener refreshListener2 = new View.OnClickListener()
+ private View.OnClickListener sendChipsToTableListener2 = new View.OnClickListener()
  {
      public void onClick(View v)
      {
@@ -1566,7 +1565,7 @@ private View.OnClickListener closeFriendPopupListener = new View.OnClickListener
      }
  }; 
 
- private View.OnClickListener closeInviteListener = new View.OnClickListener()
+ private View.OnClickListener closeVoteStartListener2 = new View.OnClickListener()
  {
      public void onClick(View v)
      {
@@ -1576,7 +1575,7 @@ private View.OnClickListener closeFriendPopupListener = new View.OnClickListener
  }; 
 
 
-private View.OnClickListener gemChangeListener = new View.OnClickListener()
+private View.OnClickListener sendPlayerCountListener2 = new View.OnClickListener()
 {
     public void onClick(View v)
     {   
@@ -1633,13 +1632,13 @@ private View.OnClickListener gemChangeListener = new View.OnClickListener()
 		    }
 		};
 	 
-	 private OnClickListener declineFriendListener = new OnClickListener() {
+	 private OnClickListener sincereChipsListener = new OnClickListener() {
 	    public void onClick(View v) {
 	    	showSendChipsPopup2(chatText2);
 	    }
 	};
 
-    private OnClickListener fifthActionListener = new OnClickListener() {
+    private OnClickListener sendFriendGemListener = new OnClickListener() {
 		@Override
 		public void onClick(View v) {
 			sendHelpRequest(chatText2);
@@ -1647,13 +1646,13 @@ private View.OnClickListener gemChangeListener = new View.OnClickListener()
 		}
     };
 
-	private OnClickListener inviteToGameListener = new OnClickListener() {
+	private OnClickListener friendRequestListener = new OnClickListener() {
 	    public void onClick(View v) {
 	    	sendFriendRequest(chatText2);
 	    }
 	};
 
-	private OnClickListener closeSecondPopupListener = new OnClickListener() {
+	private OnClickListener closeVoteStartListener3 = new OnClickListener() {
 	    public void onClick(View v) {
 	    	if(getVoteStartPopup(gameTable.this) != null){
 				getVoteStartPopup(gameTable.this).dismiss();
@@ -1661,7 +1660,7 @@ private View.OnClickListener gemChangeListener = new View.OnClickListener()
 	    }
 	};
 
-		private OnClickListener chatColorCancelListener = new OnClickListener() {
+		private OnClickListener alertReconnectListener2 = new OnClickListener() {
 		    public void onClick(View v) {
 		            if(getAlertPopup(gameTable.this) != null){
 		            	// The reconnect starts before the alert closes, and only when the alert
@@ -1672,7 +1671,7 @@ private View.OnClickListener gemChangeListener = new View.OnClickListener()
 		    }
 		};
 
-	private OnClickListener closeInfoPopupListener = new OnClickListener() {
+	private OnClickListener closeDeclareListener2 = new OnClickListener() {
 	    public void onClick(View v) {
 	    	if(getDeclareWindow(gameTable.this) != null){
 				getDeclareWindow(gameTable.this).dismiss();
@@ -1680,7 +1679,7 @@ private View.OnClickListener gemChangeListener = new View.OnClickListener()
 	    }
 	};
 	
-	private OnClickListener chatCloseListener = new OnClickListener() {
+	private OnClickListener sendPlayerCountListener3 = new OnClickListener() {
 	    public void onClick(View v) {
 	    	if(getDeclareWindow(gameTable.this) != null){
 	    		// The player count is sent only when the popup is present, and before it is
@@ -1691,7 +1690,7 @@ private View.OnClickListener gemChangeListener = new View.OnClickListener()
 	    }
 	};
 	
-	private OnClickListener closeChatListener = new OnClickListener() {
+	private OnClickListener closeGemInfoListener2 = new OnClickListener() {
 	    public void onClick(View v) {
 	    	if(getGemInfoPopup(gameTable.this) != null){
 				getGemInfoPopup(gameTable.this).dismiss();
@@ -1807,7 +1806,7 @@ private View.OnClickListener gemChangeListener = new View.OnClickListener()
 
 			Button closePopup = (Button) layout.findViewById(R.id.closeBtn);
 
-			closePopup.setOnClickListener(closeChatListener);
+			closePopup.setOnClickListener(closeGemInfoListener2);
 
 		
 		} catch (Exception e) {
@@ -2326,7 +2325,7 @@ public void showStandUpButton() {
 	}
 
 	 /**
-	  * Shows the instant-win declare popup. The declare button reuses chatCloseListener, so
+	  * Shows the instant-win declare popup. The declare button reuses sendPlayerCountListener3, so
 	  * confirming sends the player count.
 	  */
 	 void showDeclareWindow(String chatCount, int counter) {
@@ -2352,11 +2351,11 @@ public void showStandUpButton() {
 					
 			Button closePopup = (Button) layout.findViewById(R.id.closeBtn);
 			
-			closePopup.setOnClickListener(closeInfoPopupListener);
+			closePopup.setOnClickListener(closeDeclareListener2);
 			
 			Button confirmBombs = (Button) layout.findViewById(R.id.declareBtn);
 			
-			confirmBombs.setOnClickListener(chatCloseListener);
+			confirmBombs.setOnClickListener(sendPlayerCountListener3);
 			
 			TextView showCount = (TextView) layout.findViewById(R.id.declareTitleSub);
 			
@@ -2372,7 +2371,7 @@ public void showStandUpButton() {
 	
 	/**
 	 * Shows a success popup in errorPopup2, replacing any that is on screen. Its close button uses
-	 * closeSecondPopupListener.
+	 * closeVoteStartListener3.
 	 */
 	void showSuccess(String error) 
 	{
@@ -2472,13 +2471,13 @@ public void showStandUpButton() {
 	ListView playerListView = null;
 	int playerCount2 = 0;
 	
-	private View.OnClickListener eighthActionListener = new View.OnClickListener() {
+	private View.OnClickListener voteKickListener = new View.OnClickListener() {
 	    public void onClick(View view) {
 	    	voteKick(chatText2);
 	    }
     };
     
-    private View.OnClickListener dismissPopupListener = new View.OnClickListener() {
+    private View.OnClickListener closeAbuseListener2 = new View.OnClickListener() {
         public void onClick(View view) {
         	if (getAbusePopup(gameTable.this) != null) {
         		getAbusePopup(gameTable.this).dismiss();
@@ -2486,7 +2485,7 @@ public void showStandUpButton() {
         }
     };
 	
-    private View.OnClickListener closeVoteListener = new View.OnClickListener() {
+    private View.OnClickListener closeSincereChipsListener2 = new View.OnClickListener() {
         public void onClick(View view)
         {
         	if (getSincereChipsPopup(gameTable.this) != null) {
@@ -2495,13 +2494,13 @@ public void showStandUpButton() {
         }
     };
     
-    private View.OnClickListener passListener = new View.OnClickListener() {
+    private View.OnClickListener playerNewsListener = new View.OnClickListener() {
         public void onClick(View view) {
         	loadPlayerNews(chatText2);
         }
     };
 	
-    private View.OnClickListener closeFriendListener = new View.OnClickListener() {
+    private View.OnClickListener closeNewsItemListener2 = new View.OnClickListener() {
         public void onClick(View view)
         {
         	if (getNewsItemPopup(gameTable.this) != null) {
@@ -2568,7 +2567,7 @@ public void showStandUpButton() {
 			newsItemPopup = new PopupWindow(popupView, popupWidth, popupHeight, true);			
 			newsItemPopup.showAtLocation(popupView,Gravity.CENTER, 0, 0);	
 			Button closeBtn = (Button) popupView.findViewById(R.id.closeBtn);
-			closeBtn.setOnClickListener(closeTipListener);
+			closeBtn.setOnClickListener(closeNewsItemListener);
 			ImageView profile1 = (ImageView)popupView.findViewById(R.id.profileImage1);							
 			// An avatarSize of 0 means sizes are not measured yet, so refreshView runs before any
 			// image is loaded.
@@ -2654,13 +2653,12 @@ public void showStandUpButton() {
 				newsPopup = new PopupWindow(popupView, popupWidth, popupHeight, true);			
 				newsPopup.showAtLocation(popupView,Gravity.CENTER, 0, 0);				
 				Button closeBtn = (Button) popupView.findViewById(R.id.closeBtn);
-				closeBtn.setOnClickListener(leaveCloseListener);				
+				closeBtn.setOnClickListener(closeNewsListener);				
 				Button site = (Button) popupView.findViewById(R.id.siteNewsBtn);
-				// hintListener runs restart() (site news) and passListener loads this player's news,
-				// whatever their names suggest.
-				site.setOnClickListener(hintListener);
+				// siteNewsListener runs restart() (site news) and playerNewsListener loads this player's news.
+				site.setOnClickListener(siteNewsListener);
 				Button player = (Button) popupView.findViewById(R.id.playerNewsBtn);
-				player.setOnClickListener(passListener);				 				 
+				player.setOnClickListener(playerNewsListener);				 				 
 				TextView title = (TextView) popupView.findViewById(R.id.title);				 
 				if(isAdmin == 1) {
 					title.setText("Site News");
@@ -3003,14 +3001,14 @@ public void showStandUpButton() {
 
 	  ArrayList cardNames = null;
 	
-	  private View.OnClickListener refreshListener = new OnClickListener() {
+	  private View.OnClickListener submitAbuseReportListener = new OnClickListener() {
 		     public void onClick(View v) {		    		
 					submitAbuseReport();		
 		     }
 		  };
 		  
 		  
-	  private View.OnClickListener confirmListener = new OnClickListener() {
+	  private View.OnClickListener reconnectListener2 = new OnClickListener() {
 		     public void onClick(View v) {
 		    	 reconnect();	    		
 					if(getOptionsMenuPopup(gameTable.this) != null) {
@@ -3029,7 +3027,7 @@ public void showStandUpButton() {
 		     }
 		  };
 		  
-	  private View.OnClickListener historyListener = new OnClickListener() {
+	  private View.OnClickListener spectatorsListener = new OnClickListener() {
 		     public void onClick(View v) {
 		    	 showSpectatorsPopup(discardPile);
 		     }
@@ -3048,7 +3046,7 @@ public void showStandUpButton() {
 		     }
 		  };
 		  
-		  private View.OnClickListener betListener = new OnClickListener() {
+		  private View.OnClickListener exitTableListener = new OnClickListener() {
 		     public void onClick(View v) {
 		    	 exitTable();
 		     }
@@ -3060,7 +3058,7 @@ public void showStandUpButton() {
 		     }
 		  };
 		  
-		  private View.OnClickListener emoteSendListener = new OnClickListener() {
+		  private View.OnClickListener standUpListener = new OnClickListener() {
 		     public void onClick(View v) {
 		    	 standUp();
 		     }
@@ -3068,14 +3066,14 @@ public void showStandUpButton() {
 		  
 		  
 		  
-		  private View.OnClickListener exitListener2 = new OnClickListener() {
+		  private View.OnClickListener soundListener = new OnClickListener() {
 			     public void onClick(View v) {
 			    	 showSoundPopup();
 			     }
 			  };		  
 		  
 		  
-		  private View.OnClickListener chatListener = new OnClickListener() {
+		  private View.OnClickListener requestPlayersListener = new OnClickListener() {
 			     public void onClick(View v) {
 			    	 requestMorePlayers();		             		             		             
 			     }
@@ -3106,7 +3104,7 @@ public void showStandUpButton() {
 				friendBtn.setOnClickListener(friendsListener);
 				
 				Button historyBtn = (Button)layout.findViewById(R.id.spectatorsBtn);
-				historyBtn.setOnClickListener(historyListener);
+				historyBtn.setOnClickListener(spectatorsListener);
 
 				Button colorBtn = (Button)layout.findViewById(R.id.colorBtn);
 				colorBtn.setOnClickListener(colorListener);
@@ -3118,13 +3116,13 @@ public void showStandUpButton() {
 				infoBtn.setOnClickListener(infoListener2);
 				
 				Button rotateBtn = (Button)layout.findViewById(R.id.rotateBtn);
-				rotateBtn.setOnClickListener(hostListener);
+				rotateBtn.setOnClickListener(rotateListener);
 				
 				Button changePassBtn = (Button)layout.findViewById(R.id.changepassBtn);
-				changePassBtn.setOnClickListener(changePassListener);
+				changePassBtn.setOnClickListener(swapButtonsListener);
 				
 				Button betBtn = (Button)layout.findViewById(R.id.lobbyBtn);
-				betBtn.setOnClickListener(betListener);
+				betBtn.setOnClickListener(exitTableListener);
 				
 				
 				Button exitBtn = (Button)layout.findViewById(R.id.exitBtn);
@@ -3132,16 +3130,16 @@ public void showStandUpButton() {
 
 				
 				Button emoteSendBtn = (Button)layout.findViewById(R.id.standupBtn);
-				emoteSendBtn.setOnClickListener(emoteSendListener);
+				emoteSendBtn.setOnClickListener(standUpListener);
 				
 
 				
 				Button soundBtn = (Button)layout.findViewById(R.id.soundBtn);
-				soundBtn.setOnClickListener(exitListener2);
+				soundBtn.setOnClickListener(soundListener);
 				
 				Button requestBtn = (Button)layout.findViewById(R.id.requestBtn);
 				if(requestBtn != null) {
-					requestBtn.setOnClickListener(chatListener);
+					requestBtn.setOnClickListener(requestPlayersListener);
 				}
 				
 				Button chatExpBtn = (Button)layout.findViewById(R.id.chatExpandBtn);
@@ -3151,7 +3149,7 @@ public void showStandUpButton() {
 								
 				Button confirmRefreshBtn = (Button)layout.findViewById(R.id.resetBtn);
 				if(confirmRefreshBtn != null) {
-					confirmRefreshBtn.setOnClickListener(confirmListener);
+					confirmRefreshBtn.setOnClickListener(reconnectListener2);
 				}
 				
 				Button closeBtn2 = (Button)layout.findViewById(R.id.closeBtn2);
@@ -3722,7 +3720,7 @@ public void showStandUpButton() {
     int cardWidth=0;
     ArrayList friendIds = null;
 
-    private View.OnClickListener closeFriendGemListener  = new View.OnClickListener() {
+    private View.OnClickListener closeChipTransferListener2  = new View.OnClickListener() {
         public void onClick(View v) {
             if (gameTable.getChipTransferPopup(gameTable.this) != null) {
                 gameTable.getChipTransferPopup(gameTable.this).dismiss();
@@ -3730,11 +3728,11 @@ public void showStandUpButton() {
         }
     };
 
-    private View.OnClickListener colorListener6 = new View.OnClickListener() {
+    private View.OnClickListener selectGem6Listener2 = new View.OnClickListener() {
         public void onClick(View v) { selectGem(6); }
     };
 
-    private View.OnClickListener colorListener7 = new View.OnClickListener() {
+    private View.OnClickListener selectGem7Listener2 = new View.OnClickListener() {
         public void onClick(View v) { selectGem(7); }
     };
 
@@ -4424,7 +4422,7 @@ public void showStandUpButton() {
 	soundPopup = new PopupWindow(generalView,popupWidth, popupHeight, true);
 	soundPopup.showAtLocation(generalView, Gravity.CENTER,0,0);
 	Button b = (Button)generalView.findViewById(R.id.closeBtn);
-	b.setOnClickListener(closeAlertListener);
+	b.setOnClickListener(closeSoundListener);
 					
 	//check preference 
 	SharedPreferences sp = this.getSharedPreferences("TienLenAppDataStorage", 0);		
@@ -4879,7 +4877,7 @@ public void showStandUpButton() {
 
         View popupView = getLayoutInflater().inflate(R.layout.votestart, null);
         final Button closebtn = (Button) popupView.findViewById(R.id.closeBtn);
-        closebtn.setOnClickListener(closeInviteListener);
+        closebtn.setOnClickListener(closeVoteStartListener2);
         final Button startbtn = (Button) popupView.findViewById(R.id.startBtn);
         startbtn.setOnClickListener(voteStartListener);
 
@@ -4948,7 +4946,7 @@ public void showStandUpButton() {
         // needed enables it, and 2 held does not.
         if (redGems >= blueGemReq) {
             redCB.setEnabled(true);
-            redCB.setOnClickListener(actionClickListener);
+            redCB.setOnClickListener(selectGem1Listener2);
         } else {
             redCB.setEnabled(false);
         }
@@ -4957,7 +4955,7 @@ public void showStandUpButton() {
 
         if (bronzeGems >= blueGemReq) {
             bronzeCB.setEnabled(true);
-            bronzeCB.setOnClickListener(bronzeGemListener);
+            bronzeCB.setOnClickListener(selectGem2Listener2);
         } else {
             bronzeCB.setEnabled(false);
         }
@@ -4966,7 +4964,7 @@ public void showStandUpButton() {
 
         if (silverGems >= blueGemReq) {
             silverCB.setEnabled(true);
-            silverCB.setOnClickListener(colorListener3);
+            silverCB.setOnClickListener(selectGem3Listener2);
         } else {
             silverCB.setEnabled(false);
         }
@@ -4975,7 +4973,7 @@ public void showStandUpButton() {
 
         if (goldGems >= blueGemReq) {
             goldCB.setEnabled(true);
-            goldCB.setOnClickListener(colorListener4);
+            goldCB.setOnClickListener(selectGem4Listener2);
         } else {
             goldCB.setEnabled(false);
         }
@@ -4984,7 +4982,7 @@ public void showStandUpButton() {
 
         if (dragonGems >= dragonGemReq) {
             dragonCB.setEnabled(true);
-            dragonCB.setOnClickListener(colorListener5);
+            dragonCB.setOnClickListener(selectGem5Listener2);
         } else {
             dragonCB.setEnabled(false);
         }
@@ -4993,7 +4991,7 @@ public void showStandUpButton() {
 
         if (phoenixGems >= phoenixReq) {
             phoenixCB.setEnabled(true);
-            phoenixCB.setOnClickListener(colorListener7);
+            phoenixCB.setOnClickListener(selectGem7Listener2);
         } else {
             phoenixCB.setEnabled(false);
         }
@@ -5002,7 +5000,7 @@ public void showStandUpButton() {
 
         if (iceFireGems >= iceReq) {
             iceFireCB.setEnabled(true);
-            iceFireCB.setOnClickListener(actionEightListener);
+            iceFireCB.setOnClickListener(selectGem8Listener2);
         } else {
             iceFireCB.setEnabled(false);
         }
@@ -5011,7 +5009,7 @@ public void showStandUpButton() {
         // One friend gem is always shown as the need, so any count of 1 or more enables the
         // button.
         if (friendGemCnt > 0) {
-            friendGemBtn.setOnClickListener(colorListener6);
+            friendGemBtn.setOnClickListener(selectGem6Listener2);
         } else {
             friendGemBtn.setEnabled(false);
         }
@@ -5276,42 +5274,42 @@ public void showStandUpButton() {
      * The number passed to selectGem follows the checkbox: red 1, bronze 2, silver 3, gold 4,
      * dragon 5, friend 6, phoenix 7, ice-fire 8.
      */
-    private View.OnClickListener actionClickListener = new View.OnClickListener() {
+    private View.OnClickListener selectGem1Listener2 = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             selectGem(1);
         }
     };
 
-    private View.OnClickListener bronzeGemListener = new View.OnClickListener() {
+    private View.OnClickListener selectGem2Listener2 = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             selectGem(2);
         }
     };
 
-    private View.OnClickListener colorListener3 = new View.OnClickListener() {
+    private View.OnClickListener selectGem3Listener2 = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             selectGem(3);
         }
     };
 
-    private View.OnClickListener colorListener4 = new View.OnClickListener() {
+    private View.OnClickListener selectGem4Listener2 = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             selectGem(4);
         }
     };
 
-    private View.OnClickListener colorListener5 = new View.OnClickListener() {
+    private View.OnClickListener selectGem5Listener2 = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             selectGem(5);
         }
     };
 
-    private View.OnClickListener actionEightListener = new View.OnClickListener() {
+    private View.OnClickListener selectGem8Listener2 = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             selectGem(8);
@@ -5350,7 +5348,7 @@ public void showStandUpButton() {
      * Dismisses the confirm popup if one exists and does nothing otherwise, so a second tap is
      * harmless.
      */
-    private View.OnClickListener closeSendChipsListener = new View.OnClickListener() {
+    private View.OnClickListener closeSincereChipsListener3 = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             if (getSincereChipsPopup(gameTable.this) != null)
@@ -5815,7 +5813,7 @@ public void showStandUpButton() {
     int lastSelectIndex = -1;
     int messageIndexB = 0;
 
-    private View.OnClickListener refreshClickListener = new View.OnClickListener() {
+    private View.OnClickListener sendChipsToPlayerListener2 = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             sendChipsToPlayer();
@@ -6441,7 +6439,7 @@ public void showStandUpButton() {
     ImageView selectedCardView = null;
 
     // --- Click listeners ---
-    private View.OnClickListener friendActionListener = new View.OnClickListener() {
+    private View.OnClickListener friendRequestListener2 = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
             gameTable table = gameTable.this;
@@ -6555,7 +6553,7 @@ public void showStandUpButton() {
         }
 
         // The id is kept in a field because the dialog callback reads chatText2 when the button is
-        // tapped, not when the dialog is built. friendActionListener reads the same field.
+        // tapped, not when the dialog is built. friendRequestListener2 reads the same field.
         this.chatText2 = messageId;
 
         new AlertDialog.Builder(context)
@@ -8052,7 +8050,7 @@ public void showStandUpButton() {
     /**
      * Close chips listener - dismisses menu popup
      */
-    private View.OnClickListener closeChipsListener = new View.OnClickListener() {
+    private View.OnClickListener closeProfileListener2 = new View.OnClickListener() {
         public void onClick(View view) {
             if (gameTable.getProfilePopup(gameTable.this) != null) gameTable.getProfilePopup(gameTable.this).dismiss();
         }
@@ -8061,7 +8059,7 @@ public void showStandUpButton() {
     /**
      * First action listener - shows rate player popup
      */
-    private View.OnClickListener firstActionListener = new View.OnClickListener() {
+    private View.OnClickListener rateListener = new View.OnClickListener() {
         public void onClick(View view) {
             showRatePopup(chatText2);
         }
@@ -8070,7 +8068,7 @@ public void showStandUpButton() {
     /**
      * Second action listener - loads player history
      */
-    private View.OnClickListener chatListener2 = new View.OnClickListener() {
+    private View.OnClickListener playerNewsListener2 = new View.OnClickListener() {
         public void onClick(View view) {
             loadPlayerNews(chatText2);
         }
@@ -8079,7 +8077,7 @@ public void showStandUpButton() {
     /**
      * Sixth action listener - sends friend request
      */
-    private View.OnClickListener infoListener = new View.OnClickListener() {
+    private View.OnClickListener friendRequestListener3 = new View.OnClickListener() {
         public void onClick(View view) {
             sendFriendRequest(chatText2);
         }
@@ -8404,9 +8402,9 @@ public void showStandUpButton() {
             Button closeBtn = (Button) profileView.findViewById(R.id.profileCloseBtn);
             closeBtn.setOnClickListener(closeSidePopupListener);
             Button acceptBtn = (Button) profileView.findViewById(R.id.acceptBtn);
-            acceptBtn.setOnClickListener(chatListener3);
+            acceptBtn.setOnClickListener(acceptFriendRequestListener);
             Button declineBtn = (Button) profileView.findViewById(R.id.declineBtn);
-            declineBtn.setOnClickListener(selectPlayerListener);
+            declineBtn.setOnClickListener(deleteFriendListener);
             if (playerCount == 0) {
                 loadProfileSizes();
             }
@@ -9552,7 +9550,7 @@ public void showStandUpButton() {
 		}
 	}
 	
-	private View.OnClickListener closePopupListener = new View.OnClickListener() {
+	private View.OnClickListener closeAlertListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View view){
 			// Cleared before dismissing, so closing this popup turns off automatic reconnects.
@@ -10785,19 +10783,19 @@ public void showStandUpButton() {
 			profilePopup.showAtLocation(popupView2, Gravity.CENTER, 0, 0);
 			
 			final Button closeT2 = (Button) popupView2.findViewById(R.id.profileCloseBtn);
-			closeT2.setOnClickListener(closeChipsListener);
+			closeT2.setOnClickListener(closeProfileListener2);
 
 			Button addFriend = (Button) popupView2.findViewById(R.id.profileNewsBtn);
-			addFriend.setOnClickListener(chatListener2);
+			addFriend.setOnClickListener(playerNewsListener2);
 
 			Button sendChips = (Button) popupView2.findViewById(R.id.sendChips);
 			sendChips.setOnClickListener(sendChipsListener);
 
 			Button sendSincere = (Button) popupView2.findViewById(R.id.sendChipsSincere);
-			sendSincere.setOnClickListener(declineFriendListener);
+			sendSincere.setOnClickListener(sincereChipsListener);
 			
 			Button sendGem = (Button) popupView2.findViewById(R.id.friendGem);
-			sendGem.setOnClickListener(fifthActionListener);			
+			sendGem.setOnClickListener(sendFriendGemListener);			
 
 			boolean isFriend = isInFriendList(message);			
 			
@@ -10807,20 +10805,20 @@ public void showStandUpButton() {
 				Button addFriendT2 = (Button) popupView2.findViewById(R.id.addFriend);
 				addFriendT2.setText("Delete Friend");
 				addFriendT2.getBackground().setColorFilter(Color.RED, PorterDuff.Mode.MULTIPLY);
-				addFriendT2.setOnClickListener(chatSendListener);
+				addFriendT2.setOnClickListener(confirmDeleteFriendListener);
 			} else {				
 				Button addFriendT2 = (Button) popupView2.findViewById(R.id.addFriend);
-				addFriendT2.setOnClickListener(infoListener);
+				addFriendT2.setOnClickListener(friendRequestListener3);
 			}
 
 			Button voteKickBtn = (Button) popupView2.findViewById(R.id.voteKick);
-			voteKickBtn.setOnClickListener(eighthActionListener);
+			voteKickBtn.setOnClickListener(voteKickListener);
 			
 			Button reportAbuse = (Button) popupView2.findViewById(R.id.reportAbuseBtn);
 			reportAbuse.setOnClickListener(reportAbuseListener);			
 
 			Button rate = (Button) popupView2.findViewById(R.id.repBtn);
-			rate.setOnClickListener(firstActionListener);												
+			rate.setOnClickListener(rateListener);												
 			
 			// Zero player count means the profile sizes have not been loaded yet.
 			if (playerCount==0) {
@@ -11003,7 +11001,7 @@ public void showStandUpButton() {
 		}
 	};
 
-	private View.OnClickListener closeHelpListener = new View.OnClickListener() {
+	private View.OnClickListener closeHistoryListener = new View.OnClickListener() {
 		public void onClick(View v) {
 
 			if(getHistoryPopup(gameTable.this)!=null) {
@@ -11013,7 +11011,7 @@ public void showStandUpButton() {
 		}
 	};
 
-	private View.OnClickListener infoListener3 = new View.OnClickListener() {
+	private View.OnClickListener submitRatingListener = new View.OnClickListener() {
 		public void onClick(View v) {
 			submitRating();
 		}
@@ -11432,8 +11430,8 @@ public void showStandUpButton() {
 	        errorPopup2 = new PopupWindow(layout,popupWidth,popupHeight, true);
 	        errorPopup2.showAtLocation(layout, Gravity.CENTER, 0, 0);
 
-			((Button) layout.findViewById(R.id.closeBtn)).setOnClickListener(closeHelpListener);
-			((Button) layout.findViewById(R.id.rateBtn)).setOnClickListener(infoListener3);
+			((Button) layout.findViewById(R.id.closeBtn)).setOnClickListener(closeHistoryListener);
+			((Button) layout.findViewById(R.id.rateBtn)).setOnClickListener(submitRatingListener);
 			loadRateInfo(data);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -11663,7 +11661,7 @@ public void loadPlayerNews(String pId) {
             gameTable.this.showSendChipsPopup(gameTable.this.selectedPlayer);
         }
     };
-    private View.OnClickListener closePlayerPopupListener = new View.OnClickListener()
+    private View.OnClickListener closeSincereChipsListener4 = new View.OnClickListener()
     {
         public void onClick(View view)
         {
@@ -11671,7 +11669,7 @@ public void loadPlayerNews(String pId) {
                 gameTable.getSincereChipsPopup(gameTable.this).dismiss();
         }
     };
-    private View.OnClickListener closeMenuPopupListener = new View.OnClickListener()
+    private View.OnClickListener closeProfileListener3 = new View.OnClickListener()
     {
         public void onClick(View view)
         {
@@ -12958,11 +12956,11 @@ public void loadPlayerNews(String pId) {
 
             // Set the action to perform when the close button is clicked.
             Button closeBtn = ((Button) subView2.findViewById(R.id.closeBtn));
-            closeBtn.setOnClickListener(closePopupListener);
+            closeBtn.setOnClickListener(closeAlertListener);
 
             // Set the action to perform when reconnect is clicked.
             Button reconnectBtn = ((Button) subView2.findViewById(R.id.reconnectBtn));
-            reconnectBtn.setOnClickListener(chatColorCancelListener);
+            reconnectBtn.setOnClickListener(alertReconnectListener2);
         } catch (Exception e) {
         	e.printStackTrace();
         }
@@ -15240,11 +15238,11 @@ public void loadPlayerNews(String pId) {
 
 			Button dismissInfoBtn = (Button) layout.findViewById(R.id.closeBtn);
 			
-			dismissInfoBtn.setOnClickListener(dismissPopupListener);
+			dismissInfoBtn.setOnClickListener(closeAbuseListener2);
 			
 			Button hmBtn = (Button) layout.findViewById(R.id.submitBtn);
 
-			hmBtn.setOnClickListener(refreshListener);
+			hmBtn.setOnClickListener(submitAbuseReportListener);
 			
 		}
 		catch(Exception e) {
@@ -15702,7 +15700,7 @@ public void loadPlayerNews(String pId) {
 
 			Button dismissInfoBtn = (Button) layout.findViewById(R.id.closeBtn);
 			
-			dismissInfoBtn.setOnClickListener(popupCancelListener);
+			dismissInfoBtn.setOnClickListener(colorCloseListener2);
 			
 			Button colorblack = (Button) layout.findViewById(R.id.colorblack);
 			colorblack.setOnClickListener(blackColorListener);
@@ -15772,11 +15770,11 @@ public void loadPlayerNews(String pId) {
 			Button dismissInfoBtn = (Button) layout
 					.findViewById(R.id.sendChipsCloseBtn);
 
-			dismissInfoBtn.setOnClickListener(closeFriendGemListener);
+			dismissInfoBtn.setOnClickListener(closeChipTransferListener2);
 
 			Button hmBtn = (Button) layout.findViewById(R.id.sendChipsSendBtn);
 
-			hmBtn.setOnClickListener(refreshListener2);
+			hmBtn.setOnClickListener(sendChipsToTableListener2);
 
 			final EditText editText = (EditText) layout
 					.findViewById(R.id.sendChipsEditText);
@@ -15806,7 +15804,7 @@ public void loadPlayerNews(String pId) {
     ArrayList pendingItems = null;
 	TextView statusLabelZ2;
 
-	private View.OnClickListener closeMenuListener = new View.OnClickListener() {
+	private View.OnClickListener closeProfileListener4 = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
 			if(getProfilePopup(gameTable.this) != null)
@@ -15828,7 +15826,7 @@ public void loadPlayerNews(String pId) {
 		}
 	};
 
-	private View.OnClickListener selectGemListener = new View.OnClickListener() {
+	private View.OnClickListener selectGem4Listener3 = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
 			selectGem(4);
@@ -15979,10 +15977,10 @@ public void loadPlayerNews(String pId) {
 	    	sincereChipsPopup.showAtLocation(layout, Gravity.CENTER, 0, 0);
 	    	
 	    	Button btnClose = (Button) layout.findViewById(R.id.sendChipsCloseBtn);
-	    	btnClose.setOnClickListener(closeSendChipsListener);
+	    	btnClose.setOnClickListener(closeSincereChipsListener3);
 	  		
 	    	Button btnRefresh  = (Button) layout.findViewById(R.id.sendChipsSendBtn);
-	    	btnRefresh.setOnClickListener(refreshClickListener);
+	    	btnRefresh.setOnClickListener(sendChipsToPlayerListener2);
 	    	
 	    	EditText chatEditText = (EditText) layout.findViewById(R.id.sendChipsEditText);
 	    	chatEditText.setOnEditorActionListener(new EditText.OnEditorActionListener(){
@@ -16436,7 +16434,7 @@ public void loadPlayerNews(String pId) {
         }
     };
 
-    private View.OnClickListener noticePopupCloseListener = new View.OnClickListener() {
+    private View.OnClickListener closeFriendGemsListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
             if (getFriendGemsPopup(gameTable.this) != null) {
@@ -17030,7 +17028,7 @@ public void loadPlayerNews(String pId) {
 
 	ArrayList tableItems = null;
 	
-	private OnClickListener popupCancelListener = new OnClickListener() {
+	private OnClickListener colorCloseListener2 = new OnClickListener() {
 		public void onClick(View view) {
 			if(gameTable.getColorPopup(gameTable.this) != null) {
 				gameTable.getColorPopup(gameTable.this).dismiss();
