@@ -2371,7 +2371,7 @@ public void showStandUpButton() {
 	
 	/**
 	 * Shows a success popup in errorPopup2, replacing any that is on screen. Its close button uses
-	 * closeVoteStartListener3.
+	 * historyCloseListener.
 	 */
 	void showSuccess(String error) 
 	{
