@@ -15,12 +15,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
 import java.lang.reflect.Field;
 import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 import java.time.Duration;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +38,18 @@ public class LobbyStartTest {
         Field f = lobbyActivity.class.getDeclaredField(name);
         f.setAccessible(true);
         return f.get(activity);
+    }
+
+    /** The first line a request sends through the proxy, which reads it and then keeps silent. */
+    static CompletableFuture<String> firstLine(ServerSocket proxy) {
+        return CompletableFuture.supplyAsync(() -> {
+            try {
+                Socket s = proxy.accept();
+                return new BufferedReader(new InputStreamReader(s.getInputStream())).readLine();
+            } catch (Exception e) {
+                return e.toString();
+            }
+        });
     }
 
     @Test
@@ -49,6 +67,7 @@ public class LobbyStartTest {
         client.setProxy("127.0.0.1", silent.getLocalPort());
         client.setMaxRetriesAndTimeout(0, 1000);
         client.setTimeout(2000);
+        CompletableFuture<String> login = firstLine(silent);
 
         // The login starts on the first window focus.
         controller.windowFocusChanged(true);
@@ -70,6 +89,13 @@ public class LobbyStartTest {
         TextView info = error.getContentView().findViewById(R.id.errorInfo);
         assertTrue(info.getText().toString(), info.getText().toString()
                 .startsWith("There was an error contacting the login server. Please try again.."));
+
+        // Name and password, and the password that confirms a deletion, go only inside a TLS
+        // tunnel: the network sees where to, never the query.
+        assertEquals("CONNECT www.game-server.example:443 HTTP/1.1", login.get(5, TimeUnit.SECONDS));
+        CompletableFuture<String> delete = firstLine(silent);
+        activity.deleteAccount("secret1");
+        assertEquals("CONNECT www.cardgame-server.example:443 HTTP/1.1", delete.get(5, TimeUnit.SECONDS));
         silent.close();
     }
 }
