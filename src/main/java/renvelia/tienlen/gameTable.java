@@ -93,11 +93,12 @@ public class gameTable extends Activity {
                 // background thread, not the UI thread.
                 while (isConnected) {
                     String line = socketReader.readLine();
-                    // A null line (end of stream) is skipped, and the loop keeps polling while
-                    // isConnected stays true.
-                    if (line != null) {
-                        handleServerMessage(line);
+                    // A null line (end of stream) means the server closed the connection, which
+                    // counts as a read failure.
+                    if (line == null) {
+                        throw new SocketException("chat connection closed");
                     }
+                    handleServerMessage(line);
                 }
                 return;
             } catch (SocketException e) {
@@ -421,7 +422,7 @@ public class gameTable extends Activity {
     GameReadThread gameReadThread = null;
     GameSendThread gameSendThread = null;
     ReaderThread readerThread = null;
-    ActionThread actionThread = null;
+    volatile ActionThread actionThread = null;
     GameCheckThread gameCheckThread = null;
     ConnectThread2 chatConnectThread = null;
 
@@ -3541,7 +3542,7 @@ public void showStandUpButton() {
 				   
 				   setAddFriendVisible(1);				   
 				   
-				   httpClient.get("http://www.cardgame.example/tienlen/addfriendrequest.php", params, new AsyncHttpResponseHandler()
+				   httpClient.get("https://www.cardgame.example/tienlen/addfriendrequest.php", params, new AsyncHttpResponseHandler()
 				   {				      
 				    
 				    public void onSuccess(int responseCode, Header[] arg1, byte[] response) 
@@ -4207,7 +4208,7 @@ public void showStandUpButton() {
 	private PopupWindow soundPopup = null;
 
 	GameReadThread handPollThread = null;
-	GameSendThread bombThread = null;
+	volatile GameSendThread bombThread = null;
 	
 	private View.OnClickListener instantWinAgainListener = new View.OnClickListener() {
 		public void onClick(View view) {
@@ -5678,6 +5679,8 @@ public void showStandUpButton() {
         floatTextRightSecond = refund3bView;
         floatTextRightThird = refund3cView;
         countdownText = refund4View;
+        infoLabel2 = penalty4bView;
+        bottomMessageText = penalty4cView;
         bidText = refund4cView;
     }
 
@@ -6290,7 +6293,7 @@ public void showStandUpButton() {
             String message = null;
             final EditText text = (EditText) findViewById(R.id.chatText);
             message = text.getText().toString();
-            if (message == null) {
+            if (message == null || chatOutQueue == null) {
                 return;
             } else if (message.length() > 300) {
                 showErrorPopup("Sorry, please limit the text size to less than 300 characters. Thanks!");
@@ -6584,7 +6587,7 @@ public void showStandUpButton() {
         EditText editText = (EditText) findViewById(R.id.chatTextBig);
         String newMessage = editText.getText().toString();
 
-        if(newMessage == null)
+        if(newMessage == null || chatOutQueue == null)
         {
             return;
         }
@@ -6944,7 +6947,7 @@ public void showStandUpButton() {
             {
                 case 1 :
                 {
-                    gemView.setImageResource(minBid);
+                    gemView.setImageResource(redGemRes);
                     gemView.setVisibility(View.VISIBLE);
                     break;
                 }
@@ -6956,7 +6959,7 @@ public void showStandUpButton() {
                 }
                 case 3 :
                 {
-                    gemView.setImageResource(lastCardCount);
+                    gemView.setImageResource(silverGemRes);
                     gemView.setVisibility(View.VISIBLE);
                     break;
                 }
@@ -7003,7 +7006,7 @@ public void showStandUpButton() {
                 case 7 :
                 {
                     Glide.with(this)
-                            .load(cachedChips)
+                            .load(phoenixGemRes)
                             .into(gemView);
                     gemView.setVisibility(View.VISIBLE);
                     break;
@@ -7011,7 +7014,7 @@ public void showStandUpButton() {
                 case 8 :
                 {
                     Glide.with(this)
-                            .load(cardCountLimit)
+                            .load(iceGemRes)
                             .into(gemView);
                     gemView.setVisibility(View.VISIBLE);
                     break;
@@ -8135,7 +8138,7 @@ public void showStandUpButton() {
         ratingParams.put("userId", userId);
         ratingParams.put("rateAmount", "" + rateValue);
         ratingParams.put("secKey", secKey);
-        httpClient.get("http://www.cardtable.example/tienlen/ratePlayer.php", ratingParams, new AsyncHttpResponseHandler() {
+        httpClient.get("https://www.cardtable.example/tienlen/ratePlayer.php", ratingParams, new AsyncHttpResponseHandler() {
             public void onRetry(int retryNo) {
             }
 
@@ -8953,7 +8956,7 @@ public void showStandUpButton() {
 			params.put("vulgar", ""+vulgar2);
 			
 			
-			httpClient.get("http://www.cardserver.example/tienlen/submitabuseiphone.php", params,
+			httpClient.get("https://www.cardserver.example/tienlen/submitabuseiphone.php", params,
 			new AsyncHttpResponseHandler() {
 			    @Override
 			    public void onStart() {
@@ -9286,7 +9289,7 @@ public void showStandUpButton() {
 		params.put("secKey", this.secKey);
 		params.put("fbId", id2);
 		
-		httpClient.get("http://www.cardserver.example/tienlen/acceptfriend.php", params,
+		httpClient.get("https://www.cardserver.example/tienlen/acceptfriend.php", params,
 		new AsyncHttpResponseHandler() {
 		    @Override
 		    public void onStart() {
@@ -14701,7 +14704,7 @@ public void loadPlayerNews(String pId) {
             }
         }
         params.put("fList", idList);
-        httpClient.get("http://www.game-server.example/tienlen/getfriendlistandroid.php", params, new AsyncHttpResponseHandler() {
+        httpClient.get("https://www.game-server.example/tienlen/getfriendlistandroid.php", params, new AsyncHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] body, Throwable error) {
                 gameTable.this.showErrorPopup("Sorry, there was a server error. Please try again.");
@@ -14827,7 +14830,7 @@ public void loadPlayerNews(String pId) {
         params.put("gemsFlag", gemsFlag);
         params.put("blueFlag", blueFlag);
         params.put("secReg", "1");
-        httpClient.get("http://www.game-server.example/tienlen/voteStart_new.php", params, new AsyncHttpResponseHandler() {
+        httpClient.get("https://www.game-server.example/tienlen/voteStart_new.php", params, new AsyncHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] body, Throwable error) {
                 gameTable.this.showErrorPopup("Sorry, there was an error processing this request. Please try again.");
@@ -14931,7 +14934,7 @@ public void loadPlayerNews(String pId) {
         params.put("secKey", secKey);
         params.put("gameHost", "" + gameHost);
         addChatMessage("000000", "Submitting vote start request...");
-        httpClient.get("http://www.game-server.example/tienlen/voteStartTourn.php", params, new AsyncHttpResponseHandler() {
+        httpClient.get("https://www.game-server.example/tienlen/voteStartTourn.php", params, new AsyncHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] body, Throwable error) {
                 gameTable.this.showErrorPopup("Sorry, there was an error processing this request. Please try again.");
@@ -16461,6 +16464,10 @@ public void loadPlayerNews(String pId) {
                     String message = null;
                     if (chatReader != null) {
                         message = chatReader.readLine();
+                        // End of stream: the server closed the socket, handled as a lost connection.
+                        if (message == null) {
+                            throw new SocketException("game connection closed");
+                        }
                     }
 
                     if (message != null) {
@@ -16541,9 +16548,9 @@ public void loadPlayerNews(String pId) {
 
         @Override
         public void run() {
-            // The loop runs only while cardsSelected is true. Clearing it lets the thread leave
-            // the loop.
-            while (cardsSelected) {
+            // The loop runs only while cardsSelected is true and this is still bombThread. Clearing
+            // it, or a reconnect that starts a new send thread, lets the thread leave the loop.
+            while (cardsSelected && bombThread == this) {
                 if (outgoingQueue == null) {
                     outgoingQueue = new ArrayList();
                 }
@@ -16630,7 +16637,8 @@ public void loadPlayerNews(String pId) {
         public void run() {
             String msg;
 
-            while (chatConnected) {
+            // A sender replaced by a chat reconnect (actionThread no longer this one) leaves too.
+            while (chatConnected && actionThread == this) {
                 if (chatOutQueue == null) {
                     chatOutQueue = new ArrayList();
                 }
@@ -18094,7 +18102,7 @@ public void loadPlayerNews(String pId) {
         RequestParams params = new RequestParams();
         params.put("userId", userId);
         params.put("secKey", secKey);
-        httpClient.get("http://www.game-server.example/tienlen/getfriendlistpending.php", params, new AsyncHttpResponseHandler() {
+        httpClient.get("https://www.game-server.example/tienlen/getfriendlistpending.php", params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 String result = "";

@@ -303,4 +303,73 @@ public class GameTableJobsTest {
         }
     }
 
+    /** The colour a (one-colour placeholder) drawable paints. */
+    static int colour(android.graphics.drawable.Drawable drawable) {
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888);
+        drawable.setBounds(0, 0, 8, 8);
+        drawable.draw(new android.graphics.Canvas(bitmap));
+        return bitmap.getPixel(4, 4);
+    }
+
+    @Test
+    public void snapshotGemsShowOnTheirSeats() throws Exception {
+        try (TablePeer peer = new TablePeer(14)) {
+            gameTable table = peer.start(0);
+            // gem codes: seat 1 red (1), seat 2 silver (3), seat 3 phoenix (7), seat 4 ice (8)
+            peer.sendGame(snapshot(0).replace("|1|0|1|0|0|0|0|0|0|0|0|0|x|", "|1|0|1|0|0|1|0|3|0|7|0|8|x|"));
+            int[] views = {R.id.profile1gem, R.id.profile2gem, R.id.profile3gem, R.id.profile4gem};
+            int[] gems = {R.drawable.redgem, R.drawable.silvergem, R.drawable.phoenixgem, R.drawable.icegem};
+            TablePeer.idleUntil(() -> ((ImageView) table.findViewById(views[3])).getDrawable() != null);
+            for (int i = 0; i < 4; i++) {
+                ImageView gem = table.findViewById(views[i]);
+                assertEquals(View.VISIBLE, gem.getVisibility());
+                assertEquals(colour(table.getDrawable(gems[i])), colour(gem.getDrawable()));
+            }
+        }
+    }
+
+    @Test
+    public void bombBonusesForSeatFourFloatInTurnOnThreeViews() throws Exception {
+        try (TablePeer peer = new TablePeer(24)) {
+            gameTable table = peer.start(0);
+            int[] views = {R.id.penalty4, R.id.penalty4b, R.id.penalty4c};
+            for (int i = 0; i < 3; i++) {
+                String amount = "" + (100 + i);
+                peer.sendGame("12|ShowBombBonus|1|500|4|" + amount);
+                TextView view = table.findViewById(views[i]);
+                TablePeer.idleUntil(() -> view.getText().toString().equals(amount));
+                assertEquals(amount, view.getText().toString());
+            }
+        }
+    }
+
+    /** Live send or chat-send threads of this table (inner classes, told apart by their outer instance). */
+    static long senders(gameTable table, Class<?> kind) {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> {
+            try {
+                java.lang.reflect.Field outer = kind.getDeclaredField("this$0");
+                outer.setAccessible(true);
+                return kind.isInstance(t) && t.isAlive() && outer.get(t) == table;
+            } catch (ReflectiveOperationException e) {
+                throw new RuntimeException(e);
+            }
+        }).count();
+    }
+
+    @Test
+    public void connectionsTheServerClosesAreMadeAgainWithOneSenderEach() throws Exception {
+        try (TablePeer peer = new TablePeer(34)) {
+            gameTable table = peer.start(0);
+            peer.game.close();
+            peer.chat.close();
+            peer.game = peer.gameServer.accept();
+            assertEquals("0|u7|34|", new java.io.BufferedReader(new java.io.InputStreamReader(peer.game.getInputStream())).readLine().replace("\0", ""));
+            peer.chat = peer.chatServer.accept();
+            assertTrue(new java.io.BufferedReader(new java.io.InputStreamReader(peer.chat.getInputStream())).readLine().contains("|tienlenconnect|34|"));
+            TablePeer.idleUntil(() -> senders(table, gameTable.GameSendThread.class) == 1 && senders(table, gameTable.ActionThread.class) == 1);
+            assertEquals(1, senders(table, gameTable.GameSendThread.class));
+            assertEquals(1, senders(table, gameTable.ActionThread.class));
+        }
+    }
+
 }

@@ -8,14 +8,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 /**
  * The rules the multiplayer table checks before it sends a play: which sets are valid and which
- * set beats the one on the table (the server is not asked).
+ * set beats the one on the table (the server is not asked). Also what the table does while no
+ * server answers.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GameTableRulesTest {
@@ -65,5 +68,31 @@ public class GameTableRulesTest {
         assertEquals(1, table.compareHands(cards("m_2h"), cards("m_4s", "m_4c", "m_5d", "m_5h", "m_6s", "m_6h")));
         assertEquals(1, table.compareHands(cards("m_2s", "m_2c"), cards("m_7s", "m_7c", "m_7d", "m_7h")));
         assertEquals(0, table.compareHands(cards("m_2s", "m_2c"), cards("m_as", "m_ah")));
+    }
+
+    @Test
+    public void chatTypedWhileTheChatServerIsUnreachableStaysInTheBox() {
+        android.widget.EditText chat = table.findViewById(R.id.chatText);
+        chat.setText("hello");
+        table.findViewById(R.id.chatSubmitBtn).performClick();
+        assertEquals("hello", chat.getText().toString());
+        android.widget.EditText big = table.findViewById(R.id.chatTextBig);
+        big.setText("hi big");
+        table.findViewById(R.id.chatSubmitBtnBig).performClick();
+        assertEquals("hi big", big.getText().toString());
+    }
+
+    @Test
+    public void theSessionKeyGoesOnlyInsideTls() throws Exception {
+        java.lang.reflect.Field field = gameTable.class.getDeclaredField("httpClient");
+        field.setAccessible(true);
+        com.loopj.android.http.AsyncHttpClient client = (com.loopj.android.http.AsyncHttpClient) field.get(table);
+        assertNotNull(client);
+        try (ServerSocket proxy = new ServerSocket(0)) {
+            client.setProxy("127.0.0.1", proxy.getLocalPort());
+            java.util.concurrent.CompletableFuture<String> request = LobbyStartTest.firstLine(proxy);
+            table.sendFriendRequest("u9");
+            assertEquals("CONNECT www.cardgame.example:443 HTTP/1.1", request.get(5, java.util.concurrent.TimeUnit.SECONDS));
+        }
     }
 }
