@@ -2208,12 +2208,13 @@ public class SingleGameTable extends Activity
                         resetGame();
                     }
 
-                    // Seat 1 is the one given play buttons and the instant-win prompt. Any
-                    // positive getHandType result opens the declare window.
+                    // Seat 1 is the one given play buttons and the instant-win prompt. A positive
+                    // getHandType result opens the declare window while seat 1 still holds all 13
+                    // dealt cards, so no instant win is declared once it has played.
                     showPlayButtons();
                     notifyResult(3);
                     int handType = getHandType(handCards);
-                    if(handType > 0) {
+                    if(handType > 0 && handCards.size() == 13) {
                         String ruleText = getRuleText(handType);
                         showDeclareWindow("Your cards qualify for " +
                         "an instant win with: " + ruleText, handType);

@@ -310,6 +310,13 @@ public class SingleGameTableTest {
     }
 
     @Test
+    public void noInstantWinIsOfferedOnceSeatOneHasPlayed() {
+        SingleGameTable t = dealt(2, 2);
+        arrange(t, 1, "2s 2c 2d 2h 9h", "3c 4c 5c", "10d 10h", "jh js");
+        assertFalse(showing(SingleGameTable.getDeclareWindow(t)));
+    }
+
+    @Test
     public void lastCardWinsShowsTheResultAndPlayAgainDeals() {
         SingleGameTable t = dealt(2, 2);
         arrange(t, 1, "9h", "3c 4d 6h 8s 10c", "10d 10h", "jh js");
