@@ -90,9 +90,13 @@ public class GameTableRulesTest {
         assertNotNull(client);
         try (ServerSocket proxy = new ServerSocket(0)) {
             client.setProxy("127.0.0.1", proxy.getLocalPort());
+            client.setMaxRetriesAndTimeout(0, 1000);
             java.util.concurrent.CompletableFuture<String> request = LobbyStartTest.firstLine(proxy);
             table.sendFriendRequest("u9");
             assertEquals("CONNECT www.cardgame.example:443 HTTP/1.1", request.get(5, java.util.concurrent.TimeUnit.SECONDS));
+            // the request ends (the proxy closed it) before the next test starts
+            TablePeer.idleUntil(() -> GameTableJobsTest.popupText(R.id.errorInfo).startsWith("Sorry, there was an error processing"));
+            assertEquals("Sorry, there was an error processing this request. Please try again.", GameTableJobsTest.popupText(R.id.errorInfo));
         }
     }
 }

@@ -40,11 +40,10 @@ public class LobbyStartTest {
         return f.get(activity);
     }
 
-    /** The first line a request sends through the proxy, which reads it and then keeps silent. */
+    /** The first line a request sends through the proxy, which reads it and closes the connection. */
     static CompletableFuture<String> firstLine(ServerSocket proxy) {
         return CompletableFuture.supplyAsync(() -> {
-            try {
-                Socket s = proxy.accept();
+            try (Socket s = proxy.accept()) {
                 return new BufferedReader(new InputStreamReader(s.getInputStream())).readLine();
             } catch (Exception e) {
                 return e.toString();
@@ -61,7 +60,7 @@ public class LobbyStartTest {
         lobbyActivity activity = controller.get();
 
         // No server answers: the lobby's client goes through a local port that takes the
-        // connection and never replies.
+        // connection, reads the request's first line and closes it without a reply.
         ServerSocket silent = new ServerSocket(0);
         AsyncHttpClient client = (AsyncHttpClient) field(activity, "httpClient");
         client.setProxy("127.0.0.1", silent.getLocalPort());
@@ -96,6 +95,9 @@ public class LobbyStartTest {
         CompletableFuture<String> delete = firstLine(silent);
         activity.deleteAccount("secret1");
         assertEquals("CONNECT www.cardgame-server.example:443 HTTP/1.1", delete.get(5, TimeUnit.SECONDS));
+        // the request ends (the proxy closed it) before the next test starts
+        TablePeer.idleUntil(() -> GameTableJobsTest.popupText(R.id.errorInfo).startsWith("Sorry, there was a server error."));
+        assertTrue(GameTableJobsTest.popupText(R.id.errorInfo).startsWith("Sorry, there was a server error."));
         silent.close();
     }
 }
